@@ -1,0 +1,6 @@
+package com.amazon.alexa.datastore.packagemanager.client;
+
+public final class R {
+    private R() {
+    }
+}

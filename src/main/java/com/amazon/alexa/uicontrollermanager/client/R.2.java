@@ -1,0 +1,5 @@
+package com.amazon.alexa.uicontrollermanager.client;
+
+final public class R {
+    private R() { }
+}

@@ -1,0 +1,9 @@
+package com.amazon.alexa.uicontrollermanager.client;
+
+/**
+ * Resources.
+ *
+ */
+public final class R {
+    private R() {}
+}

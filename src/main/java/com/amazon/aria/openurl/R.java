@@ -1,0 +1,5 @@
+package com.amazon.aria.openurl;
+
+public final class R {
+  private R() {}
+}

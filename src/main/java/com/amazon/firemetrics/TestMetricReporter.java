@@ -1,0 +1,6 @@
+package com.amazon.firemetrics;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface TestMetricReporter { }

@@ -1,0 +1,10 @@
+package com.amazon.ftv.ambient.ambientphotos.utils;
+
+/**
+ * Reordering these constants changes their ordinal values.
+ */
+public enum DeviceStage {
+    PROD,
+    GAMMA,
+    BETA
+}

@@ -1,0 +1,28 @@
+package com.amazon.kso.blackbird.service.events.ads;
+
+import androidx.annotation.Keep;
+
+import com.amazon.kso.blackbird.service.ads.BlackbirdAd;
+import com.amazon.kso.blackbird.service.events.BaseEvent;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@Keep
+public class AdRequestSucceededReportEvent extends BaseEvent {
+    /**
+     * Only the "ad" key is read; other JSON keys are skipped.
+     */
+    @JsonCreator
+    public AdRequestSucceededReportEvent(@JsonProperty("ad") BlackbirdAd ad) {
+        super(ad);
+    }
+}

@@ -1,0 +1,5 @@
+package com.amazon.layoutmanager.common.provider
+
+class Interaction (
+    val retriesLeft : Long
+)

@@ -1,0 +1,7 @@
+package com.amazon.multimodal.widgets.api.v3
+
+/**
+ * Contains callbacks for events that may occur to the FWPApiClient.
+ */
+interface FWPApiClientConnectorCallback :
+    ClientConnectorCallback<FWPApiClient>

@@ -1,0 +1,10 @@
+package com.amazon.tv.ftvambient.common
+
+import androidx.annotation.IntegerRes
+
+/**
+ * Reads integer resources by id, so callers need no Android Resources of their own.
+ */
+interface IntegerProvider {
+    fun getInteger(@IntegerRes resId: Int): Int
+}

@@ -1,0 +1,24 @@
+package com.amazon.tv.ftvambient.di
+
+import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgentImpl
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Single definition for [AlexaUIStateAgentImpl].
+ */
+internal object AlexaUIStateAgentDefinition {
+    operator fun invoke(
+        single: Scope,
+        it: DefinitionParameters
+    ): AlexaUIStateAgentImpl {
+        // Built through a factory function, not the constructor. androidContext() throws unless
+        // Koin was started with an Android context.
+        val holder = com.amazon.tv.ftvambient.di.createAlexaUIStateAgentImpl(
+            applicationContext = single.androidContext()
+        )
+        return holder
+    }
+}

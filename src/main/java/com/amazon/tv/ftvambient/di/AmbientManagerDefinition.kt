@@ -1,0 +1,24 @@
+package com.amazon.tv.ftvambient.di
+
+import com.amazon.ambient.service.AmbientManager
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Factory definition for [AmbientManager].
+ */
+internal object AmbientManagerDefinition {
+    operator fun invoke(
+        factory: Scope,
+        it: DefinitionParameters
+    ): AmbientManager {
+        // Registered as a factory, so getAmbientManager runs again on every resolution and Koin
+        // caches nothing.
+        val holder = AmbientManager.getAmbientManager(
+            factory.androidContext()
+        )
+        return holder
+    }
+}

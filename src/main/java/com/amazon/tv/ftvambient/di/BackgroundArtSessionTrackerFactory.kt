@@ -1,0 +1,21 @@
+package com.amazon.tv.ftvambient.di
+
+import com.amazon.tv.ftvambient.metrics.session.BackgroundArtSessionTracker
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+internal object BackgroundArtSessionTrackerFactory :
+    (Scope, DefinitionParameters) -> BackgroundArtSessionTracker {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): BackgroundArtSessionTracker {
+        // Three dependencies are resolved by type, and each needs a definition or creation fails.
+        // The fourth is the one named METRICS_SCOPE.
+        return BackgroundArtSessionTracker(
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(named(METRICS_SCOPE))
+        )
+    }
+}

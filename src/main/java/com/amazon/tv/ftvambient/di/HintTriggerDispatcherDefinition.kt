@@ -1,0 +1,21 @@
+package com.amazon.tv.ftvambient.di
+
+import com.amazon.tv.ftvambient.hints.HintTriggerDispatcher
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Single definition for [HintTriggerDispatcher].
+ */
+internal object HintTriggerDispatcherDefinition {
+    operator fun invoke(
+        single: Scope,
+        it: DefinitionParameters
+    ): HintTriggerDispatcher {
+        // Takes nothing from the scope. As a single definition, one dispatcher is shared by every
+        // consumer.
+        val holder = HintTriggerDispatcher()
+        return holder
+    }
+}

@@ -1,0 +1,24 @@
+package com.amazon.tv.ftvambient.di
+
+import com.amazon.layoutmanager.metrics.utils.NexusEventLogger
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Single definition for [NexusEventLogger].
+ */
+internal object NexusEventLoggerDefinition {
+    operator fun invoke(
+        single: Scope,
+        it: DefinitionParameters
+    ): NexusEventLogger {
+        // Koin keeps whatever getInstance hands back, so the library's own instance handling
+        // decides which logger is shared.
+        val holder = NexusEventLogger.getInstance(
+            context = single.androidContext()
+        )
+        return holder
+    }
+}
