@@ -1,5 +1,0 @@
-package com.amazon.alexa.uicontrollermanager.client;
-
-final public class R {
-    private R() { }
-}
