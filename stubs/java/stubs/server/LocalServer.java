@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the remote servers the program fetches from (photo collections, thumbnails, stock
+ * content, weather, APL packages, tokens, ads, metrics): one small HTTP server on 127.0.0.1.
+ * Each part registers its routes with register(); their data lies under stubs/data/.
+ */
+package stubs.server;
+
+import android.util.Log;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class LocalServer {
+    private static final String TAG = "Stub";
+    private static final Map<String, HttpHandler> ROUTES = new LinkedHashMap<>();
+    private static HttpServer server;
+
+    private LocalServer() {
+    }
+
+    /** Starts the server once (port from system property stubs.server.port, else a free one); returns its port. */
+    public static synchronized int start() {
+        if (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                        Integer.getInteger("stubs.server.port", 0)), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            for (Map.Entry<String, HttpHandler> route : ROUTES.entrySet()) {
+                server.createContext(route.getKey(), route.getValue());
+            }
+            server.start();
+            Log.i(TAG, "LocalServer listening on " + baseUrl());
+        }
+        return server.getAddress().getPort();
+    }
+
+    /** Adds a route; a route added after start() is served at once. */
+    public static synchronized void register(String pathPrefix, HttpHandler handler) {
+        ROUTES.put(pathPrefix, handler);
+        if (server != null) {
+            server.createContext(pathPrefix, handler);
+        }
+    }
+
+    public static String baseUrl() {
+        return "http://127.0.0.1:" + start();
+    }
+
+    /** The folder stubs/data/ of the checkout (system property stubs.data overrides it). */
+    public static File dataDir() {
+        return new File(System.getProperty("stubs.data", "stubs/data"));
+    }
+}
