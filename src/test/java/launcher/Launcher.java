@@ -1,0 +1,212 @@
+package launcher;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
+
+import stubs.server.LocalServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start under Robolectric, its host here (left out of the normal test run).
+ * mvn -B test -Dtest=Launcher [-Dstart=component|action] [-Dkind=activity|service|broadcast]
+ *     [-Dkeys=DPAD_RIGHT,MENU,...] [-Dseconds=N]
+ * Robolectric creates the Application the manifest names; this starts the launcher activity or
+ * the given component or intent, lets the main looper run, presses the keys, prints the screen's
+ * views, what the app started and the stand-ins' log, and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String start = System.getProperty("start", "");
+        String kind = System.getProperty("kind", "activity");
+        Intent intent = toIntent(app, start);
+        System.out.println("== start: " + kind + " " + intent);
+        Activity activity = null;
+        if ("service".equals(kind)) {
+            app.startService(intent);
+            runServices(app);
+        } else if ("broadcast".equals(kind)) {
+            app.sendBroadcast(intent);
+        } else {
+            activity = launch(intent);
+        }
+        run();
+        for (String key : System.getProperty("keys", "").split(",")) {
+            if (key.isEmpty()) {
+                continue;
+            }
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+            Activity target = topActivity(activity);
+            System.out.println("== key " + key + " -> " + (target == null ? "nothing" : target.getClass().getName()));
+            if (target != null) {
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            }
+            run();
+            activity = topActivity(activity);
+        }
+        activity = topActivity(activity);
+        report(app, activity);
+    }
+
+    private static Intent toIntent(Application app, String start) {
+        if (start.isEmpty()) {
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+            if (!found.isEmpty()) {
+                launcher.setClassName(app, found.get(0).activityInfo.name);
+            }
+            return launcher;
+        }
+        if (start.contains("/") || start.matches("([a-z_][a-z0-9_]*\\.)+[A-Z].*")) {
+            ComponentName component = ComponentName.unflattenFromString(start);
+            return new Intent().setComponent(component != null ? component : new ComponentName(app, start));
+        }
+        return new Intent(start).setPackage(app.getPackageName());
+    }
+
+    private static Activity launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("== no activity for " + intent);
+                return null;
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Starts, as the system would, each activity and service the app asked for. */
+    private static Activity topActivity(Activity current) {
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        Intent next;
+        while ((next = shadow.getNextStartedActivity()) != null) {
+            System.out.println("== started activity " + next);
+            if (next.getComponent() != null || next.getAction() != null) {
+                try {
+                    Activity started = launch(new Intent(next));
+                    if (started != null) {
+                        current = started;
+                    }
+                } catch (RuntimeException e) {
+                    System.out.println("== could not start " + next + ": " + e);
+                }
+            }
+            run();
+        }
+        runServices(RuntimeEnvironment.getApplication());
+        return current;
+    }
+
+    private static void runServices(Application app) {
+        ShadowApplication shadow = shadowOf(app);
+        Intent service;
+        while ((service = shadow.getNextStartedService()) != null) {
+            System.out.println("== started service " + service);
+            try {
+                ComponentName component = service.getComponent();
+                if (component != null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends android.app.Service> type =
+                            (Class<? extends android.app.Service>) Class.forName(component.getClassName());
+                    Robolectric.buildService(type, service).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException | RuntimeException e) {
+                System.out.println("== could not run service " + service + ": " + e);
+            }
+            run();
+        }
+    }
+
+    private static void run() {
+        long seconds = Long.getLong("seconds", 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void report(Application app, Activity activity) throws Exception {
+        System.out.println("== broadcasts");
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            System.out.println("  " + broadcast);
+        }
+        System.out.println("== stand-ins' log");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Stub")) {
+            System.out.println("  " + item.msg);
+        }
+        if (activity == null) {
+            System.out.println("== no activity on screen");
+            return;
+        }
+        System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        View root = activity.getWindow().getDecorView();
+        print(root, "  ");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== wrote target/screen.png " + root.getWidth() + "x" + root.getHeight());
+    }
+
+    private static void print(View view, String indent) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = " #" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String visibility = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE";
+        System.out.println(indent + view.getClass().getName() + id + text + visibility);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
