@@ -114,6 +114,8 @@ public interface Card extends Comparable<Card> {
     int getCardRank();
 
 
+    CardOrder getCardOrder();
+
     /**
      * @param cardOrder the cardOrder to be persisted for the card.
      */
