@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.amazon.photos.datafetcher.store
 
 import com.amazon.clouddrive.cdasdk.CDClient
@@ -14,7 +16,7 @@ import com.dropbox.android.external.store4.MemoryPolicy
 import com.dropbox.android.external.store4.Store
 import com.dropbox.android.external.store4.StoreBuilder
 import com.dropbox.android.external.store4.get
-import kotlin.time.minutes
+import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.runBlocking
 
 internal class StoreUtils {
@@ -48,7 +50,7 @@ internal class StoreUtils {
                 }
             )
                 .cachePolicy(
-                    MemoryPolicy.MemoryPolicyBuilder()
+                    MemoryPolicy.MemoryPolicyBuilder<StoreKey<SearchConfiguration>, PagedStoreResults<CollectionContents>>()
                         .setMaxSize(numPagesCachedAtOnce)
                         .setExpireAfterWrite(pageExpirationTimeMinutes.minutes)
                         .build()
@@ -81,7 +83,7 @@ internal class StoreUtils {
                 }
             )
                 .cachePolicy(
-                    MemoryPolicy.MemoryPolicyBuilder()
+                    MemoryPolicy.MemoryPolicyBuilder<StoreKey<PhotoCollectionConfiguration>, PagedStoreResults<PhotoCollection>>()
                         .setMaxSize(numPagesCachedAtOnce)
                         .setExpireAfterWrite(pageExpirationTimeMinutes.minutes)
                         .build()
