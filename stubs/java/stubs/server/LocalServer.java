@@ -22,6 +22,10 @@ public final class LocalServer {
     private static final Map<String, HttpHandler> ROUTES = new LinkedHashMap<>();
     private static HttpServer server;
 
+    static {
+        PhotoRoutes.register();
+    }
+
     private LocalServer() {
     }
 
@@ -39,6 +43,10 @@ public final class LocalServer {
             }
             server.start();
             Log.i(TAG, "LocalServer listening on " + baseUrl());
+            // The cloud-drive SDK's endpoint setting (DefaultEndpointConfiguration) points at this server.
+            if (System.getProperty("cdasdk.endpoint") == null) {
+                System.setProperty("cdasdk.endpoint", baseUrl() + "/");
+            }
         }
         return server.getAddress().getPort();
     }

@@ -11,8 +11,8 @@ import com.amazon.photos.datafetcher.source.PageKeyedDataFetcherSourceProvider;
 
 import io.reactivex.Single;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,28 +22,26 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class PageKeyedDataFetcherImpl<T, V> implements DataFetcher<T, V> {
     private AtomicInteger numOfActiveFetches = new AtomicInteger(0);
-    private List<LifecycleListener> lifecycleListeners = new ArrayList<>();
+    private List<LifecycleListener> lifecycleListeners = new CopyOnWriteArrayList<>();
     private final Executor mainThreadExecutor;
     private final Executor backgroundThreadExecutor;
     private final PageKeyedDataFetcherSourceProvider<T, V> dataFetcherSourceProvider;
 
     public PageKeyedDataFetcherImpl(final Executor mainThreadExecutor, final Executor backgroundThreadExecutor,
                             final PageKeyedDataFetcherSourceProvider<T, V> dataFetcherSourceProvider) {
-        // Every task passed to the notify executor raises the active-fetch count before it is
-        // handed on.
-        this.mainThreadExecutor = (runnable) -> {
-            numOfActiveFetches.incrementAndGet();
-            mainThreadExecutor.execute(runnable);
-        };
-        // The count is lowered once the task has been submitted to the wrapped executor. Listeners
-        // are called on the submitting thread each time the count reaches exactly 0.
+        this.mainThreadExecutor = mainThreadExecutor;
+        // Every fetch raises the active-fetch count when it is submitted and lowers it when it has
+        // run. Listeners are called on the fetching thread each time the count reaches exactly 0.
         this.backgroundThreadExecutor = (runnable) -> {
-            backgroundThreadExecutor.execute(runnable);
-            if (numOfActiveFetches.decrementAndGet() == 0){
-                for (LifecycleListener listener : lifecycleListeners) {
-                    listener.onIdle();
+            numOfActiveFetches.incrementAndGet();
+            backgroundThreadExecutor.execute(() -> {
+                runnable.run();
+                if (numOfActiveFetches.decrementAndGet() == 0){
+                    for (LifecycleListener listener : lifecycleListeners) {
+                        listener.onIdle();
+                    }
                 }
-            }
+            });
         };
         this.dataFetcherSourceProvider = dataFetcherSourceProvider;
     }

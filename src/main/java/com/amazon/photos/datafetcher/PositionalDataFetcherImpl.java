@@ -10,8 +10,8 @@ import com.amazon.photos.datafetcher.source.PositionalDataFetcherSourceProvider;
 
 import io.reactivex.Single;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -21,27 +21,26 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class PositionalDataFetcherImpl<T, V> implements DataFetcher<T, V> {
     private AtomicInteger numOfActiveFetches = new AtomicInteger(0);
-    private List<LifecycleListener> lifecycleListeners = new ArrayList<>();
+    private List<LifecycleListener> lifecycleListeners = new CopyOnWriteArrayList<>();
     private final Executor mainThreadExecutor;
     private final Executor backgroundThreadExecutor;
     private final PositionalDataFetcherSourceProvider<T, V> dataFetcherSourceProvider;
 
     public PositionalDataFetcherImpl(final Executor mainThreadExecutor, final Executor backgroundThreadExecutor,
                             final PositionalDataFetcherSourceProvider<T, V> dataFetcherSourceProvider) {
-        // Every task passed to the notify executor raises the active-fetch count.
-        this.mainThreadExecutor = (runnable) -> {
-            numOfActiveFetches.incrementAndGet();
-            mainThreadExecutor.execute(runnable);
-        };
-        // The count is lowered after submission to the wrapped executor. onIdle runs on the
-        // submitting thread each time the count reaches exactly 0.
+        this.mainThreadExecutor = mainThreadExecutor;
+        // Every fetch raises the active-fetch count when it is submitted and lowers it when it has
+        // run. Listeners are called on the fetching thread each time the count reaches exactly 0.
         this.backgroundThreadExecutor = (runnable) -> {
-            backgroundThreadExecutor.execute(runnable);
-            if(numOfActiveFetches.decrementAndGet() == 0){
-                for(LifecycleListener listener : lifecycleListeners){
-                    listener.onIdle();
+            numOfActiveFetches.incrementAndGet();
+            backgroundThreadExecutor.execute(() -> {
+                runnable.run();
+                if (numOfActiveFetches.decrementAndGet() == 0){
+                    for (LifecycleListener listener : lifecycleListeners) {
+                        listener.onIdle();
+                    }
                 }
-            }
+            });
         };
         this.dataFetcherSourceProvider = dataFetcherSourceProvider;
     }
@@ -118,7 +117,7 @@ public class PositionalDataFetcherImpl<T, V> implements DataFetcher<T, V> {
 
     @Override
     public void unregisterLifecycleListener(final LifecycleListener lifecycleListener) {
-        // ArrayList.remove drops only the first matching registration.
+        // List.remove drops only the first matching registration.
         lifecycleListeners.remove(lifecycleListener);
     }
 }

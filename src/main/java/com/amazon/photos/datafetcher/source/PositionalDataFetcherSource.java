@@ -76,17 +76,16 @@ public class PositionalDataFetcherSource<T, V> extends PositionalDataSource<T> {
     public void loadInitial(@NonNull LoadInitialParams params, @NonNull LoadInitialCallback<T> callback) {
         List<T> itemList = new ArrayList<>();
 
-        // A failed fetch leaves the list empty and reports a total count of 0.
+        // A failed fetch leaves the list empty and reports no items past initialOffset.
         PagedStoreResults<T> dataFetcherResultsPage = getDataFetcherResultsPage(initialOffset, params.pageSize);
 
         int adjacentOffset = 0;
         if (dataFetcherResultsPage != null) {
             itemList.addAll(dataFetcherResultsPage.getItems());
-            // The page's count is passed as the total item count. It must cover at least
-            // initialOffset plus the items returned.
+            // The total item count covers the items before initialOffset plus this page.
             adjacentOffset = dataFetcherResultsPage.getCount().intValue();
         }
-        callback.onResult(itemList, initialOffset, adjacentOffset);
+        callback.onResult(itemList, initialOffset, initialOffset + adjacentOffset);
     }
 
     /**
@@ -102,7 +101,7 @@ public class PositionalDataFetcherSource<T, V> extends PositionalDataSource<T> {
         if (pageOfResults == null) {
             callback.onResult(createEmptyResponseList(params.loadSize));
         } else {
-            List<T> itemList = pageOfResults.getItems();
+            List<T> itemList = new ArrayList<>(pageOfResults.getItems());
             int diff = itemList.size() - params.loadSize;
             // If the next page does not have loadSize number of items, then append null items.
             if (diff < 0) {
