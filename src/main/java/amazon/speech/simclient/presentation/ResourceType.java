@@ -1,0 +1,9 @@
+package amazon.speech.simclient.presentation;
+
+/**
+ * Kind of resource a presentation uses.
+ */
+public enum ResourceType {
+    WINDOW,
+    AUDIO
+}

@@ -1,0 +1,9 @@
+// Stand-in for the voice-service client library's v3 endpoint-state callback (amazon.speech.simclient.endpointstate.v3).
+package amazon.speech.simclient.endpointstate.v3.callbacks;
+
+import amazon.speech.simclient.endpointstate.StateResult;
+import amazon.speech.simclient.endpointstate.model.EndpointState;
+
+public interface EndpointStateUpdatedCallback {
+    void onStateUpdatedResult(EndpointState updatedState, StateResult stateResult);
+}
