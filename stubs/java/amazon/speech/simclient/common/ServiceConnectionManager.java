@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -83,7 +82,7 @@ public abstract class ServiceConnectionManager {
         return mBinder;
     }
 
-    /** Binds to the service the intent names (made explicit when the package manager resolves it). */
+    /** Binds to the service the intent names. */
     public synchronized boolean connect(Context context, Intent bindIntent, BinderListener listener) {
         if (mBinding) {
             return true;
@@ -91,12 +90,6 @@ public abstract class ServiceConnectionManager {
         mContext = context;
         mBinderListener = listener;
         Intent intent = new Intent(bindIntent);
-        if (intent.getComponent() == null && context.getPackageManager() != null) {
-            ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
-            if (info != null && info.serviceInfo != null) {
-                intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
-            }
-        }
         Log.i(TAG, "ServiceConnectionManager bind " + intent);
         try {
             mBinding = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
