@@ -1,0 +1,20 @@
+// Stand-in for the device package-manager service's binder callback IGetResourceCallback
+// (com.amazon.alexa.datastore.packagemanager.model.java); in-process binder only.
+package com.amazon.alexa.datastore.packagemanager.model.java;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface IGetResourceCallback extends IInterface {
+    void onSuccess(IParcelableResource parcelableResource);
+
+    void onFailure(int errorCode, String errorMessage);
+
+    abstract class Stub extends Binder implements IGetResourceCallback {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
