@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Minerva metrics client (uploads metric events to the metrics service).
+ */
+package com.amazon.minerva.client.api;
+
+public interface AmazonMinerva {
+    void record(MetricEvent metricEvent);
+}
