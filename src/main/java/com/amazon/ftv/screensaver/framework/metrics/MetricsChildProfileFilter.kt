@@ -19,7 +19,7 @@ class MetricsChildProfileFilter(
      */
     private fun shouldForwardRequest(): Boolean {
         // 7091 is the profile type of a child profile
-        return profileHelper.getForegroundProfileType() != 7091
+        return profileHelper.foregroundProfileType != 7091
     }
 
     /**
@@ -28,7 +28,7 @@ class MetricsChildProfileFilter(
      */
     override fun isMetricSupported(id: MetricId): Boolean = metrics.isMetricSupported(id)
 
-    override fun getSupportedMetrics(): Set<MetricId> = metrics.supportedMetrics
+    override val supportedMetrics: Set<MetricId> get() = metrics.supportedMetrics
 
     override fun recordCustomMetric(
         componentName: String,

@@ -37,7 +37,7 @@ class SamplingMinervaMetrics(
     /**
      * Support queries are never sampled and do not create the controller.
      */
-    override fun getSupportedMetrics(): Set<MetricId> = basicMinervaMetrics.supportedMetrics
+    override val supportedMetrics: Set<MetricId> get() = basicMinervaMetrics.supportedMetrics
 
     override fun isMetricSupported(id: MetricId): Boolean {
         return basicMinervaMetrics.isMetricSupported(id)

@@ -103,7 +103,7 @@ class MinervaMetricsWriter(
      * same key, toMap keeps the later one.
      */
     fun getProvidedDimensionValues(): Map<String, String> =
-            customDimensionsProvided.mapNotNull { it?.dimension }.toMap()
+            customDimensionsProvided.mapNotNull { it?.getDimension() }.toMap()
 
     /**
      * A counter matching id.name wins over a timer with the same name. Counters are stored as Long
