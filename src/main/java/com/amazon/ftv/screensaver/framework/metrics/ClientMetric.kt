@@ -37,6 +37,12 @@ data class ClientMetric(
     }
 
     /**
+     * Adds a recorded time given in whole units, as Kotlin callers pass it.
+     * @return this
+     */
+    fun addTimer(metricName: MetricName, elapsedTime: Long) = addTimer(metricName, elapsedTime.toDouble())
+
+    /**
      * Adds metadata to record with this metric (overwriting an existing metadata field with this name,
      * if necessary).
      * @return this
