@@ -1,0 +1,6 @@
+// Stand-in for the device sensor service SDK (com.amazon.sensor.service).
+package com.amazon.sensor.service;
+
+public interface IServiceEventListener {
+    void onDisconnect();
+}
