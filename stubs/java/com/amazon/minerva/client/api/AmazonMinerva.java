@@ -1,22 +1,15 @@
-// Stand-in for the metrics upload client (Minerva, com.amazon.minerva.client.api), which is not in
-// this tree: events are logged, not uploaded. Smallest version for the ads part (setu, firemetrics);
-// the screensaver part owns this package.
+/*
+ * Stand-in for the Minerva metrics client (uploads metric events to the metrics service).
+ */
 package com.amazon.minerva.client.api;
 
 import android.util.Log;
 
-public class AmazonMinerva {
-    private final String mRegion;
+public interface AmazonMinerva {
+    void record(MetricEvent metricEvent);
 
-    AmazonMinerva(String region) {
-        mRegion = region;
-    }
-
-    public void record(MetricEvent event) {
-        Log.d("Stub", "AmazonMinerva.record [" + mRegion + "] " + event);
-    }
-
-    public void shutdown() {
-        Log.d("Stub", "AmazonMinerva.shutdown");
+    /** Flushes and closes the client; the stand-in holds nothing to flush. */
+    default void shutdown() {
+        Log.i("Stub", "AmazonMinerva.shutdown");
     }
 }

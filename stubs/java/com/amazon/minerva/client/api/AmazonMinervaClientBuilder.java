@@ -1,26 +1,32 @@
-// Stand-in for the metrics upload client (Minerva, com.amazon.minerva.client.api), which is not in
-// this tree: events are logged, not uploaded. Smallest version for the ads part (setu, firemetrics);
-// the screensaver part owns this package.
+/*
+ * Stand-in for the Minerva metrics client builder: the built client uploads nothing, it logs each
+ * recorded event (tag Stub) with its group, schema and values.
+ */
 package com.amazon.minerva.client.api;
 
 import android.content.Context;
+import android.util.Log;
 
-public class AmazonMinervaClientBuilder {
-    private String mRegion;
+public final class AmazonMinervaClientBuilder {
+    private final Context context;
+    private String region;
 
-    private AmazonMinervaClientBuilder() {
+    private AmazonMinervaClientBuilder(Context context) {
+        this.context = context;
     }
 
     public static AmazonMinervaClientBuilder standard(Context context) {
-        return new AmazonMinervaClientBuilder();
+        return new AmazonMinervaClientBuilder(context);
     }
 
     public AmazonMinervaClientBuilder withRegion(String region) {
-        mRegion = region;
+        this.region = region;
         return this;
     }
 
     public AmazonMinerva build() {
-        return new AmazonMinerva(mRegion);
+        final String clientRegion = region;
+        Log.i("Stub", "AmazonMinerva client built for " + context.getPackageName() + " in " + clientRegion);
+        return metricEvent -> Log.i("Stub", "AmazonMinerva.record [" + clientRegion + "] " + metricEvent);
     }
 }

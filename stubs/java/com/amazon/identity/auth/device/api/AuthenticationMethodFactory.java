@@ -1,17 +1,20 @@
-// Stand-in for the device sign-in library (MAP, com.amazon.identity.auth.device.api), which is not
-// in this tree. Smallest version for the ad client (ads part); the screensaver part owns this package.
+/*
+ * Stand-in for the sign-in service's authentication method factory.
+ */
 package com.amazon.identity.auth.device.api;
 
 import android.content.Context;
 
 public class AuthenticationMethodFactory {
-    private final String mAccount;
+    private final Context context;
+    private final String account;
 
     public AuthenticationMethodFactory(Context context, String account) {
-        mAccount = account;
+        this.context = context.getApplicationContext();
+        this.account = account;
     }
 
     public AuthenticationMethod newAuthenticationMethod(AuthenticationType type) {
-        return new AuthenticationMethod(mAccount, type);
+        return new AuthenticationMethod(context, account, type);
     }
 }

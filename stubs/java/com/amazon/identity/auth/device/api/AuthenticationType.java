@@ -1,5 +1,6 @@
-// Stand-in for the device sign-in library (MAP, com.amazon.identity.auth.device.api), which is not
-// in this tree. Smallest version for the ad client (ads part); the screensaver part owns this package.
+/*
+ * Stand-in for the sign-in service's authentication kinds.
+ */
 package com.amazon.identity.auth.device.api;
 
 public enum AuthenticationType {

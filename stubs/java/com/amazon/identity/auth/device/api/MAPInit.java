@@ -1,15 +1,16 @@
-// Stand-in for the device sign-in library (MAP, com.amazon.identity.auth.device.api), which is not
-// in this tree. Smallest version for the ad client (ads part); the screensaver part owns this package.
+/*
+ * Stand-in for the sign-in service's initialisation entry point.
+ */
 package com.amazon.identity.auth.device.api;
 
 import android.content.Context;
 import android.util.Log;
 
 public class MAPInit {
-    private final Context mContext;
+    private final Context context;
 
     private MAPInit(Context context) {
-        mContext = context;
+        this.context = context;
     }
 
     public static MAPInit getInstance(Context context) {
@@ -17,6 +18,6 @@ public class MAPInit {
     }
 
     public void initialize() {
-        Log.d("Stub", "MAPInit.initialize " + mContext.getPackageName());
+        Log.i("Stub", "MAPInit.initialize " + context.getPackageName());
     }
 }
