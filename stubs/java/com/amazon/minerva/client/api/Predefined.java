@@ -6,7 +6,9 @@ package com.amazon.minerva.client.api;
 public enum Predefined {
     BUILD_TYPE,
     COUNTRY_OF_RESIDENCE,
+    CUSTOMER_ID,
     DEVICE_ID,
+    DEVICE_LANGUAGE,
     DEVICE_TYPE,
     HARDWARE,
     MARKETPLACE_ID,
