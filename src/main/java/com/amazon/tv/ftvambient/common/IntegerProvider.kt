@@ -5,6 +5,6 @@ import androidx.annotation.IntegerRes
 /**
  * Reads integer resources by id, so callers need no Android Resources of their own.
  */
-interface IntegerProvider {
+fun interface IntegerProvider {
     fun getInteger(@IntegerRes resId: Int): Int
 }

@@ -42,10 +42,10 @@ class CustomDataSource(private val customFilepath: String, private val contentRe
             // restart reading data from the beginning of file when reaching end of file
             if (radarSensorDataStr == null) {
                 // At end of file the reader is reopened on the same path, so playback repeats the
-                // file from the start.
+                // file from the start. An empty file gives null.
                 close() // close the stream for reading
                 radarDataReader = BufferedReader(FileReader(filepath)) // reopen the stream
-                readNextDataFrame()
+                radarDataReader.readLine()?.let { Json.encodeToString(getRadarDataFromString(it)) }
             } else {
                 // A malformed line throws IllegalArgumentException or NumberFormatException out of
                 // this method. Only IOException is turned into null.

@@ -17,13 +17,13 @@ public interface IDeviceStateManipulator extends IInterface {
      *
      * @param value Sensor light value to be sent.
      */
-    void setSensorLightValue(@Nullable final SensorLightValue value) throws RemoteException;
+    void setSensorLightValue(final SensorLightValue value) throws RemoteException;
     /**
      * Set simulated sensor presence value for ambient service to monitor.
      *
      * @param value Sensor presence value to be sent.
      */
-    void setSensorPresenceValue(@Nullable final SensorPresenceValue value) throws RemoteException;
+    void setSensorPresenceValue(final SensorPresenceValue value) throws RemoteException;
 
     public static abstract class Stub extends android.os.Binder implements com.amazon.tv.ftvambient.service.IDeviceStateManipulator {
         /**

@@ -43,7 +43,8 @@ object PackageManagerUtils {
             } else {
                 PackageManager.GET_RECEIVERS or 2
             }
-        val receivers = pm.getPackageInfo(context.packageName, dpiFlags).receivers
+        // Null when the package has no receiver in the asked state.
+        val receivers = pm.getPackageInfo(context.packageName, dpiFlags).receivers.orEmpty()
         for (ri in receivers) {
             Timber.i("modify ${ri.name} --> enable=$enable")
             changeComponent(context, pm, ri, enable)

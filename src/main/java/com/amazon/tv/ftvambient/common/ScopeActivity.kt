@@ -1,16 +1,16 @@
 package com.amazon.tv.ftvambient.common
 
 import android.app.Activity
-import org.koin.core.scope.KoinScopeComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.createScope
 import org.koin.core.scope.Scope
-import org.koin.core.scope.newScope
 
 /**
  * [Activity] that is able to provide its own Koin [Scope]
  */
 open class ScopeActivity : Activity(),KoinScopeComponent {
 
-    override val scope: Scope by lazy { newScope(
+    override val scope: Scope by lazy { createScope(
         this
     )}
 

@@ -63,6 +63,7 @@ object AmazonSensorManagerHelper {
     private var serviceSubscription: ISubscription? = null
     private var serviceEventListener: IServiceEventListener? = null
     internal var restartUSFTimer: Job? = null
+    private var context: Context? = null
 
     /**
      * SupervisorJob keeps one failed launch from cancelling the others in this scope.
@@ -90,7 +91,10 @@ object AmazonSensorManagerHelper {
         // compareAndSet lets only one caller run setup at a time; each early failure below clears
         // the flag so a later call can retry.
         if (isInitialized.compareAndSet(false, true)) {
+            // Kept for the re-initialization after a service disconnect.
+            if (context != null) this.context = context
             try {
+                val context = context ?: this.context
                 if (!validateFeatures(context)) {
                     isInitialized.set(false)
                     return

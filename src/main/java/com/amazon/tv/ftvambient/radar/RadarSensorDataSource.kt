@@ -35,9 +35,9 @@ class RadarSensorDataSource : AbstractRadarDataSource() {
     private const val ENERGY_IMAGE_TAG = "Energy Image"
     private const val DEPTH_IMAGE_TAG = "Depth Image"
     private const val VELOCITY_IMAGE_TAG = "Velocity Image"
-    private const val COMPOSITE_ENERGY_IMAGE_TAG = "{COMPOSITE_DATA}{ENERGY_IMAGE_TAG}"
-    private const val COMPOSITE_DEPTH_IMAGE_TAG = "{COMPOSITE_DATA}{DEPTH_IMAGE_TAG}"
-    private const val COMPOSITE_VELOCITY_IMAGE_TAG = "{COMPOSITE_DATA}{VELOCITY_IMAGE_TAG}"
+    private const val COMPOSITE_ENERGY_IMAGE_TAG = "${COMPOSITE_DATA}${ENERGY_IMAGE_TAG}"
+    private const val COMPOSITE_DEPTH_IMAGE_TAG = "${COMPOSITE_DATA}${DEPTH_IMAGE_TAG}"
+    private const val COMPOSITE_VELOCITY_IMAGE_TAG = "${COMPOSITE_DATA}${VELOCITY_IMAGE_TAG}"
     /**
      * Formats in the device's default time zone at call time, with fixed US digits and separators.
      */
