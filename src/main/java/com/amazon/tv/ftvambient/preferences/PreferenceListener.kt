@@ -6,7 +6,7 @@ package com.amazon.tv.ftvambient.preferences
  *
  * @param [ValueType] the type of the preference value
  */
-public interface PreferenceListener<in ValueType> {
+public fun interface PreferenceListener<in ValueType> {
     /** Called when a preference's state is changed. */
     public fun onPreferenceChanged(value: ValueType)
 }

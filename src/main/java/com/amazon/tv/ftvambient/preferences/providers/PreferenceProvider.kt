@@ -86,7 +86,7 @@ abstract class PreferenceProvider {
     /**
      * A listener to notify of updates between [PreferenceProvider] and [PreferenceProviderListener].
      */
-    interface PreferenceProviderListener {
+    fun interface PreferenceProviderListener {
 
         fun onPreferenceChanged()
     }
