@@ -17,11 +17,11 @@ internal class AdaptiveBrightnessPresenter(
      */
     override val switchItems = mapOf(
         true to SwitchItem(
-            titleTextId = null,
+            imageId = null,
             detailsTextId = R.string.adaptive_brightness_presenter_details
         ),
         false to SwitchItem(
-            titleTextId = null,
+            imageId = null,
             detailsTextId = R.string.adaptive_brightness_presenter_details
         ),
     )

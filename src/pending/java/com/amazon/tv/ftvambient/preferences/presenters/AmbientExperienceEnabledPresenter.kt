@@ -17,11 +17,11 @@ internal class AmbientExperienceEnabledPresenter(
      */
     override val switchItems = mapOf(
         true to SwitchItem(
-            titleTextId = null,
+            imageId = null,
             detailsTextId = null
         ),
         false to SwitchItem(
-            titleTextId = null,
+            imageId = null,
             detailsTextId = null,
         ),
     )

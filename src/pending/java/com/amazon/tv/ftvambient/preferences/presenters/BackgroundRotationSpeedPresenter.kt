@@ -27,7 +27,7 @@ internal class BackgroundRotationSpeedPresenter(
      * The row is enabled only while showBackgroundPreference is true. The preference is read on
      * each get(), so later changes to it are picked up.
      */
-    override val enabledGetter: Layout.BooleanGetter = object : Layout.BooleanGetter {
+    override val enabledGetter: Layout.BooleanGetter = object : Layout.BooleanGetter() {
         override fun get() = showBackgroundPreference.get()
     }
     /**

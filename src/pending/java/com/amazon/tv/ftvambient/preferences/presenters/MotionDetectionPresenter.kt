@@ -47,18 +47,18 @@ class MotionDetectionPresenter(
 
         // MEDIUM is shown with the plain "on" title, because it is the only non-OFF level offered.
         ret[idGenerator.getAndIncrement()] = SelectionItem(
-            item = MEDIUM,
-            titleTextId = R.string.switch_on,
-            summaryTextId = R.string.empty_string,
-            detailsImageId = null,
+            preferenceValue = MEDIUM,
+            titleId = R.string.switch_on,
+            descriptionId = R.string.empty_string,
+            imageId = null,
             detailsTextId = R.string.motion_detection_medium_state_details
         )
 
         ret[idGenerator.getAndIncrement()] = SelectionItem(
-            item = OFF,
-            titleTextId = R.string.switch_off,
-            summaryTextId = R.string.empty_string,
-            detailsImageId = null,
+            preferenceValue = OFF,
+            titleId = R.string.switch_off,
+            descriptionId = R.string.empty_string,
+            imageId = null,
             detailsTextId = R.string.motion_detection_off_state_details
         )
 
@@ -74,34 +74,34 @@ class MotionDetectionPresenter(
         val ret = LinkedHashMap<Int, SelectionItem<MotionDetectionSensitivities>>()
 
         ret[idGenerator.getAndIncrement()] = SelectionItem(
-            item = HIGH,
-            titleTextId = R.string.motion_detection_high_state_title,
-            summaryTextId = R.string.empty_string,
-            detailsImageId = null,
+            preferenceValue = HIGH,
+            titleId = R.string.motion_detection_high_state_title,
+            descriptionId = R.string.empty_string,
+            imageId = null,
             detailsTextId = R.string.motion_detection_high_state_details
         )
 
         ret[idGenerator.getAndIncrement()] = SelectionItem(
-            item = MEDIUM,
-            titleTextId = R.string.motion_detection_medium_state_title,
-            summaryTextId = R.string.empty_string,
-            detailsImageId = null,
+            preferenceValue = MEDIUM,
+            titleId = R.string.motion_detection_medium_state_title,
+            descriptionId = R.string.empty_string,
+            imageId = null,
             detailsTextId = R.string.motion_detection_medium_state_details
         )
 
         ret[idGenerator.getAndIncrement()] = SelectionItem(
-            item = LOW,
-            titleTextId = R.string.motion_detection_low_state_title,
-            summaryTextId = R.string.empty_string,
-            detailsImageId = null,
+            preferenceValue = LOW,
+            titleId = R.string.motion_detection_low_state_title,
+            descriptionId = R.string.empty_string,
+            imageId = null,
             detailsTextId = R.string.motion_detection_low_state_details
         )
 
         ret[idGenerator.getAndIncrement()] = SelectionItem(
-            item = OFF,
-            titleTextId = R.string.switch_off,
-            summaryTextId = R.string.empty_string,
-            detailsImageId = null,
+            preferenceValue = OFF,
+            titleId = R.string.switch_off,
+            descriptionId = R.string.empty_string,
+            imageId = null,
             detailsTextId = R.string.motion_detection_off_state_details
         )
 

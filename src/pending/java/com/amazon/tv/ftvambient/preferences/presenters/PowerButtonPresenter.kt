@@ -21,17 +21,17 @@ class PowerButtonPresenter(
      */
     override val selectionItems: Map<Int, SelectionItem<PowerButtonBehaviors>> = mapOf(
             idGenerator.getAndIncrement() to SelectionItem(
-                    item = SHORT_PRESS_TOGGLES_MODE,
-                    titleTextId = R.string.power_button_short_press_state_title,
-                    summaryTextId = R.string.empty_string,
-                    detailsImageId = null,
+                    preferenceValue = SHORT_PRESS_TOGGLES_MODE,
+                    titleId = R.string.power_button_short_press_state_title,
+                    descriptionId = R.string.empty_string,
+                    imageId = null,
                     detailsTextId = R.string.power_button_short_press_state_details
             ),
             idGenerator.getAndIncrement() to SelectionItem(
-                    item = LONG_PRESS_TOGGLES_MODE,
-                    titleTextId = R.string.power_button_hold_press_state_title,
-                    summaryTextId = R.string.empty_string,
-                    detailsImageId = null,
+                    preferenceValue = LONG_PRESS_TOGGLES_MODE,
+                    titleId = R.string.power_button_hold_press_state_title,
+                    descriptionId = R.string.empty_string,
+                    imageId = null,
                     detailsTextId = R.string.power_button_hold_press_state_details
             )
     )

@@ -41,7 +41,6 @@ class SleepAfterIdleIngressPresenter(val context: Context,
      * the options are built.
      */
     init {
-        selectionItems = getSleepTimeoutValues(idGenerator, oledBurnInProtection = oledBurnInProtection,
-                wordsReflectLimits = true)
+        selectionItems = getSleepTimeoutValues(idGenerator, oledBurnInProtection = oledBurnInProtection)
     }
 }

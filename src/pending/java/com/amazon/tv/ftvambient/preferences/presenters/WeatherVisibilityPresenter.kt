@@ -24,22 +24,22 @@ class WeatherVisibilityPresenter(
      */
     override val selectionItems = mapOf(
         idGenerator.getAndIncrement() to SelectionItem(
-            value = ContentVisibility.SHOW,
+            preferenceValue = ContentVisibility.SHOW,
             titleId = R.string.weather_visibility_show_title,
             descriptionId = R.string.weather_visibility_show_description,
-            backgroundDrawableId = R.drawable.preference_preview_weather_show
+            imageId = R.drawable.preference_preview_weather_show
         ),
         idGenerator.getAndIncrement() to SelectionItem(
-            value = ContentVisibility.SHOW_THEN_HIDE,
+            preferenceValue = ContentVisibility.SHOW_THEN_HIDE,
             titleId = R.string.weather_visibility_show_then_hide_title,
             descriptionId = R.string.weather_visibility_show_then_hide_description,
-            backgroundDrawableId = R.drawable.preference_preview_weather_show
+            imageId = R.drawable.preference_preview_weather_show
         ),
         idGenerator.getAndIncrement() to SelectionItem(
-            value = ContentVisibility.HIDE,
+            preferenceValue = ContentVisibility.HIDE,
             titleId = R.string.weather_visibility_hide_title,
             descriptionId = R.string.weather_visibility_hide_description,
-            backgroundDrawableId = R.drawable.preference_preview_weather_hide
+            imageId = R.drawable.preference_preview_weather_hide
         )
     )
 }

@@ -140,7 +140,7 @@ class QuietHoursManager(
         while (coroutineContext.isActive) {
             val now = LocalDateTime.now()
             val future = quietHours.getNextTransitionTime(start, now)
-            val timeLeft = Duration.between(now, future)
+            val timeLeft = future?.let { Duration.between(now, it) }
             val verb = if (start) "start" else "end"
             if (timeLeft != null && future != null) {
                 Timber.i("QuietHours will $verb at ${QuietHours.getFormattedTime(future)}")
