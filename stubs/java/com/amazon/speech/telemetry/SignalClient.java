@@ -1,5 +1,5 @@
-// Stand-in for the voice-service telemetry SignalClient (device telemetry service, which uploads
-// to a server): logs each signal it is given under the tag "Stub".
+// Stand-in for the telemetry client (com.amazon.speech.telemetry.SignalClient), which uploads
+// signals to the telemetry server. Here each signal is written to the log (tag Stub).
 package com.amazon.speech.telemetry;
 
 import android.content.Context;
@@ -8,17 +8,21 @@ import android.util.Log;
 import com.amazon.speech.telemetry.api.Signal;
 
 public class SignalClient {
-    private static final String TAG = "Stub";
+    private boolean tornDown;
 
     public SignalClient(Context context) {
-        Log.i(TAG, "SignalClient.<init>");
+        Log.i("Stub", "SignalClient created");
     }
 
     public void emit(Signal signal, String token) {
-        Log.i(TAG, "SignalClient.emit " + signal + " token=" + token);
+        if (tornDown) {
+            throw new IllegalStateException("SignalClient is torn down");
+        }
+        Log.i("Stub", "SignalClient.emit " + signal + " token=" + token);
     }
 
     public void teardown() {
-        Log.i(TAG, "SignalClient.teardown");
+        Log.i("Stub", "SignalClient.teardown");
+        tornDown = true;
     }
 }

@@ -1,25 +1,14 @@
-// Stand-in for the device's system-property helper (vendor system library): reads the property
-// through android.os.SystemProperties, falling back to the given default.
+// Stand-in for the device's system-property helper (com.amazon.tv.sysappsinternal.SystemPropertyUtil):
+// reads the platform system properties.
 package com.amazon.tv.sysappsinternal;
 
+import android.os.SystemProperties;
 import android.util.Log;
 
-public final class SystemPropertyUtil {
-    private static final String TAG = "Stub";
-
-    private SystemPropertyUtil() {
-    }
-
+public class SystemPropertyUtil {
     public static boolean getBooleanProperty(String key, boolean defaultValue) {
-        boolean value = defaultValue;
-        try {
-            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-            value = (Boolean) systemProperties.getMethod("getBoolean", String.class, boolean.class)
-                    .invoke(null, key, defaultValue);
-        } catch (ReflectiveOperationException e) {
-            Log.w(TAG, "SystemProperties not readable", e);
-        }
-        Log.i(TAG, "SystemPropertyUtil.getBooleanProperty " + key + " = " + value);
+        boolean value = SystemProperties.getBoolean(key, defaultValue);
+        Log.i("Stub", "SystemPropertyUtil.getBooleanProperty(" + key + ") = " + value);
         return value;
     }
 }

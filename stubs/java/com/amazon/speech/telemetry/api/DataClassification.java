@@ -1,4 +1,4 @@
-// Stand-in for the voice-service telemetry SDK's data classification (private library).
+// Stand-in for the telemetry SDK's data classification (com.amazon.speech.telemetry.api.DataClassification).
 package com.amazon.speech.telemetry.api;
 
 public enum DataClassification {

@@ -1,5 +1,4 @@
-// Stand-in for the voice-service telemetry SDK's Signal (private library): a named set of
-// key/value fields.
+// Stand-in for the telemetry SDK's signal (com.amazon.speech.telemetry.api.Signal): a named set of values.
 package com.amazon.speech.telemetry.api;
 
 import java.util.LinkedHashMap;
@@ -9,7 +8,7 @@ public class Signal {
     private final String name;
     private final String actor;
     private final DataClassification dataClassification;
-    private final Map<String, Object> fields = new LinkedHashMap<>();
+    private final Map<String, Object> values = new LinkedHashMap<>();
 
     public Signal(String name, String actor, DataClassification dataClassification) {
         this.name = name;
@@ -17,20 +16,13 @@ public class Signal {
         this.dataClassification = dataClassification;
     }
 
-    public void put(String key, Object value) {
-        fields.put(key, value);
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Map<String, Object> getFields() {
-        return fields;
+    public Signal put(String key, Object value) {
+        values.put(key, value);
+        return this;
     }
 
     @Override
     public String toString() {
-        return name + "(" + actor + ", " + dataClassification + ") " + fields;
+        return name + "(actor=" + actor + ", " + dataClassification + ") " + values;
     }
 }
