@@ -1,5 +1,6 @@
-// Stand-in for the Ceviche metrics SDK's EventProps (the maker's private metrics library):
-// a plain map of event properties, only the members this app calls.
+/*
+ * Stand-in for the clickstream metrics SDK's event properties.
+ */
 package com.amazon.ceviche;
 
 import java.util.LinkedHashMap;
@@ -8,20 +9,29 @@ import java.util.Map;
 public class EventProps {
     private final Map<String, Object> props = new LinkedHashMap<>();
 
-    public void put(String key, String value) {
+    public EventProps put(String key, String value) {
         props.put(key, value);
+        return this;
     }
 
-    public void put(String key, int value) {
+    public EventProps put(String key, int value) {
         props.put(key, value);
+        return this;
     }
 
-    public void put(String key, long value) {
+    public EventProps put(String key, long value) {
         props.put(key, value);
+        return this;
     }
 
-    public void put(String key, boolean value) {
+    public EventProps put(String key, boolean value) {
         props.put(key, value);
+        return this;
+    }
+
+    public EventProps putStringMap(String key, Map<String, ?> value) {
+        props.put(key, new LinkedHashMap<>(value));
+        return this;
     }
 
     public Object get(String key) {
