@@ -64,7 +64,7 @@ class RoomArtGeneratingActivity : ScopeActivity() {
         Timber.i("onCreate")
         super.onCreate(savedInstanceState)
         ingressTime = System.currentTimeMillis()
-        minervaMetricWriter = getRraMetricWriter(applicationContext)
+        minervaMetricWriter = applicationContext.getRraMetricWriter()
         minervaMetricWriter?.recordCounter(RraMetrics.RRA_CURATING_INGRESS)
         
         val filter = IntentFilter(RESULT_READY_ACTION)

@@ -169,14 +169,14 @@ class RraDataManager(
             ?: rowItems.getOrNull(rowIndex)?.firstOrNull()?.thumbnailUrl
 
         return RraMetadata(
-            displayName = displayName,
-            caption = caption,
-            countText = countText,
-            thumbnailUrl = focusThumbnailUrl,
-            prevFocusRow = prevFocusRow,
-            prevFocusItemIndex = prevFocusItem,
-            currentFocusRow = rowIndex,
-            currentFocusItemIndex = itemIndex
+            title = displayName,
+            subtitle = caption,
+            description = countText,
+            heroUrl = focusThumbnailUrl,
+            previousRow = prevFocusRow,
+            previousItem = prevFocusItem,
+            newRow = rowIndex,
+            newItem = itemIndex
         )
     }
 

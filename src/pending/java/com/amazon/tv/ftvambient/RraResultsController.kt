@@ -124,7 +124,7 @@ class RraResultsController(
      * Minerva metric writer for performance dashboard instrumentation.
      * Null when unavailable — all uses are null-guarded.
      */
-    private val minervaMetricWriter: MinervaMetricWriter? = getRraMetricWriter(activity.applicationContext)
+    private val minervaMetricWriter: MinervaMetricWriter? = activity.applicationContext.getRraMetricWriter()
 
     /**
      * Correlates ceviche appear/disappear pairs for this RRA session.
@@ -136,7 +136,7 @@ class RraResultsController(
      * and content fetching.
      */
     internal val rraDataManager: RraDataManager = dataManager ?: RraDataManager(
-        fetchRowItems = { collIds, contentIds, maxPerRow ->
+        fetchItems = { collIds, contentIds, maxPerRow ->
             val component = AmbientLibrary.getAmbientComponent()
                 ?: AmbientComponentUtils.getAmbientComponent(activity)
                 ?: throw IllegalStateException("ambientComponent null")
@@ -486,7 +486,7 @@ class RraResultsController(
             rootView.findViewById<Button>(R.id.rra_ok_button)?.requestFocus()
             return
         }
-        val tag = rraDataManager.savedFocusTag
+        val tag = rraDataManager.getSavedFocusTag()
         // Falls back to the first child of row 0 when no view carries the saved tag.
         rootView.findViewWithTag<View>(tag)?.requestFocus()
             ?: rowContainers.firstOrNull()?.getChildAt(0)?.requestFocus()
@@ -504,7 +504,7 @@ class RraResultsController(
     private fun updateMetadata(rowIndex: Int, itemIndex: Int = 0, item: StockContentMediaItem? = null) {
         // With no metadata for this position, the text, animation and hero all stay as they are.
         val meta = rraDataManager.getMetadataForFocus(rowIndex, itemIndex, item) ?: return
-        rraDataManager.collections.getOrNull(rowIndex) ?: return
+        rraDataManager.getCollections().getOrNull(rowIndex) ?: return
 
         // Apply text to metadata views (called atomically within animation callbacks)
         fun applyText() {
@@ -840,7 +840,7 @@ class RraResultsController(
         container.addView(labelView)
 
         // Container properties
-        val collection = rraDataManager.collections.getOrNull(rowIndex)
+        val collection = rraDataManager.getCollections().getOrNull(rowIndex)
         // An empty string is used when the row has no collection.
         container.contentDescription = collection?.localizedMetadata?.title ?: ""
         container.setBackgroundResource(R.drawable.rra_thumbnail_background)
@@ -868,7 +868,7 @@ class RraResultsController(
             tag = "rra_tile_${rowIndex}_${itemIndex}"
             // ifEmpty falls back only for an empty caption; a caption of spaces is kept.
             contentDescription = item.captionTitle.ifEmpty {
-                val collection = rraDataManager.collections.getOrNull(rowIndex)
+                val collection = rraDataManager.getCollections().getOrNull(rowIndex)
                 collection?.localizedMetadata?.title ?: ""
             }
         }

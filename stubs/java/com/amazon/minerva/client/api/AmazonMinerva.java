@@ -5,4 +5,8 @@ package com.amazon.minerva.client.api;
 
 public interface AmazonMinerva {
     void record(MetricEvent metricEvent);
+
+    default void shutdown() {
+        android.util.Log.i("Stub", "AmazonMinerva.shutdown");
+    }
 }

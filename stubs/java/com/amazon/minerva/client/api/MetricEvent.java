@@ -46,6 +46,10 @@ public class MetricEvent {
         return metricSchemaId;
     }
 
+    public String getSchemaId() {
+        return metricSchemaId;
+    }
+
     public Map<String, Object> getValues() {
         return values;
     }

@@ -78,7 +78,7 @@ class QRCodeActivity : ScopeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        minervaMetricWriter = getRraMetricWriter(applicationContext)
+        minervaMetricWriter = applicationContext.getRraMetricWriter()
         minervaMetricWriter?.recordCounter(RraMetrics.RRA_QR_CODE_INGRESS)
 
         RraSession.start()
