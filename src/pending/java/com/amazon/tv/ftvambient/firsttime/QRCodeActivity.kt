@@ -308,7 +308,7 @@ class QRCodeActivity : ScopeActivity() {
                 "itemSubgroupName" to ItemSubgroup.RRA.value,
                 "itemId" to metric.name,
                 "instanceId" to instanceId,
-                "ambient_session_id" to RraSession.getId(),
+                "ambient_session_id" to RraSession.id,
                 "referralMechanism" to "deeplink_rra_qr_code",
             )
         ambientMetricsClient.recordEvent(AmbientMetricEvent(metric, dimensions), MetricType.BUSINESS_INTELLIGENCE)
