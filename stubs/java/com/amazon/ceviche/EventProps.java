@@ -14,9 +14,28 @@ public class EventProps {
         return this;
     }
 
+    public EventProps put(String key, int value) {
+        props.put(key, value);
+        return this;
+    }
+
+    public EventProps put(String key, long value) {
+        props.put(key, value);
+        return this;
+    }
+
+    public EventProps put(String key, boolean value) {
+        props.put(key, value);
+        return this;
+    }
+
     public EventProps putStringMap(String key, Map<String, ?> value) {
         props.put(key, new LinkedHashMap<>(value));
         return this;
+    }
+
+    public Object get(String key) {
+        return props.get(key);
     }
 
     @Override
