@@ -1,5 +1,18 @@
 package com.amazon.adssetuservice;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.JsonAdapter;
+
+import java.lang.reflect.Type;
+
+/**
+ * Gson cannot reflect over Throwable's own fields on Java 17, so it reads this error through
+ * {@link GsonReader}, field by field.
+ */
+@JsonAdapter(AdFetchException.GsonReader.class)
 public class AdFetchException extends AdsSetuException {
 
     public AdFetchException() {
@@ -56,4 +69,21 @@ public class AdFetchException extends AdsSetuException {
      * Fixed serial version; changing it breaks deserialization of previously serialized instances.
      */
     private static final long serialVersionUID = -1L;
+
+    static class GsonReader implements JsonDeserializer<AdFetchException> {
+        @Override
+        public AdFetchException deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            JsonObject object = json.getAsJsonObject();
+            AdFetchException exception = new AdFetchException(string(object, "message"));
+            exception.setIdentifier(string(object, "identifier"));
+            exception.setOriginalUUID(string(object, "originalUUID"));
+            exception.setStatusCode(string(object, "statusCode"));
+            return exception;
+        }
+
+        private static String string(JsonObject object, String name) {
+            JsonElement value = object.get(name);
+            return (value == null || value.isJsonNull()) ? null : value.getAsString();
+        }
+    }
 }

@@ -52,6 +52,11 @@ public class RemoteDataSource {
     private static final String STAGE = "com.amazon.setu.androidclientlibrary.STAGE";
 
     /**
+     * When set, the ad server's URL for every stage (the local ad server stand-in, for one).
+     */
+    public static final String ENDPOINT = "com.amazon.setu.androidclientlibrary.ENDPOINT";
+
+    /**
      * Three seconds converted to milliseconds, which is 3000, applied to every request.
      */
     private static final int REQUEST_TIMEOUT_TIME = (int) TimeUnit.SECONDS.toMillis(3);
@@ -200,6 +205,10 @@ public class RemoteDataSource {
 
     // Picks the endpoint from the configured stage and the OPF region of the marketplace
     private String getEndpoint() {
+        String endpointSetting = Settings.Global.getString(mContext.getContentResolver(), ENDPOINT);
+        if (endpointSetting != null) {
+            return endpointSetting;
+        }
         String stage = getStage();
         String region = AmazonMarketplace.getOPFRegionFromPFM(mPfm);
 

@@ -1,0 +1,84 @@
+package com.amazon.setu.androidclientlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+
+import com.amazon.adssetuservice.FireTVPresentationData;
+import com.amazon.adssetuservice.UnifiedAd;
+import com.amazon.adssetuservice.UnifiedBaseAd;
+import com.amazon.setu.androidclientlibrary.exceptions.BadRequestException;
+import com.amazon.setu.androidclientlibrary.exceptions.NetworkException;
+import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.server.AdServerRoute;
+import stubs.server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdManagerV2Test {
+    private static final String PFM = "ATVPDKIKX0DER";
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AdServerRoute.register();
+        Settings.Global.putString(context.getContentResolver(), RemoteDataSource.ENDPOINT,
+                LocalServer.baseUrl() + AdServerRoute.PATH);
+    }
+
+    /**
+     * Job: the screensaver's ad fetch, over JSON-RPC to the local ad server; the placement the
+     * server has no ads for comes back in errorList, which must not stop the parse.
+     */
+    @Test
+    public void getAdsParsesTheServersAdsForThePlacements() {
+        List<UnifiedBaseAd> ads = new AdManagerV2(context, PFM)
+                .getAds(Arrays.asList("Screensaver.1", "Screensaver.99"), "session-1");
+
+        assertEquals(1, ads.size());
+        UnifiedAd ad = (UnifiedAd) ads.get(0);
+        assertEquals("ad-screensaver-1", ad.getAdId());
+        assertEquals(30, ad.getTtlInMinutes());
+        assertEquals("0b5c1f5e-1", ad.getMetricReportingInfo().getUUID());
+        FireTVPresentationData presentation = (FireTVPresentationData) ad.getPresentationData();
+        assertEquals("Mountain Trails", presentation.getTitle());
+        assertEquals("intent:#Intent;action=android.intent.action.VIEW;end", presentation.getIntentUrl());
+    }
+
+    @Test
+    public void emptyPlacementsAndServerErrorsSurfaceAsTheLibrarysExceptions() {
+        AdManagerV2 adManager = new AdManagerV2(context, PFM);
+        try {
+            adManager.getAds(Collections.<String>emptyList(), "session-2");
+            fail("no placements must be refused");
+        } catch (BadRequestException expected) {
+        }
+
+        Settings.Global.putString(context.getContentResolver(), RemoteDataSource.ENDPOINT,
+                LocalServer.baseUrl() + "/no-such-route");
+        try {
+            new AdManagerV2(context, PFM).getAds(Collections.singletonList("Screensaver.1"), "session-3");
+            fail("a failed call must raise NetworkException");
+        } catch (NetworkException expected) {
+            assertTrue(expected.getCause() != null);
+        }
+    }
+}
