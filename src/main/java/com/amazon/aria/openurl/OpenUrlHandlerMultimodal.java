@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.NonNull;
+import lombok.experimental.Accessors;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -95,6 +96,7 @@ public class OpenUrlHandlerMultimodal
    * which the callers turn into FAILURE or false.
    */
   @Getter(AccessLevel.PROTECTED)
+  @Accessors(prefix = "m")
   @NonNull
   private final WeakReference<Context> mContext;
 
@@ -159,7 +161,7 @@ public class OpenUrlHandlerMultimodal
       return;
     }
 
-    CustomOpenUrlParams params = mPendingCustomOpenUrlResults.get(interactionStartTime);
+    CustomOpenUrlParams params = mPendingCustomOpenUrlResults.remove(interactionStartTime);
     sendResponse(
         resultCode.equalsIgnoreCase(CUSTOM_OPENURL_RESULT_SUCCESS),
         params.getResult(),
@@ -467,7 +469,7 @@ public class OpenUrlHandlerMultimodal
   @VisibleForTesting
   boolean isAllowedListedApp(@NonNull final ResolveInfo resolveInfo) {
     // Matches the exact package name of the resolved component.
-    return mOpenUrlHandlerConfig.getAllowedListedClients() != null
+    return mOpenUrlHandlerConfig.getDeeplinkingAppsList() != null
         && mOpenUrlHandlerConfig
             .getDeeplinkingAppsList()
             .contains(resolveInfo.activityInfo.packageName);
