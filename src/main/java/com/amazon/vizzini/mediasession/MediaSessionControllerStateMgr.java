@@ -392,7 +392,7 @@ public class MediaSessionControllerStateMgr {
                 long leftLastUpdateTime = left == null ? 0L : left.getPlaybackStateUpdateTime();
                 long rightLastUpdateTime = right == null ? 0L : right.getPlaybackStateUpdateTime();
 
-                return (int) (rightLastUpdateTime - leftLastUpdateTime);
+                return Long.compare(rightLastUpdateTime, leftLastUpdateTime);
             }
         }
 
