@@ -26,7 +26,7 @@ public final class ScreensaverCollectionFactory {
      */
     public static ScreensaverCollection newCollection(final String id, final String displayName,
                                                       ScreensaverCollection.CollectionType type) {
-        return new BasicScreensaverCollection(id, displayName, type);
+        return new BasicScreensaverCollection(displayName, id, type);
     }
 
     /**

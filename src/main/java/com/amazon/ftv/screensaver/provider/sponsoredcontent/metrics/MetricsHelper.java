@@ -273,11 +273,11 @@ public final class MetricsHelper {
                                     Map<String, String> extraSimpleMetadata) {
         if (cevicheMetrics != null) {
             // Pass in treatment information
-            Map<String, Object> clickstreamData = new ArrayMap<>();
+            Map<String, String> clickstreamData = new ArrayMap<>();
             // The treatment reaches Ceviche nested as clickstreamData.treatment.
             // extraSimpleMetadata is passed through unchanged, including when it is null.
             clickstreamData.put("treatment", mTreatment);
-            Map<String, Map<String, Object>> extraMetadata = new ArrayMap<>();
+            Map<String, Map<String, String>> extraMetadata = new ArrayMap<>();
             extraMetadata.put("clickstreamData", clickstreamData);
             cevicheMetrics.recordCevicheMetric(eventType, machineIdentifierImageUrl, machineIdentifierTitleText, extraSimpleMetadata, extraMetadata);
         }

@@ -275,8 +275,9 @@ public class ScheduleHandler implements ItemLifecycleListener {
             case 2:
                 // Worked example: 47,500 ms elapsed with a 10,000 ms cadence gives 40,000 ms.
                 long elapsedTime = System.currentTimeMillis() - mLastShownTime;
-                // Round down to the cadence interval
-                return (elapsedTime / mCadenceInterval) * mCadenceInterval;
+                // Round down to the cadence interval; with no cadence set there is nothing to
+                // round to.
+                return mCadenceInterval > 0 ? (elapsedTime / mCadenceInterval) * mCadenceInterval : elapsedTime;
             case 4:
                 // ad group interval - time since last shown
                 return Math.max(0, mConfig.getAdGroupInterval() - (System.currentTimeMillis() - mLastShownTime));
