@@ -8,7 +8,7 @@ import com.bumptech.glide.load.model.Headers
 class SourceableGlideUrl : GlideUrl, Sourceable {
     private val url: String
 
-    constructor(url: String) : this(url, null, null)
+    constructor(url: String) : this(url, Headers.DEFAULT, null)
 
     constructor(url: String, headers: Headers?) : super(url, headers) {
         this.url = url

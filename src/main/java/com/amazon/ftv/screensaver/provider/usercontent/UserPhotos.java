@@ -107,7 +107,7 @@ public final class UserPhotos {
                                                              String collectionName,
                                                              ScreensaverCollection.CollectionType collectionType,
                                                              int expectedItemCount) {
-        return new UserContentScreensaverCollection(collectionId, collectionName, collectionType, expectedItemCount);
+        return new UserContentScreensaverCollection(collectionName, collectionId, collectionType, expectedItemCount);
     }
 
     @MainThread
