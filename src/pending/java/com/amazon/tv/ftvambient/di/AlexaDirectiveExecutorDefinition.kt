@@ -5,7 +5,7 @@ import amazon.speech.simclient.common.SimClient
 import com.amazon.tv.ftvambient.voice.global.AlexaDirectiveExecutor
 import com.amazon.tv.ftvambient.voice.global.UPLRecorder
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 internal object AlexaDirectiveExecutorDefinition {
     operator fun invoke(
         single: Scope,
-        it: DefinitionParameters
+        it: ParametersHolder
     ): AlexaDirectiveExecutor {
         // Both SimClient and UPLRecorder must be registered in the same Koin graph, or get throws
         // when this single is first resolved.

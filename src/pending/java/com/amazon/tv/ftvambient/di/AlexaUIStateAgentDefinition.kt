@@ -3,7 +3,7 @@ package com.amazon.tv.ftvambient.di
 import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgentImpl
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -12,12 +12,12 @@ import org.koin.core.scope.Scope
 internal object AlexaUIStateAgentDefinition {
     operator fun invoke(
         single: Scope,
-        it: DefinitionParameters
+        it: ParametersHolder
     ): AlexaUIStateAgentImpl {
         // Built through a factory function, not the constructor. androidContext() throws unless
         // Koin was started with an Android context.
         val holder = com.amazon.tv.ftvambient.di.createAlexaUIStateAgentImpl(
-            applicationContext = single.androidContext()
+            context = single.androidContext()
         )
         return holder
     }

@@ -4,11 +4,11 @@ import amazon.speech.simclient.event.EventClient
 import com.amazon.ftv.ambient.ambientphotos.settings.PhotosSettingsManager
 import com.amazon.ftv.ambient.ambientphotos.utils.LauncherSettingsProvider
 import com.amazon.tv.ftvambient.utils.AmbientGalleryLaunchUtil
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object AmbientGalleryLaunchUtilFactory : (Scope, DefinitionParameters) -> AmbientGalleryLaunchUtil {
-    override fun invoke(scope: Scope, params: DefinitionParameters): AmbientGalleryLaunchUtil {
+internal object AmbientGalleryLaunchUtilFactory : (Scope, ParametersHolder) -> AmbientGalleryLaunchUtil {
+    override fun invoke(scope: Scope, params: ParametersHolder): AmbientGalleryLaunchUtil {
         // All three dependencies resolve from the same scope, so EventClient and
         // PhotosSettingsManager definitions must be reachable wherever this runs.
         return AmbientGalleryLaunchUtil(

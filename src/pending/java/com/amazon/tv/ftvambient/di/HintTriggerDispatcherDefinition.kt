@@ -2,7 +2,7 @@ package com.amazon.tv.ftvambient.di
 
 import com.amazon.tv.ftvambient.hints.HintTriggerDispatcher
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object HintTriggerDispatcherDefinition {
     operator fun invoke(
         single: Scope,
-        it: DefinitionParameters
+        it: ParametersHolder
     ): HintTriggerDispatcher {
         // Takes nothing from the scope. As a single definition, one dispatcher is shared by every
         // consumer.

@@ -3,7 +3,7 @@ package com.amazon.tv.ftvambient.di
 import com.amazon.layoutmanager.metrics.utils.NexusEventLogger
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object NexusEventLoggerDefinition {
     operator fun invoke(
         single: Scope,
-        it: DefinitionParameters
+        it: ParametersHolder
     ): NexusEventLogger {
         // Koin keeps whatever getInstance hands back, so the library's own instance handling
         // decides which logger is shared.

@@ -7,7 +7,7 @@ import com.amazon.tv.ftvambient.preferences.providers.SettingsSystemPreferencePr
 import com.amazon.tv.ftvambient.preferences.providers.SharedPreferenceProvider
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
@@ -15,8 +15,8 @@ import org.koin.core.scope.Scope
  * Building the store needs the ambient signal client, metrics client, session tracker and
  * METRICS_SCOPE definitions.
  */
-internal object PreferenceStoreFactory : (Scope, DefinitionParameters) -> PreferenceStore {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): PreferenceStore {
+internal object PreferenceStoreFactory : (Scope, ParametersHolder) -> PreferenceStore {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PreferenceStore {
         // All three providers wrap the same Android context. Default values are read once, when
         // the store is created, through get().
         return PreferenceStore(
@@ -27,8 +27,8 @@ internal object PreferenceStoreFactory : (Scope, DefinitionParameters) -> Prefer
                 SettingsSystemPreferenceProvider(scope.androidContext()),
             defaultValuesConfig = DefaultValuesConfigProviderImpl(scope.androidContext()).get(),
             ambientSignalClient = scope.get(),
-            metricsClient = scope.get(),
-            sessionTracker = scope.get(),
+            ambientMetricsClient = scope.get(),
+            ambientSessionTracker = scope.get(),
             metricsScope = scope.get(named(METRICS_SCOPE)),
         )
     }

@@ -8,16 +8,16 @@ import com.amazon.tv.ftvambient.common.StringProvider
 import com.amazon.tv.ftvambient.preferences.PreferenceStore
 import com.amazon.tv.ftvambient.telemetry.AmbientSignalClient
 import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Same wiring as ScopedComponentFactoryB and C; every invocation constructs a new
  * ComponentFactory.
  */
-internal object ScopedComponentFactoryA : (Scope, DefinitionParameters) -> ComponentFactory {
+internal object ScopedComponentFactoryA : (Scope, ParametersHolder) -> ComponentFactory {
 
-    override fun invoke(scope: Scope, params: DefinitionParameters): ComponentFactory {
+    override fun invoke(scope: Scope, params: ParametersHolder): ComponentFactory {
         // Argument order must match ComponentFactory's constructor, and all seven types must
         // resolve from this scope.
         return ComponentFactory(

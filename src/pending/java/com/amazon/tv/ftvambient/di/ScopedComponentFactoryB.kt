@@ -8,16 +8,16 @@ import com.amazon.tv.ftvambient.common.StringProvider
 import com.amazon.tv.ftvambient.preferences.PreferenceStore
 import com.amazon.tv.ftvambient.telemetry.AmbientSignalClient
 import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Duplicates ScopedComponentFactoryA and C; each call builds a fresh ComponentFactory from the
  * given scope.
  */
-internal object ScopedComponentFactoryB : (Scope, DefinitionParameters) -> ComponentFactory {
+internal object ScopedComponentFactoryB : (Scope, ParametersHolder) -> ComponentFactory {
 
-    override fun invoke(scope: Scope, params: DefinitionParameters): ComponentFactory {
+    override fun invoke(scope: Scope, params: ParametersHolder): ComponentFactory {
         // All seven lookups go through the passed scope; order follows ComponentFactory's
         // constructor parameters exactly.
         return ComponentFactory(

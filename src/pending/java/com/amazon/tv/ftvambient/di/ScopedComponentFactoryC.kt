@@ -8,16 +8,16 @@ import com.amazon.tv.ftvambient.common.StringProvider
 import com.amazon.tv.ftvambient.preferences.PreferenceStore
 import com.amazon.tv.ftvambient.telemetry.AmbientSignalClient
 import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Same body as ScopedComponentFactoryA and B; a new ComponentFactory is created on every
  * invocation.
  */
-internal object ScopedComponentFactoryC : (Scope, DefinitionParameters) -> ComponentFactory {
+internal object ScopedComponentFactoryC : (Scope, ParametersHolder) -> ComponentFactory {
 
-    override fun invoke(scope: Scope, params: DefinitionParameters): ComponentFactory {
+    override fun invoke(scope: Scope, params: ParametersHolder): ComponentFactory {
         // Each argument is fetched from this scope in constructor order; a missing definition
         // makes Koin throw.
         return ComponentFactory(

@@ -3,7 +3,7 @@ package com.amazon.tv.ftvambient.di
 import com.amazon.ambient.service.AmbientManager
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object AmbientManagerDefinition {
     operator fun invoke(
         factory: Scope,
-        it: DefinitionParameters
+        it: ParametersHolder
     ): AmbientManager {
         // Registered as a factory, so getAmbientManager runs again on every resolution and Koin
         // caches nothing.

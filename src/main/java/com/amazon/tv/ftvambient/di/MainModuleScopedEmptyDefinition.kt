@@ -1,6 +1,6 @@
 package com.amazon.tv.ftvambient.di
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -10,7 +10,7 @@ internal object MainModuleScopedEmptyDefinition {
     /**
      * Returns Unit and ignores the parameters, so resolving this definition yields no object.
      */
-    operator fun invoke(scoped: Scope, it: DefinitionParameters): Unit {
+    operator fun invoke(scoped: Scope, it: ParametersHolder): Unit {
         return Unit
     }
 }

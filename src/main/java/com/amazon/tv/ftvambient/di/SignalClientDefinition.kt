@@ -3,7 +3,7 @@ package com.amazon.tv.ftvambient.di
 import com.amazon.speech.telemetry.SignalClient
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object SignalClientDefinition {
     operator fun invoke(
         single: Scope,
-        it: DefinitionParameters
+        it: ParametersHolder
     ): SignalClient {
         // Built once from the context registered when Koin started, and reused by every consumer.
         val holder = SignalClient(

@@ -10,13 +10,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 import timber.log.Timber
 
-internal object CoroutineScopeFactory : (Scope, DefinitionParameters) -> CoroutineScope {
-    override fun invoke(scope: Scope, params: DefinitionParameters): CoroutineScope {
+internal object CoroutineScopeFactory : (Scope, ParametersHolder) -> CoroutineScope {
+    override fun invoke(scope: Scope, params: ParametersHolder): CoroutineScope {
         // Each invocation gets its own one-thread executor, so coroutines in the returned scope
         // run one at a time.
         val singleThreadExecutor = Executors.newSingleThreadExecutor()

@@ -1,14 +1,14 @@
 package com.amazon.tv.ftvambient.di
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Scoped definition that creates nothing.
  */
-internal object EmptyDefinitionC : (Scope, DefinitionParameters) -> Unit {
+internal object EmptyDefinitionC : (Scope, ParametersHolder) -> Unit {
     /**
      * Neither argument is read; the result is always Unit.
      */
-    override fun invoke(scope: Scope, params: DefinitionParameters) {}
+    override fun invoke(scope: Scope, params: ParametersHolder) {}
 }

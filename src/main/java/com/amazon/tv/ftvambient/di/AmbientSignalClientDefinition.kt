@@ -3,7 +3,7 @@ package com.amazon.tv.ftvambient.di
 import com.amazon.speech.telemetry.SignalClient
 import com.amazon.tv.ftvambient.telemetry.AmbientSignalClient
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
@@ -12,12 +12,12 @@ import org.koin.core.scope.Scope
 internal object AmbientSignalClientDefinition {
     operator fun invoke(
         single: Scope,
-        it: DefinitionParameters
+        it: ParametersHolder
     ): AmbientSignalClient {
         // Reuses the SignalClient single from the scope, so no second telemetry client is created
         // here.
         val holder = AmbientSignalClient(
-            signalClient = single.get<SignalClient>()
+            mSignalClient = single.get<SignalClient>()
         )
         return holder
     }
