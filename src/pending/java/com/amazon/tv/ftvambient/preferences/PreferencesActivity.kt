@@ -109,10 +109,10 @@ class PreferencesActivity : SettingsLayoutActivity(), QuietHoursPresenter.QuietH
         // Both timer preferences share one listener, so a change to either one recomputes the idle
         // timeout from both.
         idleTimeoutPrefToken = manager.preferenceStore
-                .getWaitTimeMillis()
+                .waitTimeMillis
                 .registerListener(timersPreferenceListener)
         sleepAfterIdleIngressPrefToken = manager.preferenceStore
-                .getSleepAfterIdleIngressMillis()
+                .sleepAfterIdleIngressMillis
                 .registerListener(timersPreferenceListener)
     }
 
@@ -127,8 +127,8 @@ class PreferencesActivity : SettingsLayoutActivity(), QuietHoursPresenter.QuietH
 
     private fun emitSettingsClick(itemId:String,subgroup:ItemSubgroup) {
         val event = AmbientMetricEvent(
-            metric = SettingsMetric.PREFERENCES_SETTING_CLICK,
-            attributesMap = buildSettingsAttributes(
+            metricName = SettingsMetric.PREFERENCES_SETTING_CLICK,
+            attributes = buildSettingsAttributes(
                 itemId = itemId,
                 itemPosition = 0,
                 subgroup = subgroup
@@ -151,8 +151,8 @@ class PreferencesActivity : SettingsLayoutActivity(), QuietHoursPresenter.QuietH
         // recorded.
         val events = itemIds.mapIndexed { index,itemId ->
             AmbientMetricEvent(
-                metric = settingsMetric,
-                attributesMap = buildSettingsAttributes(
+                metricName = settingsMetric,
+                attributes = buildSettingsAttributes(
                     itemId = itemId,
                     itemPosition = index,
                     subgroup = subgroup
@@ -172,7 +172,7 @@ class PreferencesActivity : SettingsLayoutActivity(), QuietHoursPresenter.QuietH
         itemId: String,
         subgroup: ItemSubgroup,
         itemPosition:Int
-    ): Map<String, Any?> = mapOf(
+    ): Map<String, Any> = mapOf(
         "itemSubgroupName" to subgroup.value,
         "itemId" to itemId,
         "instanceId" to UUID.randomUUID().toString(),
@@ -210,11 +210,11 @@ class PreferencesActivity : SettingsLayoutActivity(), QuietHoursPresenter.QuietH
      */
     override fun onSelectionItemClicked(selectionGroup: Layout.SelectionGroup, itemId: Int) {
         super.onSelectionItemClicked(selectionGroup, itemId)
-        val selectionGroupPresenter = manager.getSelectionGroupPresentersById()[itemId]
+        val selectionGroupPresenter = manager.selectionGroupPresentersById[itemId]
         // The item is marked selected and the screen is closed only when the presenter accepts the
         // selection.
         if (selectionGroupPresenter != null &&
-                (selectionGroupPresenter as SelectionGroupPreferencePresenter)
+                (selectionGroupPresenter as SelectionGroupPreferencePresenter<*>)
                         .onSelectionClicked(itemId)) {
             selectionGroup.setSelected(itemId)
             onBackPressed()

@@ -149,10 +149,10 @@ class QuietHoursPresenter(
 
         val switchOn: String = stringProvider.getString(R.string.switch_on)
 
-        return stringProvider.getString(R.string.quiet_hours_format, switchOn, startTime, endTime)
+        return stringProvider.getString(R.string.quiet_hours_format, switchOn, startTime.toString(), endTime.toString())
     }
 
     interface QuietHoursFormHandler {
-        fun showQuietHoursForm(startTime: String?, endTime: String?)
+        fun showQuietHoursForm(startTime: String, endTime: String)
     }
 }
