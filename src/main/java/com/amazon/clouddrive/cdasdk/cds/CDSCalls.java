@@ -1,6 +1,8 @@
 package com.amazon.clouddrive.cdasdk.cds;
 
 import com.amazon.clouddrive.cdasdk.cds.account.CDSAccountCalls;
+import com.amazon.clouddrive.cdasdk.cds.collection.CDSCollectionCalls;
+import com.amazon.clouddrive.cdasdk.cds.event.CDSEventCalls;
 import com.amazon.clouddrive.cdasdk.cds.job.CDSJobCalls;
 
 /**
@@ -8,6 +10,10 @@ import com.amazon.clouddrive.cdasdk.cds.job.CDSJobCalls;
  */
 public interface CDSCalls {
     CDSAccountCalls getAccountCalls();
+
+    CDSCollectionCalls getCollectionCalls();
+
+    CDSEventCalls getEventCalls();
 
     CDSJobCalls getJobCalls();
 }
