@@ -1,8 +1,9 @@
 package com.amazon.clouddrive.cdasdk;
 
 /**
- * The endpoints a new client starts with, before account endpoint discovery replaces them.
- * The host comes from the setting (system property) {@value #ENDPOINT_SETTING}.
+ * The endpoints a new client starts with, before account endpoint discovery replaces them: every
+ * service under one host, at the service paths the app derives them with. The host comes from
+ * the setting (system property) {@value #ENDPOINT_SETTING}.
  */
 public class DefaultEndpointConfiguration extends SpecificEndpointConfiguration {
     public static final String ENDPOINT_SETTING = "cdasdk.endpoint";
@@ -13,9 +14,14 @@ public class DefaultEndpointConfiguration extends SpecificEndpointConfiguration 
     }
 
     DefaultEndpointConfiguration(String baseUrl) {
-        super(fromBaseUrl(baseUrl).getMetadataUrl(), fromBaseUrl(baseUrl).getContentUrl(),
-                fromBaseUrl(baseUrl).getThumbnailUrl(), fromBaseUrl(baseUrl).getPromptoServiceUrl(),
-                fromBaseUrl(baseUrl).getApsServiceUrl(), fromBaseUrl(baseUrl).getCdrsServiceUrl(),
-                fromBaseUrl(baseUrl).getDpsServiceUrl(), fromBaseUrl(baseUrl).getSuliServiceUrl());
+        super(withSlash(baseUrl) + "drive/v1/", withSlash(baseUrl) + "drive/v1/",
+                withSlash(baseUrl) + "drive/v1/", withSlash(baseUrl) + "drive/v2/photosGroups/",
+                withSlash(baseUrl) + "photoapp/", withSlash(baseUrl) + "drive/v2/",
+                withSlash(baseUrl) + "drive/v2/device-personalization/",
+                withSlash(baseUrl) + "photoapp/apacs/");
+    }
+
+    private static String withSlash(String baseUrl) {
+        return baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
     }
 }

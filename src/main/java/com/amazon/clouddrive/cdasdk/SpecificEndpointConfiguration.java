@@ -45,15 +45,4 @@ public class SpecificEndpointConfiguration implements EndpointConfiguration {
         this.dpsServiceUrl = dpsServiceUrl;
         this.suliServiceUrl = suliServiceUrl;
     }
-
-    /**
-     * All service URLs under one host base URL, with the service paths the app derives them with.
-     */
-    static SpecificEndpointConfiguration fromBaseUrl(String baseUrl) {
-        String base = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
-        return new SpecificEndpointConfiguration(base + "drive/v1/", base + "drive/v1/",
-                base + "drive/v1/", base + "drive/v2/photosGroups/", base + "photoapp/",
-                base + "drive/v2/", base + "drive/v2/device-personalization/",
-                base + "photoapp/apacs/");
-    }
 }
