@@ -17,8 +17,6 @@ public interface CDClient {
 
     CDDSCalls getCDDSCalls();
 
-    EndpointConfiguration getEndpointConfiguration();
-
     /**
      * Points every service at the given endpoints; calls made from then on use them.
      */

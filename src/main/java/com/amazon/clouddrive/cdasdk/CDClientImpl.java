@@ -55,7 +55,6 @@ public class CDClientImpl implements CDClient {
     private final ClientConfig clientConfig;
     private final OkHttpClient okHttpClient;
 
-    private volatile EndpointConfiguration endpointConfiguration;
     private volatile CDSCalls cdsCalls;
     private volatile DPSCalls dpsCalls;
     private volatile CDTSCalls thumbnailCalls;
@@ -98,7 +97,7 @@ public class CDClientImpl implements CDClient {
     public CDClientImpl(ClientConfig clientConfig) {
         this.clientConfig = clientConfig;
         this.okHttpClient = createHttpClient(clientConfig);
-        updateEndpointConfiguration(clientConfig.getEndpointConfiguration());
+        updateEndpointConfiguration(new DefaultEndpointConfiguration());
     }
 
     private static OkHttpClient createHttpClient(final ClientConfig clientConfig) {
@@ -176,12 +175,6 @@ public class CDClientImpl implements CDClient {
         dpsCalls = new DPSCallsImpl(clientConfig, createRetrofit(endpointConfiguration.getDpsServiceUrl()));
         thumbnailCalls = new CDTSCallsImpl(clientConfig, createRetrofit(endpointConfiguration.getThumbnailUrl()));
         cddsCalls = new CDDSCallsImpl(clientConfig, createRetrofit(endpointConfiguration.getContentUrl()));
-        this.endpointConfiguration = endpointConfiguration;
-    }
-
-    @Override
-    public EndpointConfiguration getEndpointConfiguration() {
-        return endpointConfiguration;
     }
 
     @Override

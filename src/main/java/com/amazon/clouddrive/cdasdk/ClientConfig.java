@@ -31,7 +31,6 @@ public class ClientConfig {
     private final String appVersionName;
     private final SSLConfiguration sslConfiguration;
     private final RequestLoggingConfig requestLoggingConfig;
-    private final EndpointConfiguration endpointConfiguration;
     private final DebugSettingsProvider debugSettingsProvider;
     private final boolean blockUnauthenticatedRequests;
     private final boolean networkDisabled;
@@ -47,7 +46,6 @@ public class ClientConfig {
         appVersionName = builder.appVersionName;
         sslConfiguration = builder.sslConfiguration;
         requestLoggingConfig = builder.requestLoggingConfig;
-        endpointConfiguration = builder.endpointConfiguration;
         debugSettingsProvider = builder.debugSettingsProvider;
         blockUnauthenticatedRequests = builder.blockUnauthenticatedRequests;
         networkDisabled = builder.networkDisabled;
@@ -64,7 +62,6 @@ public class ClientConfig {
         private String appVersionName;
         private SSLConfiguration sslConfiguration = SSLConfiguration.DEFAULT;
         private RequestLoggingConfig requestLoggingConfig;
-        private EndpointConfiguration endpointConfiguration;
         private DebugSettingsProvider debugSettingsProvider;
         private boolean blockUnauthenticatedRequests = true;
         private boolean networkDisabled;
@@ -103,12 +100,6 @@ public class ClientConfig {
             return this;
         }
 
-        /** The endpoints the client starts with; without it, {@link DefaultEndpointConfiguration}. */
-        public Builder withEndpointConfiguration(EndpointConfiguration endpointConfiguration) {
-            this.endpointConfiguration = endpointConfiguration;
-            return this;
-        }
-
         public Builder withDebugSettingsProvider(DebugSettingsProvider debugSettingsProvider) {
             this.debugSettingsProvider = debugSettingsProvider;
             return this;
@@ -125,9 +116,6 @@ public class ClientConfig {
         }
 
         public ClientConfig build() {
-            if (endpointConfiguration == null) {
-                endpointConfiguration = new DefaultEndpointConfiguration();
-            }
             return new ClientConfig(this);
         }
     }
