@@ -29,6 +29,7 @@ public class Directive implements Parcelable {
     static final String KEY_ENDPOINT = "endpoint";
     static final String KEY_PRESENTATION_URI = "presentationUri";
     static final String KEY_KEYS = "keys";
+    static final String KEY_INSTANCE = "instance";
 
     private final String mNamespace;
     private final String mName;
@@ -39,6 +40,7 @@ public class Directive implements Parcelable {
     private final String mEndpoint;
     private final String mPresentationUri;
     private final DirectiveKeys mKeys;
+    private final String mInstance;
 
     private Directive(Builder builder) {
         mNamespace = builder.mNamespace;
@@ -50,6 +52,7 @@ public class Directive implements Parcelable {
         mEndpoint = builder.mEndpoint;
         mPresentationUri = builder.mPresentationUri;
         mKeys = new DirectiveKeys(builder.mKeys);
+        mInstance = builder.mInstance;
     }
 
     public String getNamespace() {
@@ -88,6 +91,11 @@ public class Directive implements Parcelable {
         return mKeys;
     }
 
+    /** The instance (for example a widget layout instance) the directive is routed to. */
+    public String getInstance() {
+        return mInstance;
+    }
+
     Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_NAMESPACE, mNamespace);
@@ -99,6 +107,7 @@ public class Directive implements Parcelable {
         bundle.putString(KEY_ENDPOINT, mEndpoint);
         bundle.putString(KEY_PRESENTATION_URI, mPresentationUri);
         bundle.putBundle(KEY_KEYS, mKeys.toBundle());
+        bundle.putString(KEY_INSTANCE, mInstance);
         return bundle;
     }
 
@@ -113,6 +122,7 @@ public class Directive implements Parcelable {
                 .setEndpoint(bundle.getString(KEY_ENDPOINT))
                 .setPresentationUri(bundle.getString(KEY_PRESENTATION_URI))
                 .setKeys(bundle.getBundle(KEY_KEYS))
+                .setInstance(bundle.getString(KEY_INSTANCE))
                 .build();
     }
 
@@ -141,6 +151,7 @@ public class Directive implements Parcelable {
         private String mEndpoint;
         private String mPresentationUri;
         private Bundle mKeys;
+        private String mInstance;
 
         public Builder setNamespace(String namespace) {
             mNamespace = namespace;
@@ -179,6 +190,11 @@ public class Directive implements Parcelable {
 
         public Builder setPresentationUri(String presentationUri) {
             mPresentationUri = presentationUri;
+            return this;
+        }
+
+        public Builder setInstance(String instance) {
+            mInstance = instance;
             return this;
         }
 

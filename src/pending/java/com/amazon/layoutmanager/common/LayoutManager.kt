@@ -7,10 +7,12 @@ import android.os.Looper
 
 import com.amazon.alexa.datastore.packagemanager.model.AppliesToParameters
 import com.amazon.layoutmanager.common.interfaces.CompositionLifecycleCallback
+import com.amazon.layoutmanager.common.interfaces.CompositionUpdatedCallback
 import com.amazon.layoutmanager.common.metrics.MetricsProvider
 import com.amazon.layoutmanager.common.metrics.minerva.MinervaMetricsHelper
 import com.amazon.layoutmanager.common.metrics.upl.TransactionHandler
 import com.amazon.layoutmanager.common.metrics.upl.UplRecorderManager
+import com.amazon.layoutmanager.common.model.Composition
 import com.amazon.layoutmanager.common.model.Container
 import com.amazon.layoutmanager.common.model.Element
 import com.amazon.layoutmanager.common.model.Widget
@@ -20,6 +22,7 @@ import com.amazon.layoutmanager.common.storage.PackageManagerClientConnector
 import com.amazon.layoutmanager.common.storage.WidgetLoadCallback
 import com.amazon.layoutmanager.common.storage.WidgetPresentationProvider
 import com.amazon.layoutmanager.common.utils.LogUtils
+import com.amazon.layoutmanager.common.utils.UriParser
 import com.amazon.multimodal.widgets.api.v3.DirectiveRouterClientConnector
 
 import java.lang.ref.WeakReference
@@ -87,6 +90,32 @@ object LayoutManager {
 
     //Schedules instance initialization & registration.
     apiHandler?.post(InitializationWorker(context, instanceId, targetId, registrationRequests))
+  }
+
+  /**
+   * Single-composition form used by the app: the key of dataStoreUri names both the instance and
+   * its one composition, whose updates reach compositionUpdatedCallback.
+   */
+  fun initialize(
+    context: Context,
+    compositionUpdatedCallback: CompositionUpdatedCallback,
+    dataStoreUri: String,
+    defaultPayload: String?,
+    metricsProvider: MetricsProvider
+  ) {
+    val compositionId = UriParser.getKey(dataStoreUri)
+    val callback = object : CompositionLifecycleCallback {
+      override fun onCompositionUpdated(composition: Composition, transaction: Transaction) {
+        compositionUpdatedCallback.onCompositionUpdated(composition, transaction)
+      }
+    }
+    initialize(
+      context,
+      metricsProvider.serviceName,
+      compositionId,
+      compositionId,
+      listOf(RegistrationRequest(compositionId, defaultPayload ?: "", callback))
+    )
   }
 
   fun finishInstance(instanceId: String) {
@@ -360,7 +389,7 @@ object LayoutManager {
           TransactionHandler.initialize(provider)
         }
 
-        if (UplRecorderManager.getInstance() == null) {
+        if (UplRecorderManager.instance == null) {
           UplRecorderManager.initialize(context)
         }
 
@@ -368,7 +397,7 @@ object LayoutManager {
 
         // The callbacks get the live instances map, so they also see instances added after setup.
         CoreAPI.init(DefaultCoreCallbacks(context, instances), context)
-        CoreAPI.getInstance().setPackageLoadCallback(packageLoadCallback)
+        CoreAPI.getInstance().packageLoadCallback = packageLoadCallback
       }
     }
   }

@@ -117,7 +117,7 @@ public class Composition {
                             (NativeContainer) element);
                     break;
                 case PagerContainer:
-                    createdElement = new StackContainer(
+                    createdElement = new PagerContainer(
                             this,
                             (NativePagerContainer) element);
                     break;

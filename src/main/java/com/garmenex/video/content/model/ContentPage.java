@@ -48,4 +48,41 @@ public class ContentPage<T> {
     @JsonProperty("items")
     private List<T> items;
 
+
+    // ---- Builder Class Addition ----------------
+    // Written out because the Kotlin callers need the builder's type parameter.
+    public static <T> ContentPageBuilder<T> builder() {
+        return new ContentPageBuilder<T>();
+    }
+
+    public static class ContentPageBuilder<T> {
+        private String id;
+        private String name;
+        private ViewType viewType;
+        private List<T> items;
+
+        public ContentPageBuilder<T> id(String id) {
+            this.id = id;
+            return this;
+        }
+
+        public ContentPageBuilder<T> name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public ContentPageBuilder<T> viewType(ViewType viewType) {
+            this.viewType = viewType;
+            return this;
+        }
+
+        public ContentPageBuilder<T> items(List<T> items) {
+            this.items = items;
+            return this;
+        }
+
+        public ContentPage<T> build() {
+            return new ContentPage<T>(id, name, viewType, items);
+        }
+    }
 }

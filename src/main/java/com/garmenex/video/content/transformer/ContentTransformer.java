@@ -1,5 +1,7 @@
 package com.garmenex.video.content.transformer;
 
+import com.garmenex.video.content.model.Composition;
+
 /**
  * Interface for content transformation services
  * used to transform source content to a target content format
@@ -7,4 +9,5 @@ package com.garmenex.video.content.transformer;
 
 public interface ContentTransformer {
 
+    Object transform(Composition composition);
 }

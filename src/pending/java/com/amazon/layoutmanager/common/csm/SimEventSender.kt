@@ -32,7 +32,7 @@ import org.json.JSONObject
  * @property compReportRunnables the map data structure used to cancel composition [RetryRunnable]s
  * @property submitAllowListRunnable the [RetryRunnable] used to resubmit the enrollment info to the CSM
  */
-class SimEventSender constructor(
+class SimEventSender private constructor(
     context: Context,
     private val deviceStateClient: DeviceStateClient,
     private val compReportRunnables: HashMap<String, RetryRunnable>,

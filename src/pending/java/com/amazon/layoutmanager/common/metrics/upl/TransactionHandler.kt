@@ -91,38 +91,38 @@ class TransactionHandler
     fun onTransactionProcessed(transaction: Transaction, timestamp: Long = System.currentTimeMillis()): Transaction {
         // A tokened transaction uses the recorder stored at intent time. One without a token goes
         // to UplRecorderManager instead.
-        val requestToken = transaction.getRequestToken()
+        val requestToken = transaction.requestToken
         if (requestToken != null) {
             // look for this Transaction's uplRecorder, using the Transaction requestToken
             val uplRecorder = uplRecorderMap[requestToken]
             // The transaction is returned unchanged and any received timestamp for this token
             // stays in the map.
             if (uplRecorder == null) {
-                LogUtils.debug(this, "Did not find uplRecorder matching Transaction with requestToken=" + transaction.getRequestToken())
+                LogUtils.debug(this, "Did not find uplRecorder matching Transaction with requestToken=" + transaction.requestToken)
                 return transaction
             }
 
-            /* assign the recorder */transaction.setUplRecorder(uplRecorder)
+            /* assign the recorder */transaction.uplRecorder = uplRecorder
 
             // log Segment CoreProcessed
             recordSegment(requestToken, "CoreProcessed", timestamp)
             // Removed so each token's received time is handed over at most once.
             val rcvTime = received.remove(requestToken)
             if (rcvTime != null) {
-                transaction.setDirectiveReceived(rcvTime)
+                transaction.directiveReceived = rcvTime
             }
 
-            /* set the Transaction.coreProcessed value */transaction.setCoreProcessed(timestamp)
+            /* set the Transaction.coreProcessed value */transaction.coreProcessed = timestamp
 
             // remove the entry keyed by requestToken, it has been saved within the Transaction
             uplRecorderMap.remove(requestToken)
         } else {
-            LogUtils.debug(this, "Transaction has no request token, recording local segment. transactionType=" + transaction.getRequestType())
+            LogUtils.debug(this, "Transaction has no request token, recording local segment. transactionType=" + transaction.requestType)
             // Uses the manager's own clock, not the timestamp argument. Nothing is recorded when
             // no manager instance exists.
             val recorderManager = UplRecorderManager.instance
             if (recorderManager != null) {
-                recorderManager.recordSegment(transaction, Segment.CoreProcessed, UplUtils.currentTimestamp)
+                recorderManager.recordSegment(transaction, Segment.CoreProcessed, UplUtils.getCurrentTimestamp())
             }
         }
         return transaction
@@ -197,7 +197,9 @@ class TransactionHandler
         const val APPLICATION_NAME = "Widgets"
 
         /** Current [TransactionHandler] instance  */
-        var instance: TransactionHandler? = null
+        private var instance: TransactionHandler? = null
+
+        fun getInstance(): TransactionHandler? = instance
 
         /**
          * Replaces the current instance with a new one, destroying the old one.

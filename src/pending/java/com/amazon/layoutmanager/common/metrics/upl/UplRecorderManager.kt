@@ -169,7 +169,7 @@ class UplRecorderManager(
         val request = CloudRequest(transaction, metricsRecorder, entry)
         // Called when the request finalizes, so a completed request leaves the map before its
         // timeout fires.
-        request.onFinalize = {
+        request.setOnFinalize {
             cloudRequests.remove(requestToken)
             LogUtils.debug(this, "Removed request requestToken=$requestToken;request=$request")
         }
@@ -226,7 +226,7 @@ class UplRecorderManager(
                 LocalRequest(metricsClient, transaction, Segment.DisplayComplete, Segment.DisplayComplete)
             else -> return // unexpected request type
         }
-        request.onFinalize = {
+        request.setOnFinalize {
             localRequests.remove(requestToken)
             LogUtils.info(
                 this,
@@ -301,7 +301,7 @@ class UplRecorderManager(
         if (cloudToken != null) {
             cloudRequests[cloudToken]?.let {
                 // Refresh the entry with the latest transaction before recording.
-                it.entry.transaction = transaction
+                it.entry.setTransaction(transaction)
                 it.entry.addSegmentTimestamp(segment, timestamp, widget)
                 return
             }
@@ -332,7 +332,7 @@ class UplRecorderManager(
         val cloudToken = transaction.requestToken
         if (cloudToken != null) {
             cloudRequests[cloudToken]?.let {
-                it.entry.transaction = transaction
+                it.entry.setTransaction(transaction)
                 it.entry.prematurelyFinalize(error, widget)
                 return
             }

@@ -31,7 +31,7 @@ internal class LocalRequest(metricsClient: MetricsClient,
     private val uplRecorder: UPLRecorder
 
     init {
-        entry.transaction = requestTransaction
+        entry.setTransaction(requestTransaction)
 
         intent.putExtra("namespace", method)
         intent.putExtra("name", label)

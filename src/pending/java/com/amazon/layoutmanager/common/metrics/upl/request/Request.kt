@@ -28,10 +28,10 @@ internal abstract class Request(private val requestToken: String?,
      * this property.
      */
     var transaction: Transaction?
-        get() = entry.transaction
+        get() = entry.getTransaction()
         set(transaction) {
             if (transaction != null) {
-                entry.transaction = transaction
+                entry.setTransaction(transaction)
             }
         }
 
@@ -52,7 +52,7 @@ internal abstract class Request(private val requestToken: String?,
     }
 
     fun recordFinalUpl(uplRecorder: UPLRecorder, finalSegment: Segment) {
-        var message = "#recordFinalUpl requestToken=$requestToken;method=$methodName;error=${entry.error}, upl {"
+        var message = "#recordFinalUpl requestToken=$requestToken;method=$methodName;error=${entry.getError()}, upl {"
         // Segments are visited in enum declaration order. RequestOrigin is excluded because it is
         // the starting point, not a segment of its own.
         var set: Set<Segment> = Segment.values().toSet()
@@ -81,10 +81,10 @@ internal abstract class Request(private val requestToken: String?,
     }
 
     fun recordFinalMetrics(finalSegment: Segment) {
-        var eventString = "#KPI recordFinalMetrics requestToken=$requestToken;method=$methodName;error=${entry.error}, metrics {"
+        var eventString = "#KPI recordFinalMetrics requestToken=$requestToken;method=$methodName;error=${entry.getError()}, metrics {"
 
         // The logged summary stops at finalSegment. Later latencies are left out.
-        for ((finalizedSegment, latency1) in entry.recordedLatencies) {
+        for ((finalizedSegment, latency1) in entry.getRecordedLatencies()) {
             LogUtils.debug(this, "$finalizedSegment:" + entry.getSegmentTimestamp(finalizedSegment))
             eventString += "$finalizedSegment:$latency1;"
             if (finalizedSegment === finalSegment) {
@@ -95,7 +95,7 @@ internal abstract class Request(private val requestToken: String?,
         for (widgetMetrics in entry.widgetEntries.values) {
             // Only widgets with a label tag get per-widget Minerva latencies.
             if (widgetMetrics.labelTag != null) {
-                for ((finalizedSegment, latency) in widgetMetrics.recordedLatencies) {
+                for ((finalizedSegment, latency) in widgetMetrics.getRecordedLatencies()) {
                     val fieldName = getMinervaFieldNameForSegment(finalizedSegment)
                     // Segments without a Minerva field name are skipped.
                     if (fieldName != null) {
