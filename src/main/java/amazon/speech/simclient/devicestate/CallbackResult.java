@@ -8,5 +8,10 @@ public enum CallbackResult {
     ERROR,
     ERROR_RETRY,
     INVALID_INPUT,
-    UNSUPPORTED_RESULT
+    UNSUPPORTED_RESULT;
+
+    /** Whether the call may succeed if made again. */
+    public boolean isRetryable() {
+        return this == ERROR_RETRY;
+    }
 }

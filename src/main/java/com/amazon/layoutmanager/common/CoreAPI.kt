@@ -48,6 +48,7 @@ class CoreAPI {
         val nativeCompositionMap: HashMap<String, NativeComposition> = HashMap()
         private var instance: Impl = Impl()
 
+        @JvmStatic
         fun getInstance(): Impl = instance
 
         /**

@@ -1,5 +1,7 @@
 package com.amazon.multimodal.sharedutils.crypto;
 
+import javax.crypto.IllegalBlockSizeException;
+
 /**
  * Encrypts and decrypts small byte arrays with a key kept in a key store.
  */
@@ -14,7 +16,7 @@ public interface KeyStoreCipher {
     byte[] encryptBytes(byte[] data);
 
     /** @return the decrypted bytes, or null on failure */
-    byte[] decryptBytes(byte[] data);
+    byte[] decryptBytes(byte[] data) throws IllegalBlockSizeException;
 
     void clearKeys();
 }

@@ -1,10 +1,12 @@
 package com.amazon.layoutmanager.common.csm
 
 import amazon.speech.simclient.directive.DirectiveIntent
+import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import com.amazon.layoutmanager.common.CoreAPI
 import com.amazon.layoutmanager.common.metrics.upl.TransactionHandler
+import com.amazon.layoutmanager.common.storage.WidgetDirectiveCache
 import com.amazon.layoutmanager.common.utils.LogUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -36,6 +38,20 @@ object WidgetDirectiveHandler {
         } catch (exception: RuntimeException) {
             LogUtils.error(TAG, "Failed to handle directive:" + exception.message, exception)
         }
+    }
+
+    /**
+     * Entry for broadcast directives. Until the core is initialised they wait in
+     * [WidgetDirectiveCache], which hands them back here once the compositions are registered.
+     */
+    @JvmStatic
+    fun handleDirective(context: Context, intent: Intent) {
+        if (!CoreAPI.initialized()) {
+            LogUtils.info(TAG, "Core not initialized, caching layout directive for later processing")
+            WidgetDirectiveCache.push(context, intent)
+            return
+        }
+        handleDirective(intent)
     }
 
     private fun handleDirectiveInternal(directiveIntent: Intent, rcvTs: Long) {

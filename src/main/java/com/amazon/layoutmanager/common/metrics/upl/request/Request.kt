@@ -119,7 +119,7 @@ internal abstract class Request(private val requestToken: String?,
         }
         // The metric name is the lower-cased method plus a suffix, for example "Foo" becomes
         // "foo_total".
-        MinervaMetricsHelper.recordCommonLatencyMetric(methodName.toLowerCase() + "_" + "total", totalLatency)
+        MinervaMetricsHelper.recordCommonLatencyMetric(methodName.lowercase() + "_" + "total", totalLatency)
         eventString += "Total:$totalLatency;"
 
         // Loading, rendering and perceived latencies need both on-screen segments. Without either,
@@ -132,7 +132,7 @@ internal abstract class Request(private val requestToken: String?,
         var segment2 = Segment.WidgetLoaded
         val loadingLatency = entry.getLatency(segment1, segment2)
         if (loadingLatency != null) {
-            MinervaMetricsHelper.recordCommonLatencyMetric(methodName.toLowerCase() + "_" + "loading", loadingLatency)
+            MinervaMetricsHelper.recordCommonLatencyMetric(methodName.lowercase() + "_" + "loading", loadingLatency)
             eventString += "Loading:$loadingLatency;"
         } else {
             LogUtils.debug(this, "Could not record loading latency because segment is null. Segment not finalized transaction=" + transaction
@@ -144,7 +144,7 @@ internal abstract class Request(private val requestToken: String?,
         segment2 = Segment.DisplayComplete
         val renderingLatency = entry.getLatency(segment1, segment2)
         if (renderingLatency != null) {
-            MinervaMetricsHelper.recordCommonLatencyMetric(methodName.toLowerCase() + "_" + "rendering", renderingLatency)
+            MinervaMetricsHelper.recordCommonLatencyMetric(methodName.lowercase() + "_" + "rendering", renderingLatency)
             eventString += "Rendering:$renderingLatency;"
         } else {
             LogUtils.debug(this, "Could not record render latency because segment is null. Segment not finalized transaction=" + transaction
@@ -156,7 +156,7 @@ internal abstract class Request(private val requestToken: String?,
         segment2 = Segment.DisplayComplete
         val perceivedLatency = entry.getLatency(segment1, segment2)
         if (perceivedLatency != null) {
-            MinervaMetricsHelper.recordCommonLatencyMetric(methodName.toLowerCase() + "_" + "perceived", perceivedLatency)
+            MinervaMetricsHelper.recordCommonLatencyMetric(methodName.lowercase() + "_" + "perceived", perceivedLatency)
             eventString += "Perceived:$perceivedLatency;"
         } else {
             LogUtils.debug(this, "Could not record perceived latency because segment is null. Segment not finalized transaction=" + transaction
