@@ -3,9 +3,13 @@
  */
 package com.amazon.minerva.client.api;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class MetricEvent {
     private final String metricGroupId;
@@ -32,6 +36,12 @@ public class MetricEvent {
 
     public void addBoolean(String key, boolean value) {
         values.put(key, value);
+    }
+
+    public void addTimestamp(String key, Date value, TimeZone timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        format.setTimeZone(timeZone);
+        values.put(key, format.format(value));
     }
 
     public void addPredefined(Predefined key) {
