@@ -14,8 +14,20 @@ public class Presentation {
     @JsonProperty("appliesTo")
     private String mAppliesTo;
 
+    @JsonProperty("widgetId")
+    private String mWidgetId;
+
     public String getUri() {
         return mUri;
+    }
+
+    /** The same path as {@link #getUri()}, under the name the layout manager reads. */
+    public String getUrl() {
+        return mUri;
+    }
+
+    public String getWidgetId() {
+        return mWidgetId;
     }
 
     public String getAppliesTo() {

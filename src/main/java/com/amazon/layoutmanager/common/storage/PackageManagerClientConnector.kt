@@ -214,9 +214,9 @@ class PackageManagerClientConnector(
     }
 
     interface ConnectorCallback {
-        fun onClientReady(client: PackageManagerClient?)
+        fun onClientReady(client: PackageManagerClient)
         fun onFailure(error: String?)
-        fun onClientReconnect(client: PackageManagerClient?)
+        fun onClientReconnect(client: PackageManagerClient)
     }
 
     enum class ConnectionState {
