@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Minerva metrics client's aggregated event (com.amazon.minerva.client.api), which
- * is not available here. It keeps what it is given; AmazonMinerva stand-ins log it. Added by the
- * layout part beside the screensaver part's Minerva stand-ins.
+ * is not available here. It keeps what it is given; AmazonMinerva stand-ins log it.
  */
 package com.amazon.minerva.client.api;
 
