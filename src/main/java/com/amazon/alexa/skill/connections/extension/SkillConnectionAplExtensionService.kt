@@ -199,7 +199,7 @@ class SkillConnectionAplExtensionService : AbstractExtensionService() {
     mapper.setDefaultPropertyInclusion(JsonInclude.Include.NON_NULL)
     mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
     mapper.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY)
-    mapper.registerModule(KotlinModule())
+    mapper.registerModule(KotlinModule.Builder().build())
     return mapper
   }
 
