@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -82,6 +83,18 @@ public abstract class ServiceConnectionManager {
         return mBinder;
     }
 
+    /** The intent aimed at the installed service that answers it (Android binds explicit intents only). */
+    public static Intent explicitIntent(Context context, Intent bindIntent) {
+        Intent intent = new Intent(bindIntent);
+        if (intent.getComponent() == null && intent.getPackage() == null && context.getPackageManager() != null) {
+            ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
+            if (info != null && info.serviceInfo != null) {
+                intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+            }
+        }
+        return intent;
+    }
+
     /** Binds to the service the intent names. */
     public synchronized boolean connect(Context context, Intent bindIntent, BinderListener listener) {
         if (mBinding) {
@@ -89,7 +102,7 @@ public abstract class ServiceConnectionManager {
         }
         mContext = context;
         mBinderListener = listener;
-        Intent intent = new Intent(bindIntent);
+        Intent intent = explicitIntent(context, bindIntent);
         Log.i(TAG, "ServiceConnectionManager bind " + intent);
         try {
             mBinding = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);

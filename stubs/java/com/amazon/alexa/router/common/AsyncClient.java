@@ -70,7 +70,9 @@ public class AsyncClient<T> {
             return;
         }
         try {
-            mBinding = mContext.bindService(new Intent(mBindIntent), mConnection, Context.BIND_AUTO_CREATE);
+            mBinding = mContext.bindService(
+                    amazon.speech.simclient.common.ServiceConnectionManager.explicitIntent(mContext, mBindIntent),
+                    mConnection, Context.BIND_AUTO_CREATE);
         } catch (RuntimeException e) {
             Log.e(TAG, "AsyncClient could not bind " + mBindIntent, e);
             mBinding = false;

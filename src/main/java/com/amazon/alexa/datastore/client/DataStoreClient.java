@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.util.Log;
@@ -76,8 +77,12 @@ public class DataStoreClient {
         };
         boolean bound = false;
         try {
-            bound = appContext.bindService(new Intent(IDataStoreService.BIND_ACTION), connection,
-                    Context.BIND_AUTO_CREATE);
+            Intent intent = new Intent(IDataStoreService.BIND_ACTION);
+            ResolveInfo service = appContext.getPackageManager().resolveService(intent, 0);
+            if (service != null && service.serviceInfo != null) {
+                intent.setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name));
+            }
+            bound = appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (RuntimeException e) {
             Log.e(TAG, "Binding to the data store service failed", e);
         }
