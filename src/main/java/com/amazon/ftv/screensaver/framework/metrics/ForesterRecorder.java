@@ -178,6 +178,10 @@ public class ForesterRecorder {
     }
 
     private String getBaseUrl() {
+        final String endpointSetting = System.getProperty(SushiRecorderUtil.ENDPOINT_SETTING);
+        if (endpointSetting != null) {
+            return endpointSetting;
+        }
         // A null or unknown marketplace falls back to DEFAULT_ENDPOINT with a warning.
         String pfm = appContext.getPFM();
         if (pfm != null) {

@@ -139,6 +139,10 @@ public class SushiRecorder {
      * Returns DEFAULT_ENDPOINT when the marketplace is null or not in the map.
      */
     private String getBaseUrl() {
+        final String endpointSetting = System.getProperty(SushiRecorderUtil.ENDPOINT_SETTING);
+        if (endpointSetting != null) {
+            return endpointSetting;
+        }
         String marketplace = appContext.getPFM();
         if (marketplace != null) {
             String baseUrl = marketplaceToSushiEndpoints.get(marketplace);

@@ -11,6 +11,12 @@ public final class SushiRecorderUtil {
     public static final String MINERVA_COMPONENT_NAME = "BIMetricsRecorder";
 
     /**
+     * Setting (system property) that, where set, names the metrics host the BI and Forester
+     * recorders post to in place of the marketplace's.
+     */
+    public static final String ENDPOINT_SETTING = "screensaver.metrics.endpoint";
+
+    /**
      * Reported event names equal the constant names, so renaming a constant changes the reported
      * metric.
      */
