@@ -18,7 +18,6 @@ import com.amazon.ftv.screensaver.provider.example.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 import lombok.Data;
 import lombok.Getter;
@@ -100,7 +99,7 @@ public class ExampleScreensaverItem implements ScreensaverItem {
         //relativeDelay is a value, in ms, that is the delay between the last ScreensaverItem view being attached, and this ScreensaverItem's view being attached.
         relativeDelay = DURATION_FADE;
         //minimumTimeOnScreen is a value, in ms, that is the amount of time this ScreensaverItem's view must spend on the screen, before it can be attached to the same parent view, as another ScreensaverItem.
-        minTimeOnScreen = TimeUnit.SECONDS.toMillis(10);
+        minTimeOnScreen = minimumTimeMS;
         this.id = id;
         title = "";
         captionSubtitle = "";
