@@ -1,11 +1,12 @@
 // Stand-in for the device's vendor activity manager (amazon.app.AmazonActivityManager).
 // It reports activity switches of this process (from the application's activity lifecycle) to the
 // registered observers and answers the ActivityManager queries the callers make from the platform
-// ActivityManager it wraps. A host hands it out under Context.ACTIVITY_SERVICE.
+// ActivityManager it wraps (taken before the host hands this one out under Context.ACTIVITY_SERVICE).
 package amazon.app;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AmazonActivityManagerBase;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,7 +18,7 @@ import android.util.Log;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class AmazonActivityManager {
+public class AmazonActivityManager extends AmazonActivityManagerBase {
     private static final String TAG = "Stub";
 
     public interface IActivitySwitchObserver {
@@ -31,6 +32,7 @@ public class AmazonActivityManager {
     private volatile ComponentName previousForegroundComponent;
 
     public AmazonActivityManager(Context context) {
+        super(context);
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         if (this.context instanceof Application) {
@@ -69,6 +71,7 @@ public class AmazonActivityManager {
         observers.remove(observer);
     }
 
+    @Override
     public List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
         Log.i(TAG, "AmazonActivityManager.getRunningAppProcesses");
         return activityManager == null ? null : activityManager.getRunningAppProcesses();

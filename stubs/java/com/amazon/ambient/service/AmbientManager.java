@@ -19,11 +19,11 @@ public class AmbientManager {
     private static final int REASON_APP_REQUEST = 1;
 
     private static AmbientManager instance;
-    private static volatile boolean inAmbient;
 
     private final Context context;
     final Map<Integer, Boolean> sensorStates = new ConcurrentHashMap<>();
     volatile boolean standby;
+    volatile boolean inAmbient;
     private volatile int presenceSensitivity;
 
     private AmbientManager(Context context) {
@@ -36,10 +36,6 @@ public class AmbientManager {
             instance = new AmbientManager(appContext);
         }
         return instance;
-    }
-
-    static void setInAmbient(boolean value) {
-        inAmbient = value;
     }
 
     private ComponentName findAmbientService() {

@@ -71,12 +71,12 @@ public abstract class AmbientService extends Service {
         int ambientFlags = intent == null ? 0 : intent.getIntExtra(EXTRA_FLAGS, 0);
         Log.i(TAG, "AmbientService command " + command + " reason=" + reason + " flags=" + ambientFlags);
         if (COMMAND_START.equals(command)) {
-            AmbientManager.setInAmbient(true);
+            AmbientManager.getAmbientManager(this).inAmbient = true;
             onStartAmbient(reason, ambientFlags);
         } else if (COMMAND_RESTART.equals(command)) {
             onRestartAmbient(reason, ambientFlags);
         } else if (COMMAND_STOP.equals(command)) {
-            AmbientManager.setInAmbient(false);
+            AmbientManager.getAmbientManager(this).inAmbient = false;
             onStopAmbient(reason, ambientFlags);
         } else if (COMMAND_SYSTEM_EVENT.equals(command)) {
             SystemEvent event = new SystemEvent(intent.getIntExtra(EXTRA_EVENT_ID, 0));
@@ -123,7 +123,7 @@ public abstract class AmbientService extends Service {
 
     public void finish() {
         Log.i(TAG, "AmbientService.finish()");
-        AmbientManager.setInAmbient(false);
+        AmbientManager.getAmbientManager(this).inAmbient = false;
         stopSelf();
     }
 }
