@@ -315,7 +315,7 @@ class AmbientExperienceService : AmbientService() {
             AmbientStartType.START -> Timber.i("Starting Ambient")
             AmbientStartType.RESTART -> Timber.i("Restarting Ambient")
         }
-        minervaMetricsWriter?.recordEvent(AmbientExperienceMetricEvent.getInstance(reason))
+        minervaMetricsWriter?.recordEvent(AmbientExperienceMetricEvent.getInstance(reason.toLong()))
 
         Intent(ACTION_AMBIENT_STARTING).also { intent ->
             intent.setPackage(packageName)
