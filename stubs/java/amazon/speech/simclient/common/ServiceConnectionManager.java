@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -90,6 +91,11 @@ public abstract class ServiceConnectionManager {
         mContext = context;
         mBinderListener = listener;
         Intent intent = new Intent(bindIntent);
+        // Services are bound by explicit intents: the action is resolved to the service answering it.
+        ResolveInfo service = intent.getComponent() == null ? context.getPackageManager().resolveService(intent, 0) : null;
+        if (service != null && service.serviceInfo != null) {
+            intent.setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name));
+        }
         Log.i(TAG, "ServiceConnectionManager bind " + intent);
         try {
             mBinding = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);

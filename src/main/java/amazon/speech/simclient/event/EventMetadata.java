@@ -42,6 +42,10 @@ public class EventMetadata {
         mEndpoint = builder.mEndpoint;
     }
 
+    public EventMetadata(String namespace, String name) {
+        this(new Builder().setNamespace(namespace).setName(name));
+    }
+
     public String getNamespace() {
         return mNamespace;
     }

@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 interface StockContentRequestExecutor {
     @Throws(AEBCSRequestException::class)
-    fun executeGetStockContentItemsRequest(collectionIds: List<String>, contentIds: List<String>, isShuffled: Boolean, pageSize: Long?, nextPageToken: String): JSONObject
+    fun executeGetStockContentItemsRequest(collectionIds: List<String>, contentIds: List<String>, isShuffled: Boolean, pageSize: Long?, nextPageToken: String?): JSONObject
 
     @Throws(AEBCSRequestException::class)
     fun executePutBackgroundSettingsRequest(deviceAccountId: String, backgroundContentSettings: List<BackgroundContentSetting>): JSONObject
