@@ -1,5 +1,7 @@
-// Stand-in for the device sign-in library (MAP, com.amazon.identity.auth.device.api), which is not
-// in this tree. Smallest version for the ad client (ads part); the screensaver part owns this package.
+/*
+ * Stand-in for the sign-in service's authenticated connection: opens the URL and signs it with the
+ * given method.
+ */
 package com.amazon.identity.auth.device.api;
 
 import android.util.Log;
@@ -8,15 +10,14 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Opens a plain connection; no token is attached, the stand-in servers ask for none. */
 public final class AuthenticatedURLConnection {
     private AuthenticatedURLConnection() {
     }
 
-    public static HttpURLConnection openConnection(URL url, AuthenticationMethod method)
-            throws IOException {
-        Log.d("Stub", "AuthenticatedURLConnection.openConnection " + url + " account="
-                + method.getAccount() + " type=" + method.getType());
-        return (HttpURLConnection) url.openConnection();
+    public static HttpURLConnection openConnection(URL url, AuthenticationMethod method) throws IOException {
+        Log.i("Stub", "AuthenticatedURLConnection.openConnection " + url);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        method.sign(connection);
+        return connection;
     }
 }

@@ -1,22 +1,34 @@
-// Stand-in for the device sign-in library (MAP, com.amazon.identity.auth.device.api), which is not
-// in this tree. Smallest version for the ad client (ads part); the screensaver part owns this package.
+/*
+ * Stand-in for the sign-in service's authentication method: it signs a connection with the
+ * account's access token (from TokenManagement's settings) as header x-amz-access-token.
+ */
 package com.amazon.identity.auth.device.api;
 
-/** The account and the kind of authentication a connection is opened for. */
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+
 public class AuthenticationMethod {
-    private final String mAccount;
-    private final AuthenticationType mType;
+    private final Context context;
+    private final String account;
+    private final AuthenticationType type;
 
-    AuthenticationMethod(String account, AuthenticationType type) {
-        mAccount = account;
-        mType = type;
+    AuthenticationMethod(Context context, String account, AuthenticationType type) {
+        this.context = context;
+        this.account = account;
+        this.type = type;
     }
 
-    public String getAccount() {
-        return mAccount;
-    }
-
-    public AuthenticationType getType() {
-        return mType;
+    void sign(HttpURLConnection connection) {
+        try {
+            Bundle token = new TokenManagement(context)
+                    .getToken(account, TokenKeys.getAccessTokenKeyForPackage(context.getPackageName()), null, null)
+                    .get();
+            connection.setRequestProperty("x-amz-access-token", token.getString(CustomerAttributeStore.KEY_VALUE));
+        } catch (Exception e) {
+            Log.w("Stub", "AuthenticationMethod " + type + ": no token for " + account);
+        }
     }
 }

@@ -1,0 +1,17 @@
+package amazon.speech.simclient.devicestate;
+
+/**
+ * Result the device-state service reports for a request of {@link DeviceStateClient}.
+ */
+public enum CallbackResult {
+    SUCCESS,
+    ERROR,
+    ERROR_RETRY,
+    INVALID_INPUT,
+    UNSUPPORTED_RESULT;
+
+    /** Whether the call may succeed if made again. */
+    public boolean isRetryable() {
+        return this == ERROR_RETRY;
+    }
+}

@@ -1,0 +1,36 @@
+package com.amazon.alexa.datastore.packagemanager.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * One presentation definition of a package manifest: where it is and what it applies to.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Presentation {
+    @JsonProperty("presentationDefinitionUri")
+    private String mUri;
+
+    @JsonProperty("appliesTo")
+    private String mAppliesTo;
+
+    @JsonProperty("widgetId")
+    private String mWidgetId;
+
+    public String getUri() {
+        return mUri;
+    }
+
+    /** The same path as {@link #getUri()}, under the name the layout manager reads. */
+    public String getUrl() {
+        return mUri;
+    }
+
+    public String getWidgetId() {
+        return mWidgetId;
+    }
+
+    public String getAppliesTo() {
+        return mAppliesTo;
+    }
+}
