@@ -33,8 +33,8 @@ import stubs.blackbird.BlackbirdAdService;
 public class BlackbirdServiceTest {
 
     /**
-     * Job: the screensaver's ad request and event report over the ad service's binder contract,
-     * with the context, the ads and the event crossing as parcels.
+     * Job: the screensaver's ad request, event report and config request over the ad service's
+     * binder contract, with the context, the ads and the event crossing as parcels.
      */
     @Test
     public void adsAndEventsCrossTheBinderAsParcels() throws RemoteException {
@@ -73,6 +73,16 @@ public class BlackbirdServiceTest {
                     && item.msg.contains("GROUPM") && item.msg.contains("bb-screensaver-1");
         }
         assertTrue(logged);
+
+        final String[] config = new String[1];
+        final IBlackbirdConfigHandler.Stub configHandler = new IBlackbirdConfigHandler.Stub() {
+            @Override
+            public void updateConfig(String stringRepresentation) {
+                config[0] = stringRepresentation;
+            }
+        };
+        service.getConfigV2(context, IBlackbirdConfigHandler.Stub.asInterface(remote(configHandler)));
+        assertTrue(config[0].contains("\"refreshIntervalMinutes\": 30"));
     }
 
     /** A binder as another process sees it: no local interface, every call goes through parcels. */
