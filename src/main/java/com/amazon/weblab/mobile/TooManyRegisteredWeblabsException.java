@@ -1,7 +1,7 @@
 package com.amazon.weblab.mobile;
 
 /**
- * Thrown when a client's attributes already hold as many weblabs as they may.
+ * Declared by the calls that register weblabs, for a client that may hold no more of them.
  */
 public class TooManyRegisteredWeblabsException extends RuntimeException {
 

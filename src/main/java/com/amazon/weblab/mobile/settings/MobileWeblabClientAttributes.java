@@ -8,11 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MobileWeblabClientAttributes implements IMobileWeblabClientAttributes {
 
-    /**
-     * The most weblabs one client may register.
-     */
-    static final int MAX_REGISTERED_WEBLABS = 200;
-
     private final String mIdentifier;
     private final String mApplicationName;
     private final String mApplicationVersion;
@@ -23,9 +18,6 @@ public class MobileWeblabClientAttributes implements IMobileWeblabClientAttribut
 
     public MobileWeblabClientAttributes(String identifier, String applicationName,
             String applicationVersion, MobileWeblabOS os, String osVersion) {
-        if (identifier == null || identifier.isEmpty()) {
-            throw new IllegalArgumentException("identifier can't be null or empty");
-        }
         mIdentifier = identifier;
         mApplicationName = applicationName;
         mApplicationVersion = applicationVersion;
@@ -49,17 +41,13 @@ public class MobileWeblabClientAttributes implements IMobileWeblabClientAttribut
     }
 
     @Override
-    public synchronized void addWeblab(String weblabName, String defaultTreatment)
+    public void addWeblab(String weblabName, String defaultTreatment)
             throws IllegalArgumentException, TooManyRegisteredWeblabsException {
         if (weblabName == null || weblabName.isEmpty()) {
             throw new IllegalArgumentException("weblabName can't be null or empty");
         }
         if (defaultTreatment == null || defaultTreatment.isEmpty()) {
             throw new IllegalArgumentException("defaultTreatment can't be null or empty");
-        }
-        if (!mWeblabs.containsKey(weblabName) && mWeblabs.size() >= MAX_REGISTERED_WEBLABS) {
-            throw new TooManyRegisteredWeblabsException(
-                    "More than " + MAX_REGISTERED_WEBLABS + " weblabs registered");
         }
         mWeblabs.put(weblabName, defaultTreatment);
     }

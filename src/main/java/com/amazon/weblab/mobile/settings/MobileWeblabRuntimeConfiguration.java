@@ -8,9 +8,6 @@ public class MobileWeblabRuntimeConfiguration implements IMobileWeblabRuntimeCon
     private boolean mUpdateAtInitEnabled;
 
     public MobileWeblabRuntimeConfiguration(String directory) {
-        if (directory == null || directory.isEmpty()) {
-            throw new IllegalArgumentException("directory can't be null or empty");
-        }
         mDirectory = directory;
     }
 
