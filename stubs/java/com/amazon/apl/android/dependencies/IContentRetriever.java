@@ -1,0 +1,15 @@
+// Stand-in for the APL renderer's content retriever interface (com.amazon.apl.android.dependencies): fetches the
+// value for a request and answers one of two callbacks.
+package com.amazon.apl.android.dependencies;
+
+public interface IContentRetriever<K, V> {
+    interface SuccessCallback<K, V> {
+        void onSuccess(K request, V response);
+    }
+
+    interface FailureCallback<K> {
+        void onFailure(K request, String failureMessage);
+    }
+
+    void fetch(K request, SuccessCallback<K, V> successCallback, FailureCallback<K> failureCallback);
+}
