@@ -6,11 +6,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-/** The native call of BoundObject. */
+/** The native call of BoundObject; base of the other model shadows, as in the model classes. */
 @Implements(className = "com.amazon.layoutmanager.common.model.BoundObject", isInAndroidSdk = false)
 public class ShadowBoundObject {
     @RealObject
-    private Object realObject;
+    protected Object realObject;
 
     @Implementation
     protected boolean nUnbind() {

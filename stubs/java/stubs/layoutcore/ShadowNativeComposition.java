@@ -5,15 +5,12 @@ package stubs.layoutcore;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
 
 /** The native calls of NativeComposition. */
 @Implements(className = "com.amazon.layoutmanager.common.model.NativeComposition", isInAndroidSdk = false)
-public class ShadowNativeComposition {
-    @RealObject
-    private Object realObject;
+public class ShadowNativeComposition extends ShadowBoundObject {
 
     @Implementation
     protected boolean nBindComposition(String visualContextJSON, String rendererConfigJSON, String visualDefaultsJSON) {

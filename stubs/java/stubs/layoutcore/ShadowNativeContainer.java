@@ -4,15 +4,12 @@ package stubs.layoutcore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
 
 /** The native calls of NativeContainer, NativeGridContainer and NativePagerContainer. */
 @Implements(className = "com.amazon.layoutmanager.common.model.NativeContainer", isInAndroidSdk = false)
-public class ShadowNativeContainer {
-    @RealObject
-    private Object realObject;
+public class ShadowNativeContainer extends ShadowNativeElement {
 
     @Implementation
     protected ArrayList<String> nGetChildElementIds() {
@@ -20,9 +17,7 @@ public class ShadowNativeContainer {
     }
 
     @Implements(className = "com.amazon.layoutmanager.common.model.NativeGridContainer", isInAndroidSdk = false)
-    public static class ShadowNativeGridContainer {
-        @RealObject
-        private Object realObject;
+    public static class ShadowNativeGridContainer extends ShadowNativeContainer {
 
         @Implementation
         protected String nGetPackingAlgorithm() {
@@ -38,9 +33,7 @@ public class ShadowNativeContainer {
     }
 
     @Implements(className = "com.amazon.layoutmanager.common.model.NativePagerContainer", isInAndroidSdk = false)
-    public static class ShadowNativePagerContainer {
-        @RealObject
-        private Object realObject;
+    public static class ShadowNativePagerContainer extends ShadowNativeContainer {
 
         @Implementation
         protected String nGetPagingStrategy() {

@@ -4,13 +4,10 @@ package stubs.layoutcore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 
 /** The native calls of NativeElement. */
 @Implements(className = "com.amazon.layoutmanager.common.model.NativeElement", isInAndroidSdk = false)
-public class ShadowNativeElement {
-    @RealObject
-    private Object realObject;
+public class ShadowNativeElement extends ShadowBoundObject {
 
     @Implementation
     protected String nGetName() {

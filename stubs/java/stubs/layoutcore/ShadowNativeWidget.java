@@ -4,15 +4,12 @@ package stubs.layoutcore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
 
 /** The native calls of NativeWidget: properties of the widget element. */
 @Implements(className = "com.amazon.layoutmanager.common.model.NativeWidget", isInAndroidSdk = false)
-public class ShadowNativeWidget {
-    @RealObject
-    private Object realObject;
+public class ShadowNativeWidget extends ShadowNativeElement {
 
     private String prop(String key) {
         return LayoutCore.prop(realObject, key);

@@ -14,6 +14,7 @@ import com.amazon.layoutmanager.common.interfaces.CompositionLifecycleCallback
 import com.amazon.layoutmanager.common.interfaces.VisualCommand
 import com.amazon.layoutmanager.common.model.Composition
 import com.amazon.layoutmanager.common.model.NativeComposition
+import com.amazon.layoutmanager.common.storage.WidgetDirectiveCache
 import com.amazon.layoutmanager.common.utils.DiskUri
 import com.amazon.layoutmanager.common.utils.LogUtils
 import com.amazon.multimodal.widgets.api.v3.DirectiveRouterClient
@@ -125,6 +126,8 @@ class LayoutManagerInstance(
             // Cached directives are forwarded only after registration and reports, so their
             // compositions already exist in CoreAPI.
             forwardDirectives(directives)
+            // Directives broadcast before the core was up wait in WidgetDirectiveCache.
+            LayoutManager.context?.get()?.let { WidgetDirectiveCache.getInstance().processPending(it) }
         }
 
         /**

@@ -1,0 +1,77 @@
+package com.amazon.layoutmanager.common;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.amazon.fwp.service.DirectiveRouterService;
+import com.amazon.layoutmanager.common.model.Composition;
+
+import org.robolectric.Robolectric;
+import stubs.voice.PackageManagerServiceStandIn;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the in-process directive router the layout manager binds to, and collects the
+ * composition updates the app's callback receives.
+ */
+final class LayoutCoreTestSupport {
+    static final String DATASTORE_URI = "datastore://Packages/WidgetPanel/AMBIENT";
+
+    static final class Update {
+        final Composition composition;
+        final Transaction transaction;
+
+        Update(Composition composition, Transaction transaction) {
+            this.composition = composition;
+            this.transaction = transaction;
+        }
+    }
+
+    final LinkedBlockingQueue<Update> updates = new LinkedBlockingQueue<>();
+
+    private LayoutCoreTestSupport() {
+    }
+
+    /** Binds the app's DirectiveRouterService for the client that looks it up by action. */
+    static LayoutCoreTestSupport start() {
+        Application app = RuntimeEnvironment.getApplication();
+        DirectiveRouterService service = Robolectric.buildService(DirectiveRouterService.class).create().get();
+        Intent bind = new Intent("com.amazon.fwp.service.DirectiveRouterService").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(app, DirectiveRouterService.class), service.onBind(bind));
+        // The device's package-manager service, with no packages installed.
+        Intent packages = new Intent("com.amazon.alexa.datastore.packagemanager.service.bind")
+                .setPackage(PackageManagerServiceStandIn.PACKAGE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(packages,
+                new ComponentName(PackageManagerServiceStandIn.PACKAGE, "PackageManagerService"),
+                new PackageManagerServiceStandIn(new File(app.getFilesDir(), "packages")));
+        return new LayoutCoreTestSupport();
+    }
+
+    void onUpdate(Composition composition, Transaction transaction) {
+        updates.add(new Update(composition, transaction));
+    }
+
+    /** Waits (running the main looper) for the next update of the given type. */
+    Update await(Transaction.RequestType type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Update update = updates.poll(50, TimeUnit.MILLISECONDS);
+            if (update != null && update.transaction.getRequestType() == type) {
+                return update;
+            }
+        }
+        fail("No " + type + " update");
+        return null;
+    }
+}

@@ -1,0 +1,86 @@
+package com.amazon.layoutmanager.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.amazon.layoutmanager.common.metrics.MetricsProvider;
+import com.amazon.layoutmanager.common.model.CompositionState;
+import com.amazon.layoutmanager.common.model.GridContainer;
+import com.amazon.layoutmanager.common.model.PackingAlgorithm;
+import com.amazon.layoutmanager.common.model.ScrollDirection;
+import com.amazon.layoutmanager.common.model.Widget;
+import com.amazon.layoutmanager.common.model.WidgetError;
+import com.amazon.layoutmanager.common.model.WidgetSize;
+import com.amazon.layoutmanager.common.model.WidgetState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LayoutManagerTest {
+    /** The app's default composition with two widgets in its grid. */
+    private static final String PAYLOAD = "{\"id\":\"AMBIENT\",\"settingsUrl\":\"datastore://AmbientTV/Widgets/widget_settings\","
+            + "\"root\":{\"type\":\"GRID\",\"id\":\"root\",\"packingAlgorithm\":\"PACKED_GRID\",\"scrollDirection\":\"HORIZONTAL\","
+            + "\"children\":["
+            + "{\"type\":\"WIDGET\",\"id\":\"w1\",\"packageUri\":\"package://widgets/weather\",\"size\":\"MEDIUM\",\"supportedSizes\":[\"MEDIUM\",\"EXTRA_LARGE\"]},"
+            + "{\"type\":\"WIDGET\",\"id\":\"w2\",\"packageUri\":\"package://widgets/news\",\"size\":\"SMALL\",\"supportedSizes\":[\"SMALL\"]}]}}";
+
+    @After
+    public void tearDown() {
+        LayoutManager.INSTANCE.destroy();
+    }
+
+    @Test
+    public void initializeGivesCompositionAndLocalRequestsUpdateIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LayoutCoreTestSupport support = LayoutCoreTestSupport.start();
+
+        LayoutManager.INSTANCE.initialize(app, support::onUpdate, LayoutCoreTestSupport.DATASTORE_URI, PAYLOAD,
+                new MetricsProvider(app, "FTV.Ambient"));
+
+        LayoutCoreTestSupport.Update init = support.await(Transaction.RequestType.Init);
+        assertEquals("AMBIENT", init.composition.getId());
+        assertEquals(CompositionState.Visible, init.composition.getCompositionState());
+        GridContainer grid = (GridContainer) init.composition.getChildAtIndex(0);
+        assertEquals(PackingAlgorithm.PackedGrid, grid.getPackingAlgorithm());
+        assertEquals(ScrollDirection.Horizontal, grid.getScrollDirection());
+        assertEquals(2, grid.getChildCount());
+        Widget first = (Widget) grid.getChildAtIndex(0);
+        assertEquals(WidgetSize.Medium, first.getSize());
+
+        LayoutManager.INSTANCE.moveElement(grid, first, 1);
+        LayoutCoreTestSupport.Update moved = support.await(Transaction.RequestType.LocalMove);
+        assertTrue(moved.transaction.hasMovedIds());
+        assertFalse(moved.transaction.hasDeletedIds());
+        grid = (GridContainer) moved.composition.getChildAtIndex(0);
+        assertEquals("w2", grid.getChildAtIndex(0).getId());
+
+        LayoutManager.INSTANCE.resizeWidget((Widget) grid.getChildAtIndex(1), WidgetSize.ExtraLarge, false);
+        grid = (GridContainer) support.await(Transaction.RequestType.LocalUpdate).composition.getChildAtIndex(0);
+        assertEquals(WidgetSize.ExtraLarge, ((Widget) grid.getChildAtIndex(1)).getSize());
+
+        LayoutManager.INSTANCE.reportPresentationError((Widget) grid.getChildAtIndex(0), WidgetError.InflationError);
+        grid = (GridContainer) support.await(Transaction.RequestType.RenderFailed).composition.getChildAtIndex(0);
+        assertEquals(WidgetState.FailedTransient, ((Widget) grid.getChildAtIndex(0)).getState());
+
+        LayoutManager.INSTANCE.clearWidgetRenderErrors((Widget) grid.getChildAtIndex(0));
+        grid = (GridContainer) support.await(Transaction.RequestType.LocalUpdate).composition.getChildAtIndex(0);
+        assertEquals(WidgetState.Created, ((Widget) grid.getChildAtIndex(0)).getState());
+
+        LayoutManager.INSTANCE.removeElement(grid.getChildAtIndex(0));
+        LayoutCoreTestSupport.Update removed = support.await(Transaction.RequestType.LocalRemove);
+        assertEquals("w2", removed.transaction.getDeletedIds().get(0));
+        assertEquals(1, ((GridContainer) removed.composition.getChildAtIndex(0)).getChildCount());
+
+        LayoutManager.INSTANCE.onLocaleChange();
+        assertTrue(support.await(Transaction.RequestType.LocalRender).transaction.getUpdatedIds().contains("w1"));
+    }
+}
