@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.amazon.fwp.service.DirectiveRouterService;
+import com.amazon.layoutmanager.common.metrics.MetricsProvider;
 import com.amazon.layoutmanager.common.model.Composition;
 
 import org.robolectric.Robolectric;
-import stubs.voice.PackageManagerServiceStandIn;
+import stubs.voice.VoiceServices;
+import stubs.voice.VoiceServicesHost;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -38,27 +40,53 @@ final class LayoutCoreTestSupport {
 
     final LinkedBlockingQueue<Update> updates = new LinkedBlockingQueue<>();
 
-    private LayoutCoreTestSupport() {
+    /** The voice, data-store and package-manager service stand-ins bound for the test. */
+    final VoiceServices services;
+    DirectiveRouterService directiveRouterService;
+
+    private LayoutCoreTestSupport(VoiceServices services) {
+        this.services = services;
     }
 
-    /** Binds the app's DirectiveRouterService for the client that looks it up by action. */
+    /**
+     * Binds the app's DirectiveRouterService for the client that looks it up by action, and the
+     * device's service stand-ins.
+     */
     static LayoutCoreTestSupport start() {
         Application app = RuntimeEnvironment.getApplication();
         DirectiveRouterService service = Robolectric.buildService(DirectiveRouterService.class).create().get();
         Intent bind = new Intent("com.amazon.fwp.service.DirectiveRouterService").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(app, DirectiveRouterService.class), service.onBind(bind));
-        // The device's package-manager service, with no packages installed.
-        Intent packages = new Intent("com.amazon.alexa.datastore.packagemanager.service.bind")
-                .setPackage(PackageManagerServiceStandIn.PACKAGE);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(packages,
-                new ComponentName(PackageManagerServiceStandIn.PACKAGE, "PackageManagerService"),
-                new PackageManagerServiceStandIn(new File(app.getFilesDir(), "packages")));
-        return new LayoutCoreTestSupport();
+        LayoutCoreTestSupport support =
+                new LayoutCoreTestSupport(VoiceServicesHost.install(app, new File(app.getFilesDir(), "packages")));
+        // The router holds its service weakly; the test keeps it alive as the system would.
+        support.directiveRouterService = service;
+        return support;
     }
 
     void onUpdate(Composition composition, Transaction transaction) {
         updates.add(new Update(composition, transaction));
+    }
+
+    /** Starts the layout manager the way the app does, with the given default payload. */
+    void initialize(String defaultPayload) {
+        Application app = RuntimeEnvironment.getApplication();
+        LayoutManager.INSTANCE.initialize(app, this::onUpdate, DATASTORE_URI, defaultPayload,
+                new MetricsProvider(app, "FTV.Ambient"));
+    }
+
+    /** Waits (running the main looper) until the condition holds. */
+    static void awaitTrue(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("Condition not met");
     }
 
     /** Waits (running the main looper) for the next update of the given type. */

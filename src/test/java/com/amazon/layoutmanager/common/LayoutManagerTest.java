@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import com.amazon.layoutmanager.common.metrics.MetricsProvider;
 import com.amazon.layoutmanager.common.model.CompositionState;
 import com.amazon.layoutmanager.common.model.GridContainer;
 import com.amazon.layoutmanager.common.model.PackingAlgorithm;
@@ -20,14 +18,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import android.app.Application;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LayoutManagerTest {
     /** The app's default composition with two widgets in its grid. */
-    private static final String PAYLOAD = "{\"id\":\"AMBIENT\",\"settingsUrl\":\"datastore://AmbientTV/Widgets/widget_settings\","
+    static final String PAYLOAD = "{\"id\":\"AMBIENT\",\"settingsUrl\":\"datastore://AmbientTV/Widgets/widget_settings\","
             + "\"root\":{\"type\":\"GRID\",\"id\":\"root\",\"packingAlgorithm\":\"PACKED_GRID\",\"scrollDirection\":\"HORIZONTAL\","
             + "\"children\":["
             + "{\"type\":\"WIDGET\",\"id\":\"w1\",\"packageUri\":\"package://widgets/weather\",\"size\":\"MEDIUM\",\"supportedSizes\":[\"MEDIUM\",\"EXTRA_LARGE\"]},"
@@ -40,11 +39,9 @@ public class LayoutManagerTest {
 
     @Test
     public void initializeGivesCompositionAndLocalRequestsUpdateIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         LayoutCoreTestSupport support = LayoutCoreTestSupport.start();
 
-        LayoutManager.INSTANCE.initialize(app, support::onUpdate, LayoutCoreTestSupport.DATASTORE_URI, PAYLOAD,
-                new MetricsProvider(app, "FTV.Ambient"));
+        support.initialize(PAYLOAD);
 
         LayoutCoreTestSupport.Update init = support.await(Transaction.RequestType.Init);
         assertEquals("AMBIENT", init.composition.getId());
