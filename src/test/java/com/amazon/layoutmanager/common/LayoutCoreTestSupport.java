@@ -80,6 +80,8 @@ final class LayoutCoreTestSupport {
     static void awaitTrue(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
+            // Background handlers post with small delays; let the clock move on a little.
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

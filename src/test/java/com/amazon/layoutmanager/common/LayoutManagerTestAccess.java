@@ -36,6 +36,11 @@ public final class LayoutManagerTestAccess {
         return last;
     }
 
+    /** Waits, running the main looper, until the condition holds. */
+    public static void awaitTrue(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        LayoutCoreTestSupport.awaitTrue(condition);
+    }
+
     public Composition lastComposition() {
         return last;
     }

@@ -180,10 +180,10 @@ class WidgetUserEventHandler(val simEventSender: SimEventSender) {
             .setPresentationUri(userEventPayload.presentationUri)
 
         val label = labelPrefix +
-                UplLabel.getLabelTag(
+                (UplLabel.getLabelTag(
                     userEventPayload.clientId,
                     userEventPayload.widgetId
-                )
+                ) ?: "")
 
 
         builder.setLabel(label)
