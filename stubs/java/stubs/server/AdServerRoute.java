@@ -72,8 +72,10 @@ public final class AdServerRoute implements HttpHandler {
                 continue;
             }
             try {
+                // Addresses on this machine in the data (http://127.0.0.1/...) are served by this server.
                 JSONArray placementAds = new JSONArray(
-                        new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                        new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                                .replace("http://127.0.0.1/", LocalServer.baseUrl() + "/"));
                 for (int j = 0; j < placementAds.length(); j++) {
                     ads.put(placementAds.get(j));
                 }

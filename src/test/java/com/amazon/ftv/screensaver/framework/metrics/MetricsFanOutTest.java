@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import retrofit2.Retrofit;
-import stubs.server.MetricsRoutes;
+import stubs.server.ScreensaverRoutes;
 
 /** Metrics fan-out to the device metrics service and Minerva, and the BI and Forester uploads. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +102,7 @@ public class MetricsFanOutTest {
 
     @Test
     public void biAndForesterUploadsReachTheMetricsServer() {
-        MetricsRoutes.register();
+        ScreensaverRoutes.register();
         ShadowLog.clear();
         CustomerMetricAdapter adapter = new CustomerMetricAdapter(host.screensaverContext);
         ClientMetric metric = new ClientMetric().addCounter(Event.Hit, 1).withPageName("Screensaver");
@@ -114,7 +114,7 @@ public class MetricsFanOutTest {
 
         List<String> posts = new ArrayList<>();
         for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("Stub")) {
-            if (log.msg.startsWith("MetricsRoutes POST")) {
+            if (log.msg.startsWith("ScreensaverRoutes POST")) {
                 posts.add(log.msg);
             }
         }

@@ -179,6 +179,10 @@ public final class AppConstants {
      * switch.
      */
     public static String getScrimUrl() {
+        final String scrimUrl = SettingsReader.getScrimUrl();
+        if (scrimUrl != null) {
+            return scrimUrl;
+        }
         switch (SettingsReader.getStage()) {
             case "debug": return SCRIM_DEBUG_URL;
             default: return SCRIM_PROD_URL;

@@ -13,6 +13,7 @@ public final class SettingsReader {
 
     private static final String DETECT_SCREEN_OFF = "com.amazon.ftv.screensaver.provider.sponsoredcontent.DETECT_SCREEN_OFF";
     private static final String STAGE = "com.amazon.ftv.screensaver.provider.sponsoredcontent.STAGE";
+    private static final String SCRIM_URL = "com.amazon.ftv.screensaver.provider.sponsoredcontent.SCRIM_URL";
     private static final String STAGE_DEFAULT = STAGE_PROD;
     private static final boolean DETECT_SCREEN_OFF_DEFAULT = true;
 
@@ -40,5 +41,13 @@ public final class SettingsReader {
         String value = Settings.Global.getString(
                 SponsoredContent.getAppComponent().getAppContext().getContentResolver(), DETECT_SCREEN_OFF);
         return value == null ? DETECT_SCREEN_OFF_DEFAULT : Boolean.parseBoolean(value);
+    }
+
+    /**
+     * The scrim image's address where the setting names one, else null.
+     */
+    public static String getScrimUrl() {
+        return Settings.Global.getString(
+                SponsoredContent.getAppComponent().getAppContext().getContentResolver(), SCRIM_URL);
     }
 }
