@@ -9,7 +9,7 @@ import timber.log.Timber
  * Utility to obtain the [com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent].
  */
 object AmbientComponentUtils {
-    fun getAmbientComponent(context: Context): AmbientComponent {
+    fun getAmbientComponent(context: Context): AmbientComponent? {
         Timber.d("Getting AmbientComponent.")
 
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
