@@ -24,7 +24,7 @@ class AmbientGalleryLaunchUtil(
 
     private fun launchPhotosSettings(activity: Activity) {
         // The loading screen is only shown when gallery v2 is off.
-        if(!launcherSettingsProvider.isGalleryV2Enabled) {
+        if(!launcherSettingsProvider.isGalleryV2Enabled()) {
             LoadingDotsActivity.showLoadingScreen(activity)
         }
         // initialize runs on every launch, ahead of showPhotosSettings.
