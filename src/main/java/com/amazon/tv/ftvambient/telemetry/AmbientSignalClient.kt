@@ -20,6 +20,13 @@ class AmbientSignalClient(private val mSignalClient: SignalClient) : KoinCompone
     var isAmbientActive = false
     var isScreenOff = false
 
+    /** Caption of the last hint shown, the request the user may speak next. */
+    private var hintVoiceRequest: String? = null
+
+    fun setHintVoiceRequest(hintVoiceRequest: String) {
+        this.hintVoiceRequest = hintVoiceRequest
+    }
+
     private val metricsCoroutineScope : CoroutineScope by inject(qualifier = named("MetricsScope"))
 
     fun emit(telemetrySignal: AmbientTelemetrySignals.TelemetrySignal) {

@@ -3,7 +3,7 @@ package com.amazon.tv.ftvambient.audio.npi.tracker
 import kotlinx.coroutines.flow.Flow
 
 interface MediaSessionTracker {
-  val mediaSessionState: Flow<MediaSessionState>
+  val mediaSessionState: Flow<MediaSessionState?>
   fun initialize()
   fun launchActiveNps()
   fun cleanup()

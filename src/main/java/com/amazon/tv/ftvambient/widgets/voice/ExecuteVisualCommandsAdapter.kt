@@ -7,6 +7,7 @@ import android.os.Handler
 import com.amazon.tv.ftvambient.voice.global.GlobalDirectiveHandler
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 import timber.log.Timber
@@ -34,13 +35,17 @@ class ExecuteVisualCommandsAdapter(
         return directive.namespace == NAMESPACE && directive.name == DIRECTIVE_VISUAL_CMD
     }
 
-    override fun handleDirective(directive: Directive): Long? {
+    override fun handleDirective(directive: Directive): Long {
         Timber.d("handleDirective ${directive.namespace} ${directive.name}")
         if (directive.name == DIRECTIVE_VISUAL_CMD) {
-            handleExecuteVisualCmd(directive)
+            try {
+                handleExecuteVisualCmd(directive)
+            } catch (e: JSONException) {
+                Timber.e(e, "Can't parse the payload of directive ${directive.directiveId}")
+            }
         }
         // Returned for any directive that does not throw, including ignored names and rejected
-        // payloads.
+        // or malformed payloads.
         return System.currentTimeMillis()
     }
 
@@ -48,7 +53,7 @@ class ExecuteVisualCommandsAdapter(
      * Handles a single visual command (SHOW, HIDE, MINIMIZE or EXPAND) on the UI thread.
      */
     private fun handleExecuteVisualCmd(directive: Directive) {
-        // A malformed payload throws JSONException, which is not caught here.
+        // A malformed payload throws JSONException, which handleDirective catches.
         val payload = JSONObject(directive.payload)
         // optString gives "" for a missing key, so a missing key is caught by the empty check. A
         // JSON array value comes back as its text and is parsed again below.

@@ -9,5 +9,5 @@ interface AlexaUIDirectiveHandler: AlexaDirectiveHandler<ActionOnUiElementDirect
      * ignored.
      */
     val supportedElementIdList: List<String>
-    fun handleDirective(directive: ActionOnUiElementDirective)
+    override fun handleDirective(directive: ActionOnUiElementDirective)
 }

@@ -18,7 +18,7 @@ import timber.log.Timber
  * Tracks the active media session of the allowed audio apps and exposes it as one combined flow of
  * playback state and metadata.
  */
-internal class MediaSessionTrackerImpl(
+class MediaSessionTrackerImpl(
     private val appContext: Context,
     mediaSessionAbstractionFactory: () -> MediaSessionAbstraction,
     private val launchIntentProvider: LaunchIntentProvider,
@@ -150,7 +150,7 @@ internal class MediaSessionTrackerImpl(
     private val playbackStateFlow = MutableStateFlow<PlaybackStateFromPackageName?>(null)
 
     // Emits a valid state only when playback state and metadata come from the same package
-    private val mediaSessionState: Flow<MediaSessionState?> =
+    override val mediaSessionState: Flow<MediaSessionState?> =
         playbackStateFlow.combine(metadataStateFlow) { firstState, secondState ->
             val doStatesMatchByPackage =
                 secondState?.providerPackageName?.equals(firstState?.providerPackageName) ?: false
@@ -175,10 +175,6 @@ internal class MediaSessionTrackerImpl(
                 }
             nextState
         }
-
-    override fun getMediaSessionState(): Flow<MediaSessionState?> {
-        return mediaSessionState
-    }
 
     /**
      * Failures are logged and not rethrown, so the tracker stays silent rather than crashing.

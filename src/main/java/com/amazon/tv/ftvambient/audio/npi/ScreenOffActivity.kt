@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.amazon.tv.ftvambient.audio.npi
 
 import android.app.Activity
@@ -12,6 +14,7 @@ import com.amazon.tv.ftvambient.telemetry.AmbientTelemetrySignals
 import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgentImpl
 import com.amazon.tv.ftvambient.voice.ui.AmbientSceneTag
 import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Shown over everything else and closed by any non-media key, by the voice adapter's screen-on
@@ -85,7 +88,7 @@ class ScreenOffActivity : Activity() {
         super.onResume()
         // This runs on every resume, not just on create, so the scene tag and screen-off signal
         // are restated whenever the activity comes back to the foreground.
-        alexaUIStateAgent.setCurrentSceneTag(AmbientSceneTag.SCREEN_OFF_SCENE)
+        alexaUIStateAgent.currentSceneTag = AmbientSceneTag.SCREEN_OFF_SCENE
         alexaUIStateAgent.notifyUIStateChanged()
         reportScreenOffTelemetry(true)
     }
@@ -115,7 +118,7 @@ class ScreenOffActivity : Activity() {
         if(keyCode in MEDIA_KEY_CODES) false else run { finish(); true }
 
     private fun reportScreenOffTelemetry(isScreenOff: Boolean) {
-        ambientSignalClient.setScreenOff(isScreenOff)
+        ambientSignalClient.isScreenOff = isScreenOff
         ambientSignalClient.emit(
             AmbientTelemetrySignals.AmbientScreenOffStateChangedSignal(
                 ScreenOffActivity::class.simpleName!!,
