@@ -24,6 +24,7 @@ public final class LocalServer {
 
     static {
         PhotoRoutes.register();
+        WeatherRoutes.register();
     }
 
     private LocalServer() {
@@ -46,6 +47,10 @@ public final class LocalServer {
             // The cloud-drive SDK's endpoint setting (DefaultEndpointConfiguration) points at this server.
             if (System.getProperty("cdasdk.endpoint") == null) {
                 System.setProperty("cdasdk.endpoint", baseUrl() + "/");
+            }
+            // The clock's weather setting (WeatherRepository) points at the weather route.
+            if (System.getProperty(WeatherRoutes.URL_SETTING) == null) {
+                System.setProperty(WeatherRoutes.URL_SETTING, baseUrl() + WeatherRoutes.PATH);
             }
         }
         return server.getAddress().getPort();

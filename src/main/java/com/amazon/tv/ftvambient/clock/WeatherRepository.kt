@@ -39,7 +39,7 @@ class WeatherRepository(
         // Any exception in this block, including network, JSON parsing and cast errors, falls
         // through to the cached-data path in onFailure.
         runCatching {
-            val url = URL(NA_URL_PROD)
+            val url = URL(System.getProperty(WEATHER_URL_SETTING, NA_URL_PROD))
             val connection = authenticatedConnectionProvider.openConnection(url).apply{
                 requestMethod = "GET"
             }
@@ -51,8 +51,8 @@ class WeatherRepository(
                 }
                 val weatherJson = JSONObject(weatherJSON)
                 val weatherObject = parseWeatherJson(weatherJson)
-                // The temperature unit is stored by ordinal and read back with values()[ordinal],
-                // so reordering TemperatureUnit changes what cached entries decode to.
+                // The temperature unit and icon are stored by ordinal and read back with
+                // values()[ordinal], so reordering their enums changes what cached entries decode to.
                 sharedPref.edit()
                         .putLong(WEATHER_TIMESTAMP, System.currentTimeMillis())
                         .putInt(WEATHER_TEMPERATURE, weatherObject.temperatureValue)
@@ -78,7 +78,7 @@ class WeatherRepository(
                 sentOnSuccess(callback,RetrieveWeatherResponse(
                         cachedWeatherTemperature,
                         TemperatureUnit.values()[cachedWeatherTemperatureUnit],
-                        WeatherIcon.fromIconNumber(cachedWeatherIcon),
+                        WeatherIcon.values()[cachedWeatherIcon],
                         cachedWeatherSummary),
                         cachedWeatherRawJSON)
             }else{
@@ -148,6 +148,8 @@ class WeatherRepository(
         // SharedPreference to store cached weather data
         const val WEATHER_SHARED_PREFS = "com.amazon.tv.ambient.WEATHER_SHARED_PREFS"
         private const val NA_URL_PROD = "https://api.amazonalexa.com/v1/weatherReports/current"
+        // Setting that points the weather request at another server (the local server replacement).
+        const val WEATHER_URL_SETTING = "ftvambient.weather.url"
         private const val HTTP_RESPONSE_EXCEPTION_CODE_LOW = 400
         private const val HTTP_RESPONSE_EXCEPTION_CODE_HIGH = 599
         private const val KEY_WEATHER_REPORT = "weatherReport"
