@@ -307,17 +307,17 @@ class TexturePickerView @JvmOverloads constructor(
     
     // MARK: - MatsPickerView Implementation
     
-    override fun getContentContainer(): View = scrollView
+    override val contentContainer: View get() = scrollView
     
-    override fun getLabelView(): TextView = findViewById(R.id.texture_picker_label)
-    override fun getLabelDrum(): View = findViewById(R.id.texture_label_drum)
-    override fun getUpperPeekLabel(): GradientFadeTextView = findViewById(R.id.texture_upper_peek_label)
-    override fun getLowerPeekLabel(): GradientFadeTextView = findViewById(R.id.texture_lower_peek_label)
-    override fun getTopExtraLabel(): GradientFadeTextView = findViewById(R.id.texture_top_extra_label)
-    override fun getBottomExtraLabel(): GradientFadeTextView = findViewById(R.id.texture_bottom_extra_label)
+    override val labelView: TextView get() = findViewById(R.id.texture_picker_label)
+    override val labelDrum: View get() = findViewById(R.id.texture_label_drum)
+    override val upperPeekLabel: GradientFadeTextView get() = findViewById(R.id.texture_upper_peek_label)
+    override val lowerPeekLabel: GradientFadeTextView get() = findViewById(R.id.texture_lower_peek_label)
+    override val topExtraLabel: GradientFadeTextView get() = findViewById(R.id.texture_top_extra_label)
+    override val bottomExtraLabel: GradientFadeTextView get() = findViewById(R.id.texture_bottom_extra_label)
     
-    override fun getDownCaretId(): Int = R.id.texture_arrow_down
-    override fun getUpCaretId(): Int = R.id.texture_arrow_up
+    override val downCaretId: Int get() = R.id.texture_arrow_down
+    override val upCaretId: Int get() = R.id.texture_arrow_up
     
     fun updateMatColor(colorInt: Int) {
         Timber.d("Updating mat color for all texture previews: colorInt=$colorInt")

@@ -73,37 +73,37 @@ class ColorPickerView @JvmOverloads constructor(
         setupPickerKeyListener()
     }
 
-    override fun getContentContainer(): View {
+    override val contentContainer: View get() {
         // The container that holds the scroll view
         return scrollView.parent as View
     }
 
-    override fun getLabelView(): TextView {
+    override val labelView: TextView get() {
         return findViewById(R.id.color_picker_label)
     }
 
-    override fun getLabelDrum(): View {
+    override val labelDrum: View get() {
         return findViewById(R.id.color_label_drum)
     }
 
-    override fun getUpperPeekLabel(): GradientFadeTextView {
+    override val upperPeekLabel: GradientFadeTextView get() {
         return findViewById(R.id.color_upper_peek_label)
     }
 
-    override fun getLowerPeekLabel(): GradientFadeTextView {
+    override val lowerPeekLabel: GradientFadeTextView get() {
         return findViewById(R.id.color_lower_peek_label)
     }
 
-    override fun getTopExtraLabel(): GradientFadeTextView {
+    override val topExtraLabel: GradientFadeTextView get() {
         return findViewById(R.id.color_top_extra_label)
     }
 
-    override fun getBottomExtraLabel(): GradientFadeTextView {
+    override val bottomExtraLabel: GradientFadeTextView get() {
         return findViewById(R.id.color_bottom_extra_label)
     }
 
-    override fun getDownCaretId(): Int = R.id.color_arrow_down
-    override fun getUpCaretId(): Int = R.id.color_arrow_up
+    override val downCaretId: Int get() = R.id.color_arrow_down
+    override val upCaretId: Int get() = R.id.color_arrow_up
 
     private fun setupColorSwatches() {
         colorData.forEachIndexed { index, (colorHex, colorName) ->
