@@ -21,4 +21,16 @@ public class Ceviche {
     public void track(String eventName, EventProps props) {
         Log.i("Stub", "Ceviche.track " + packageName + " " + eventName + " " + props);
     }
+
+    public void trackAppear(EventProps props) {
+        track("appear", props);
+    }
+
+    public void trackDisappear(EventProps props) {
+        track("disappear", props);
+    }
+
+    public void trackClick(EventProps props) {
+        track("click", props);
+    }
 }

@@ -1083,7 +1083,7 @@ class Border(backgroundView: View) : KoinComponent {
     /** Cancels/hides the picker and restores previous state */
     fun cancelPicker() {
         // Restore state if picker is currently visible (user cancelled without saving)
-        if (pickerManager?.isVisible == true) {
+        if (pickerManager?.isVisible() == true) {
             // Restores only while the picker is showing, and before hide changes that. Cancelling
             // a hidden picker leaves stored values untouched.
             restoreFromPreferences()
@@ -1094,7 +1094,7 @@ class Border(backgroundView: View) : KoinComponent {
 
     /** Checks if the picker is currently showing */
     fun isPickerActive(): Boolean {
-        return pickerManager?.isVisible ?: false
+        return pickerManager?.isVisible() ?: false
     }
 
     /** Gets the currently active picker view for focus handling */

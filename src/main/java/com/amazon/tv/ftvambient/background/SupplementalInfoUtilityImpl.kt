@@ -77,7 +77,7 @@ class SupplementalInfoUtilityImpl(private val context: Context) :
         }
 
         if (lightValue != null) {
-            dataMap["lightValue"] = formatDouble(lightValue?.lux)
+            dataMap["lightValue"] = formatDouble(lightValue?.lux?.toDouble())
         }
 
         if (presenceValue != null) {

@@ -97,7 +97,7 @@ class TexturePickerView @JvmOverloads constructor(
         Timber.d("Initializing TexturePickerView")
         
         // Load saved texture preference
-        selectedTexture = preferenceStore.getMatTexturePreference().get()
+        selectedTexture = preferenceStore.matTexturePreference.get()
         Timber.d("Loaded texture preference: $selectedTexture")
         
         // Create option views

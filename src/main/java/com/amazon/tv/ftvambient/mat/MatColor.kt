@@ -29,8 +29,8 @@ enum class MatColor {
     NAVY,
     PURPLE;
 
-    @ColorRes
-    fun getColorResource(): Int {
+    @get:ColorRes
+    val colorResource: Int get() {
         // This when has no else branch, so adding a constant does not compile until it is given a
         // color resource here.
         return when(this) {
@@ -83,7 +83,7 @@ enum class MatColor {
                         // Keys are resolved color ints from the first context passed; later calls
                         // reuse this map whatever context they give. If two colors resolve to the
                         // same int, the later constant wins.
-                        colorIntToMatColorMap = values().associateBy { context.getColor(it.getColorResource()) }
+                        colorIntToMatColorMap = values().associateBy { context.getColor(it.colorResource) }
                     }
                 }
             }

@@ -20,8 +20,8 @@ enum class MatThickness {
      * Each getter returns a dimension resource id, not a size. NONE returns 0 instead, which is
      * not a valid resource id, so check for it before resolving.
      */
-    @DimenRes
-    fun getTopFromBottomOffset(): Int {
+    @get:DimenRes
+    val topFromBottomOffset: Int get() {
         return when(this) {
             THIN -> R.dimen.border_top_from_bottom_offset_thin
             MEDIUM -> R.dimen.border_top_from_bottom_offset_medium
@@ -30,8 +30,8 @@ enum class MatThickness {
         }
     }
 
-    @DimenRes
-    fun getBottomFromTopOffset(): Int {
+    @get:DimenRes
+    val bottomFromTopOffset: Int get() {
         return when(this) {
             THIN -> R.dimen.border_bottom_from_top_offset_thin
             MEDIUM -> R.dimen.border_bottom_from_top_offset_medium
@@ -40,8 +40,8 @@ enum class MatThickness {
         }
     }
 
-    @DimenRes
-    fun getLeftFromRightOffset(): Int {
+    @get:DimenRes
+    val leftFromRightOffset: Int get() {
         return when(this) {
             THIN -> R.dimen.border_left_from_right_offset_thin
             MEDIUM -> R.dimen.border_left_from_right_offset_medium
@@ -50,8 +50,8 @@ enum class MatThickness {
         }
     }
 
-    @DimenRes
-    fun getRightFromLeftOffset(): Int {
+    @get:DimenRes
+    val rightFromLeftOffset: Int get() {
         return when(this) {
             THIN -> R.dimen.border_right_from_left_offset_thin
             MEDIUM -> R.dimen.border_right_from_left_offset_medium

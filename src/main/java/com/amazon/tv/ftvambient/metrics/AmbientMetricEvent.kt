@@ -12,7 +12,7 @@ import timber.log.Timber
  */
 class AmbientMetricEvent(
     val metricName:MetricName,
-    val attributes: Map<String, Any>?,
+    val attributes: Map<String, Any?>?,
 ) {
 
     /**The provider to create/retrieve the event props*/
