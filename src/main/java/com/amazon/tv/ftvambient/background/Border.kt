@@ -386,7 +386,7 @@ class Border(backgroundView: View) : KoinComponent {
             mapOf(
                 "itemSubgroupName" to ItemSubgroup.MATS.value,
                 "instanceId" to UUID.randomUUID().toString(),
-                "ambient_session_id" to ambientSessionTracker.getSessionId()
+                "ambient_session_id" to ambientSessionTracker.sessionId
             )
 
         // Falls back to stored values when no picker state exists. Locale.ROOT keeps ids the same
