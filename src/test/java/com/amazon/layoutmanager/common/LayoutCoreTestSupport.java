@@ -69,6 +69,12 @@ final class LayoutCoreTestSupport {
         updates.add(new Update(composition, transaction));
     }
 
+    /** Destroys the layout manager and waits until its cleanup has run, so the next test starts afresh. */
+    static void finish() throws Exception {
+        LayoutManager.INSTANCE.destroy();
+        awaitTrue(() -> !CoreAPI.Companion.initialized());
+    }
+
     /** Starts the layout manager the way the app does, with the given default payload. */
     void initialize(String defaultPayload) {
         Application app = RuntimeEnvironment.getApplication();

@@ -33,8 +33,8 @@ public class LayoutManagerTest {
             + "{\"type\":\"WIDGET\",\"id\":\"w2\",\"packageUri\":\"package://widgets/news\",\"size\":\"SMALL\",\"supportedSizes\":[\"SMALL\"]}]}}";
 
     @After
-    public void tearDown() {
-        LayoutManager.INSTANCE.destroy();
+    public void tearDown() throws Exception {
+        LayoutCoreTestSupport.finish();
     }
 
     @Test

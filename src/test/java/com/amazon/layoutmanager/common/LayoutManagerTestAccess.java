@@ -41,6 +41,10 @@ public final class LayoutManagerTestAccess {
         LayoutCoreTestSupport.awaitTrue(condition);
     }
 
+    public static void finish() throws Exception {
+        LayoutCoreTestSupport.finish();
+    }
+
     public Composition lastComposition() {
         return last;
     }

@@ -34,8 +34,8 @@ import stubs.voice.EventServiceStandIn;
 public class CompositionEventsTest {
 
     @After
-    public void tearDown() {
-        LayoutManager.INSTANCE.destroy();
+    public void tearDown() throws Exception {
+        LayoutManagerTestAccess.finish();
     }
 
     private static List<EventServiceStandIn.SentEvent> named(LayoutManagerTestAccess support, String name) {

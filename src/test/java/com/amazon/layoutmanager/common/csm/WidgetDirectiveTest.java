@@ -29,8 +29,8 @@ import org.robolectric.annotation.Config;
 public class WidgetDirectiveTest {
 
     @After
-    public void tearDown() {
-        LayoutManager.INSTANCE.destroy();
+    public void tearDown() throws Exception {
+        LayoutManagerTestAccess.finish();
     }
 
     private static Intent removeDirective(String revision) {
