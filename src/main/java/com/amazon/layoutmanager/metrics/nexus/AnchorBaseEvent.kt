@@ -90,9 +90,8 @@ abstract class AnchorBaseEvent : BaseNexusEvent<AnchorBaseEvent> {
         )
         putStringValue(mLocale, Locale.getDefault().toString())
         putStringValue(mTimezone, TimeZone.getDefault().id)
-        // The OS name is the name of the Build.VERSION_CODES field at position SDK_INT in its
-        // reflected field array.
-        putStringValue(mOSName, Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name)
+        // The OS name is the name of the Build.VERSION_CODES constant equal to SDK_INT.
+        putStringValue(mOSName, Build.VERSION_CODES::class.java.fields.firstOrNull { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.getInt(null) == Build.VERSION.SDK_INT }?.name)
         putStringValue(mOSVersion, Build.VERSION.INCREMENTAL)
         // Records the time the event is built, not the time toJSON is called.
         timestamp = System.currentTimeMillis()

@@ -1,0 +1,77 @@
+package com.amazon.layoutmanager.metrics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+
+import com.amazon.client.metrics.nexus.EndpointTypeProvider;
+import com.amazon.client.metrics.nexus.NexusEventRecorder;
+import com.amazon.client.metrics.nexus.RecorderConfig;
+import com.amazon.layoutmanager.common.metrics.census.CensusMetricsManager;
+import com.amazon.layoutmanager.common.metrics.census.ICensusMetricReporter;
+import com.amazon.layoutmanager.common.metrics.census.CensusMetricsReceiver;
+import com.amazon.layoutmanager.metrics.nexus.NexusWidgetEvent;
+import com.amazon.layoutmanager.metrics.utils.AndroidPlatform;
+import com.amazon.layoutmanager.metrics.utils.NexusEventLogger;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import android.content.Intent;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MetricsTest {
+
+    @Test
+    public void widgetEventIsRecordedAsNexusJson() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AndroidPlatform.init(app, "com.amazon.tv.ftvambient", "", EndpointTypeProvider.EndpointType.PROD);
+        NexusEventRecorder recorder = NexusEventRecorder.get(RecorderConfig.newBuilder(app, "alexa-anchor").build());
+
+        new NexusEventLogger(recorder).logEvent(new NexusWidgetEvent("alexa-anchor", "widget/1", "ambient", 3,
+                NexusWidgetEvent.EventType.FWP_WIDGET_REMOVED, NexusWidgetEvent.TriggerType.TOUCH).setEventSource("panel"));
+
+        long end = System.currentTimeMillis() + 5000;
+        while (recorder.getRecorded().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        JSONObject json = recorder.getRecorded().get(0);
+        assertEquals("FWP_WIDGET_REMOVED", json.getString("eventType"));
+        assertEquals("TOUCH", json.getString("eventTriggeredBy"));
+        assertEquals("panel", json.getString("eventSource"));
+        assertEquals("ambient", json.getString("appName"));
+        assertEquals("3", json.getString("appVersion"));
+        assertEquals("VANILLA_ICE_CREAM", json.getString("osName"));
+    }
+
+    @Test
+    public void censusAlarmReachesRegisteredReporters() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.util.concurrent.atomic.AtomicInteger reports = new java.util.concurrent.atomic.AtomicInteger();
+        CensusMetricsManager manager = CensusMetricsManager.Companion.getInstance(app);
+        manager.register(reports::incrementAndGet);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+
+        new CensusMetricsReceiver().onReceive(app, new Intent());
+        long end = System.currentTimeMillis() + 5000;
+        while (reports.get() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, reports.get());
+        CensusMetricsManager.Companion.destroy();
+    }
+}
