@@ -168,9 +168,9 @@ public class ImageTextView extends AppCompatTextView {
         String src = attributes.get(KEY_SRC);
         // there is no verifying here. If we can't get a drawable by this name, we will get a runtime error and the app will crash.
         if (src != null) {
-            // Keeps the part before the last '/': "icon/x" becomes "icon".
+            // Keeps the name after the last '/': "drawable/x" becomes "x".
             if (src.lastIndexOf('/') != -1) {
-                src = src.substring(0, src.lastIndexOf('/'));
+                src = src.substring(src.lastIndexOf('/') + 1);
             }
             src = src.trim();
         }
