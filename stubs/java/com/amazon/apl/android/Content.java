@@ -1,8 +1,20 @@
 // Stand-in for the APL renderer's document content (com.amazon.apl.android.Content): the package import
-// request and reference types and the content error, as the package loaders use them.
+// request and reference types, the extensions a document asks for, and the content error.
 package com.amazon.apl.android;
 
 public class Content {
+    private final java.util.Set<String> mExtensionRequests = new java.util.LinkedHashSet<>();
+
+    /** The extension URIs the document asks for. */
+    public java.util.Set<String> getExtensionRequests() {
+        return mExtensionRequests;
+    }
+
+    /** Notes that the document asks for the extension. */
+    public void addExtensionRequest(String uri) {
+        mExtensionRequests.add(uri);
+    }
+
     /** The content could not be read. */
     public static class ContentException extends Exception {
         public ContentException(String message) {

@@ -11,5 +11,14 @@ public interface IContentRetriever<K, V> {
         void onFailure(K request, String failureMessage);
     }
 
+    /** Failure with an error code. */
+    interface FailureCallbackV2<K> {
+        void onFailure(K request, String failureMessage, int errorCode);
+    }
+
     void fetch(K request, SuccessCallback<K, V> successCallback, FailureCallback<K> failureCallback);
+
+    default void fetchV2(K request, SuccessCallback<K, V> successCallback, FailureCallbackV2<K> failureCallback) {
+        fetch(request, successCallback, (failedRequest, message) -> failureCallback.onFailure(failedRequest, message, 0));
+    }
 }
