@@ -83,6 +83,18 @@ public abstract class ServiceConnectionManager {
         return mBinder;
     }
 
+    /** The intent aimed at the installed service that answers it (Android binds explicit intents only). */
+    public static Intent explicitIntent(Context context, Intent bindIntent) {
+        Intent intent = new Intent(bindIntent);
+        if (intent.getComponent() == null && intent.getPackage() == null && context.getPackageManager() != null) {
+            ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
+            if (info != null && info.serviceInfo != null) {
+                intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+            }
+        }
+        return intent;
+    }
+
     /** Binds to the service the intent names. */
     public synchronized boolean connect(Context context, Intent bindIntent, BinderListener listener) {
         if (mBinding) {
@@ -90,12 +102,7 @@ public abstract class ServiceConnectionManager {
         }
         mContext = context;
         mBinderListener = listener;
-        Intent intent = new Intent(bindIntent);
-        // Services are bound by explicit intents: the action is resolved to the service answering it.
-        ResolveInfo service = intent.getComponent() == null ? context.getPackageManager().resolveService(intent, 0) : null;
-        if (service != null && service.serviceInfo != null) {
-            intent.setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name));
-        }
+        Intent intent = explicitIntent(context, bindIntent);
         Log.i(TAG, "ServiceConnectionManager bind " + intent);
         try {
             mBinding = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
