@@ -5,14 +5,15 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.amazon.ftv.ambient.ambientphotos.AmbientGlideModule;
+import com.amazon.ftv.screensaver.provider.usercontent.glide.UserPhotoGlideModule;
 
 import java.util.Collections;
 import java.util.Set;
 
 /**
  * The app's Glide module entry point, as Glide's annotation processor would generate it: Glide
- * looks this class up by name at start and hands its options and registry to
- * {@link AmbientGlideModule}.
+ * looks this class up by name at start and hands its registry to the library module
+ * {@link UserPhotoGlideModule}, then its options and registry to {@link AmbientGlideModule}.
  */
 @SuppressWarnings("deprecation")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
@@ -30,6 +31,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
   @Override
   public void registerComponents(@NonNull Context context, @NonNull Glide glide,
       @NonNull Registry registry) {
+    new UserPhotoGlideModule().registerComponents(context, glide, registry);
     appGlideModule.registerComponents(context, glide, registry);
   }
 
