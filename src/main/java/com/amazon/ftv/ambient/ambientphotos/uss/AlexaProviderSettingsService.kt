@@ -54,7 +54,7 @@ class AlexaProviderSettingsService : JobIntentService() {
         val activeProviderId = directive.activeProviderId
 
         // Trigger a background update through a broadcast within this package.
-        Timber.d(TAG, "Broadcast background update intent")
+        Timber.d("Broadcast background update intent")
         val broadcastIntent = Intent("com.amazon.tv.ftvambient.provider.update")
         // Limiting the broadcast to this package means only receivers in this app get the update.
         broadcastIntent.setPackage(applicationContext.packageName)
