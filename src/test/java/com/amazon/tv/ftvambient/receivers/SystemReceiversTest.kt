@@ -45,6 +45,22 @@ class SystemReceiversTest {
     }
 
     @Test
+    fun launchRequestStartsTheDeclaredAmbientServiceOnly() {
+        val launch = Intent(LaunchReceiver.LAUNCH_AMBIENT_ACTION)
+        LaunchReceiver().onReceive(app, launch)
+        assertEquals(null, shadowOf(app).nextStartedService)
+
+        val ambientService = ComponentName(app, "com.amazon.tv.ftvambient.AmbientExperienceService")
+        shadowOf(app.packageManager).addServiceIfNotPresent(ambientService)
+        shadowOf(app.packageManager).addIntentFilterForService(ambientService, IntentFilter(AmbientService.SERVICE_INTERFACE))
+        LaunchReceiver().onReceive(app, launch)
+
+        val started = shadowOf(app).nextStartedService
+        assertEquals(ambientService, started.component)
+        assertEquals(AmbientService.COMMAND_START, started.getStringExtra(AmbientService.EXTRA_COMMAND))
+    }
+
+    @Test
     fun packageReplacedClearsTheImageCacheAndAsksTheLauncherToClear() {
         val cache = File(app.cacheDir, "image_manager_disk_cache").apply { mkdirs() }
         File(cache, "entry").writeText("x")
