@@ -9,6 +9,8 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.amazon.ambient.service.AmbientService
+import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
+import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport
 import com.amazon.tv.ftvambient.BootCompletedReceiver
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -58,6 +61,31 @@ class SystemReceiversTest {
         val started = shadowOf(app).nextStartedService
         assertEquals(ambientService, started.component)
         assertEquals(AmbientService.COMMAND_START, started.getStringExtra(AmbientService.EXTRA_COMMAND))
+    }
+
+    @Test
+    fun contentSyncClearsTheImageCacheAndSyncsTheLibraryConfiguration() {
+        AmbientTestSupport.createComponent()
+        val cache = File(app.cacheDir, "image_manager_disk_cache").apply { mkdirs() }
+        val log = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { log.add(message) }
+        }
+        Timber.plant(tree)
+        try {
+            SyncContentReceiver().onReceive(app, Intent("com.example.OTHER"))
+            SyncContentReceiver().onReceive(app, Intent(SyncContentReceiver.SYNC_ACCOUNT_INTENT_ACTION_PROTECTED))
+            for (i in 0 until 50) {
+                if (log.contains("Amazon Content Sync completed")) break
+                Thread.sleep(100)
+            }
+        } finally {
+            Timber.uproot(tree)
+            AmbientLibrary.destroyAmbientComponent()
+        }
+        assertFalse(cache.exists())
+        assertTrue(log.contains("featureCheckers sync completed"))
+        assertEquals(1, log.count { it == "Amazon Content Sync completed" })
     }
 
     @Test
