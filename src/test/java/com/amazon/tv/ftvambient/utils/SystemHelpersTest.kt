@@ -9,7 +9,14 @@ import android.hardware.display.DisplayManager
 import android.os.Looper
 import android.view.Display
 import org.robolectric.RuntimeEnvironment
+import amazon.app.AmazonActivityManager
 import com.amazon.ambient.service.AmbientManager
+import com.amazon.tv.ftvambient.common.LoadingDotsActivity
+import com.amazon.tv.ftvambient.observer.AbstractActivitySwitchObserver
+import com.amazon.tv.ftvambient.observer.ActivitySwitchObserverManager
+import org.robolectric.Robolectric
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 import com.amazon.tv.ftvambient.common.AmbientBus
 import com.amazon.tv.ftvambient.common.AmbientEvent
 import com.amazon.tv.ftvambient.receivers.LaunchReceiver
@@ -74,6 +81,25 @@ class SystemHelpersTest {
         AmazonSensorManagerHelper.initialize()
         assertTrue(AmazonSensorManagerHelper.supportsSensor(61))
         AmazonSensorManagerHelper.reset()
+    }
+
+    @Test
+    fun observersFollowActivitySwitchesWhileRegistered() {
+        val app = context as Application
+        Shadow.extract<ShadowContextImpl>(app.baseContext)
+            .setSystemService(Context.ACTIVITY_SERVICE, AmazonActivityManager(app))
+        var switches = 0
+        val observer = object : AbstractActivitySwitchObserver() {
+            override fun onActivityResumeChildImpl() { switches++ }
+        }
+        ActivitySwitchObserverManager.register(app, observer)
+        Robolectric.buildActivity(LoadingDotsActivity::class.java).setup()
+        assertEquals(LoadingDotsActivity::class.java.name, observer.currForegroundClass)
+        assertEquals(null, observer.prevForegroundClass)
+
+        ActivitySwitchObserverManager.unregister(app, observer)
+        Robolectric.buildActivity(LoadingDotsActivity::class.java).setup()
+        assertEquals(1, switches)
     }
 
     @Test
