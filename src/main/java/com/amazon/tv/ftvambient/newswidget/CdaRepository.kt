@@ -65,7 +65,7 @@ class CdaRepository constructor(
      * Case-insensitive substring match: "Foo.News.Channel.1" counts as a news channel.
      */
     private fun isNewsChannel(cardId: String): Boolean {
-        val lowerCaseCardId = cardId.toLowerCase()
+        val lowerCaseCardId = cardId.lowercase()
         return lowerCaseCardId.contains("news.channel.")
     }
 }

@@ -16,10 +16,10 @@ class TvAppItemTemplateConverter {
      */
     fun convert(item: TvAppItemTemplate): NewsItem {
         return NewsItem(
-            newsStoryImageURL = item.miniDetailsBackgroundImageUrl ?: DEFAULT_BACKGROUND_IMAGE_URL,
-            newsStoryText = getNewsStoryText(item),
-            newsProvider = getProvider(item),
-            deepLinkURL = getDeepLink(item) ?: "",
+            backgroundImageUrl = item.miniDetailsBackgroundImageUrl ?: DEFAULT_BACKGROUND_IMAGE_URL,
+            text = getNewsStoryText(item),
+            provider = getProvider(item),
+            deepLink = getDeepLink(item) ?: "",
         )
     }
 
