@@ -1,0 +1,28 @@
+// Stand-in for the APL renderer's SGRect (com.amazon.apl.android.primitive): scene-graph bounds (left, top, width, height).
+package com.amazon.apl.android.primitive;
+
+public abstract class SGRect {
+    public abstract float getLeft();
+
+    public abstract float getTop();
+
+    public abstract float getWidth();
+
+    public abstract float getHeight();
+
+    public static Builder builder() {
+        return new AutoValue_SGRect.Builder();
+    }
+
+    public abstract static class Builder {
+        public abstract Builder left(float value);
+
+        public abstract Builder top(float value);
+
+        public abstract Builder width(float value);
+
+        public abstract Builder height(float value);
+
+        public abstract SGRect build();
+    }
+}
