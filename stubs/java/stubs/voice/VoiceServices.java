@@ -52,6 +52,7 @@ public final class VoiceServices {
     public final UIStateServerStandIn uiState = new UIStateServerStandIn();
     public final DirectiveServerStandIn directives = new DirectiveServerStandIn();
     public final DataStoreServiceStandIn dataStore = new DataStoreServiceStandIn();
+    public final CapabilityServiceStandIn capabilities = new CapabilityServiceStandIn();
     public final PackageManagerServiceStandIn packageManager;
 
     /**
@@ -73,6 +74,7 @@ public final class VoiceServices {
         bindings.add(new Binding(EventServiceStandIn.ACTION, events));
         bindings.add(new Binding(UIStateServerStandIn.ACTION, uiState));
         bindings.add(new Binding(DirectiveServerStandIn.ACTION, directives));
+        bindings.add(new Binding(amazon.speech.simclient.capability.CapabilityClient.BIND_ACTION, capabilities));
         bindings.add(new Binding(IDataStoreService.BIND_ACTION, dataStore));
         bindings.add(new Binding(new Intent(PackageManagerServiceStandIn.ACTION)
                 .setPackage(PackageManagerServiceStandIn.PACKAGE), packageManager));
