@@ -1,6 +1,5 @@
-// Stand-in for the voice-service client library's CapabilityClient (amazon.speech.simclient.capability):
-// publishes the device capabilities of a client to the device's capability service over
-// ICapabilityService; results reach the callback on the main looper.
+// Stand-in for the voice-service capability client (amazon.speech.simclient.capability): publishes the
+// device capabilities a client reports to the voice service's capability API.
 package amazon.speech.simclient.capability;
 
 import amazon.speech.simclient.common.AsyncServiceConnectionManager;
@@ -15,14 +14,14 @@ import android.os.RemoteException;
 import android.util.Log;
 
 public class CapabilityClient extends BaseClient<ICapabilityService> {
-    private static final String TAG = "Stub";
-    static final Intent BIND_INTENT = new Intent("amazon.speech.simclient.capability.BIND");
-    static final String PERMISSION = "amazon.speech.permission.SEND_DATA_TO_ALEXA";
+    public static final String BIND_ACTION = "amazon.speech.simclient.capability.BIND";
+    private static final String PERMISSION = "amazon.speech.permission.SEND_DATA_TO_ALEXA";
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public CapabilityClient(Context context) {
-        super(ICapabilityService.class, context, BIND_INTENT, PERMISSION, new AsyncServiceConnectionManager());
+        super(ICapabilityService.class, context, new Intent(BIND_ACTION), PERMISSION,
+                new AsyncServiceConnectionManager());
         connect();
     }
 
@@ -36,19 +35,13 @@ public class CapabilityClient extends BaseClient<ICapabilityService> {
         };
     }
 
-    public void publishDeviceCapabilities(String clientName, String payload, PublishCallback callback) {
-        Log.i(TAG, "CapabilityClient.publishDeviceCapabilities " + clientName + " " + payload);
-        PublishResult result;
+    public void publishDeviceCapabilities(String clientName, String capabilities, PublishCallback callback) {
+        Log.i("Stub", "CapabilityClient.publishDeviceCapabilities " + clientName);
         try {
-            String name = getService().publishDeviceCapabilities(clientName, payload);
-            result = name == null ? PublishResult.SERVICE_NOT_AVAILABLE : PublishResult.valueOf(name);
-        } catch (RemoteException | IllegalArgumentException e) {
-            Log.e(TAG, "publishDeviceCapabilities failed", e);
-            result = PublishResult.FAILURE;
-        }
-        if (callback != null) {
-            final PublishResult posted = result;
-            mHandler.post(() -> callback.onResult(posted));
+            getService().publishDeviceCapabilities(clientName, capabilities,
+                    result -> mHandler.post(() -> callback.onResult(result)));
+        } catch (RemoteException e) {
+            mHandler.post(() -> callback.onResult(PublishResult.ERROR));
         }
     }
 }

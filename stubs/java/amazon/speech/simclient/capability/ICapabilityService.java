@@ -1,28 +1,30 @@
-// Stand-in for the binder interface of the device's capability service
-// (amazon.speech.simclient.capability): publishes a client's capability payload, in process only.
+// Stand-in for the voice service's capability publishing contract (amazon.speech.simclient.capability);
+// in-process binder only.
 package amazon.speech.simclient.capability;
 
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.RemoteException;
 
 public interface ICapabilityService extends IInterface {
     String DESCRIPTOR = "amazon.speech.simclient.capability.ICapabilityService";
 
-    /** @return the name of a {@link PublishResult} */
-    String publishDeviceCapabilities(String clientName, String payload) throws RemoteException;
+    /** Publishes a client's capabilities (JSON); answers with a PublishResult name. */
+    void publishDeviceCapabilities(String clientName, String capabilities, PublishCallback callback);
 
-    final class Stub {
-        private Stub() {
+    abstract class Stub extends Binder implements ICapabilityService {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
         }
 
-        /** The service behind a binder of this process, or null for any other binder. */
         public static ICapabilityService asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            IInterface local = binder == null ? null : binder.queryLocalInterface(DESCRIPTOR);
             return local instanceof ICapabilityService ? (ICapabilityService) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
         }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the voice-service client library's capability publish callback
-// (amazon.speech.simclient.capability): told the result of one publish call.
+// Stand-in for the voice-service capability client's publish callback (amazon.speech.simclient.capability).
 package amazon.speech.simclient.capability;
 
 public interface PublishCallback {

@@ -1,11 +1,9 @@
-// Stand-in for the voice-service client library's PublishResult (amazon.speech.simclient.capability):
-// outcome of publishing device capabilities.
+// Stand-in for the voice-service capability client's publish results (amazon.speech.simclient.capability).
 package amazon.speech.simclient.capability;
 
 public enum PublishResult {
     SUCCESS,
     SUCCESS_NOOP,
-    FAILURE,
-    SERVICE_NOT_AVAILABLE,
-    UNSUPPORTED_RESULT
+    INVALID_INPUT,
+    ERROR
 }

@@ -1,18 +1,12 @@
-// Stand-in for the voice service's settings client (amazon.speech.simclient.settings), which is not
-// available here. Smallest shape the layout part calls (the voice part owns amazon.speech.*; the
-// lead unions). Setting values come from Settings.Global "alexa_setting_<name>" (1 = true).
+// Stand-in for the voice-service settings client's interface (amazon.speech.simclient.settings).
 package amazon.speech.simclient.settings;
 
 import amazon.speech.simclient.common.InvocationStatus;
 
 public interface ISettingsClient {
+    InvocationStatus registerCallback(String settingName, SettingsStatusCallback callback, boolean sendCurrentValue);
 
-    /**
-     * Registers for changes of one setting; with notifyNow the current value is delivered at once.
-     */
-    InvocationStatus registerCallback(String name, SettingsStatusCallback callback, boolean notifyNow);
-
-    InvocationStatus unregisterCallback(String name, SettingsStatusCallback callback);
+    InvocationStatus unregisterCallback(String settingName, SettingsStatusCallback callback);
 
     void teardown();
 }
