@@ -26,7 +26,7 @@ class CapabilityRegistrationServiceTest {
     fun workReportsTheAmbientCapability() {
         AmbientTestSupport.createComponent()
         val capabilities = CapabilityServiceStandIn()
-        AmbientTestSupport.bindService(CapabilityServiceStandIn.ACTION, capabilities)
+        AmbientTestSupport.bindService(amazon.speech.simclient.capability.CapabilityClient.BIND_ACTION, capabilities)
 
         val service = Robolectric.buildService(CapabilityRegistrationService::class.java).create().get()
         // The job system hands the queued work to onHandleWork.
@@ -35,7 +35,7 @@ class CapabilityRegistrationServiceTest {
             .invoke(service, Intent())
         AmbientTestSupport.idleMain()
 
-        val payload = JSONArray(capabilities.getPayload(
+        val payload = JSONArray(capabilities.capabilities.getValue(
             "com.amazon.ftv.ambient.ambientphotos.utils.DeviceCapabilityReporter"))
         assertEquals(2, payload.length())
         assertTrue(payload.toString().contains("FireTv.AmbientExperience"))

@@ -99,12 +99,12 @@ public class SyncAndVoiceReportsTest {
     @Test
     public void capabilityHub_publishesBothInterfaces() throws Exception {
         CapabilityServiceStandIn capabilities = new CapabilityServiceStandIn();
-        AmbientTestSupport.bindService(CapabilityServiceStandIn.ACTION, capabilities);
+        AmbientTestSupport.bindService(amazon.speech.simclient.capability.CapabilityClient.BIND_ACTION, capabilities);
 
         component.getCapabilityHub().reportCapabilities(false);
         AmbientTestSupport.idleMain();
 
-        String payload = capabilities.getPayload(
+        String payload = capabilities.getCapabilities().get(
                 "com.amazon.ftv.ambient.ambientphotos.utils.DeviceCapabilityReporter");
         assertNotNull(payload);
         assertEquals(2, new JSONArray(payload).length());
