@@ -761,8 +761,8 @@ public class StockContentAmbientItemProvider
         }
 
         // Only a ready current item seeds the loop list; the back-trace below adds earlier indexes
-        // in front of it.
-        if (currentItem.isReady()) {
+        // in front of it. Before the first checkout there is no current item.
+        if (currentItem != null && currentItem.isReady()) {
             loopItemIndexList.add(0, currentItemIndex);
             Timber.i("resetToOldestReadyItem, currentItemIndex is " + currentItemIndex + ": isReady.");
         } else {

@@ -27,9 +27,13 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class BackgroundMediaTest {
 
-    /** StockContent keeps one item provider per process (built from the first context): start without it. */
+    /**
+     * StockContent keeps one item provider per process (built from the first context) and Glide one
+     * engine: start without either.
+     */
     @Before
     public void setUp() throws Exception {
+        com.bumptech.glide.Glide.tearDown();
         java.lang.reflect.Field itemProvider = StockContent.class.getDeclaredField("itemProvider");
         itemProvider.setAccessible(true);
         itemProvider.set(null, null);

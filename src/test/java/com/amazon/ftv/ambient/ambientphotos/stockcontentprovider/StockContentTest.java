@@ -72,7 +72,7 @@ public class StockContentTest {
     }
 
     @Test
-    public void cacheManager_stopsPrecachingOverTheDailyBudget() {
+    public void cacheManager_stopsPrecachingOverTheDailyBudget() throws Exception {
         AmbientComponent component = AmbientTestSupport.createComponent();
         component.getAmbientInitializationHelper().initializeConfigurationComponents(false);
         CacheManager cacheManager = component.getCacheManager();
@@ -81,7 +81,34 @@ public class StockContentTest {
         assertTrue(cacheManager.hasEnoughBandwidth());
 
         cacheManager.bandwidthListener(component.getRemoteConfigurationUtil().getDailyBandwidthLimitBytes());
-        assertFalse(cacheManager.hasEnoughBandwidth());
+        try {
+            assertFalse(cacheManager.hasEnoughBandwidth());
+
+            // Starting over the budget, before any item was shown, loops what is in the cache.
+            StockContentAmbientItemProvider provider = new StockContentAmbientItemProvider(component.getAmbientContext(),
+                    new StockContentAmbientCollectionProvider(component.getAmbientContext()));
+            ScreensaverCollectionSelection selection = component.getSettingsPreferences().getDefaultCollectionSelection();
+            Throwable[] failure = new Throwable[1];
+            Thread start = new Thread(() -> {
+                try {
+                    provider.fetchInitialItems(selection).blockingAwait();
+                    provider.prepItemForCheckout(com.amazon.ftv.screensaver.framework.ScreensaverItemProvider.Direction.FORWARD);
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+            });
+            start.start();
+            while (start.isAlive()) {
+                AmbientTestSupport.idleMain();
+                start.join(20);
+            }
+            assertEquals(null, failure[0]);
+            assertTrue(provider.hasItemsAvailable());
+        } finally {
+            // The usage counters are process-wide.
+            cacheManager.resetCacheManager();
+        }
+        assertTrue(cacheManager.hasEnoughBandwidth());
     }
 
     @Test
