@@ -203,7 +203,7 @@ class HintController(
         // Continuously loop through hints until there's no more to parse.
         while (true) {
             // Grab the next hint to show.
-            val hintToShow = hintEngine?.hint;
+            val hintToShow = hintEngine?.getHint();
 
             // If we've now run out of hints, stop handling it.
             if (hintToShow == null) {
@@ -268,7 +268,7 @@ class HintController(
             )
 
         // Insert an Alexa button if applicable.
-        var hintWithAlexaButtonInserted = StringDisplayUtils.insertAlexaButton(
+        var hintWithAlexaButtonInserted: CharSequence = StringDisplayUtils.insertAlexaButton(
             applicationContext, nearFieldFarFieldHint, HINT_DRAWABLE_SIZE)
 
         // Once we've done that, italicize any non-symbol text.

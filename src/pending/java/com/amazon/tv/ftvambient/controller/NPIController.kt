@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.KeyEvent
 import android.view.SoundEffectConstants
 import android.view.View
@@ -129,7 +130,7 @@ class NPIController(
 
         val presenter = NpiPresenter(
             coroutineScope = coroutineScope,
-            mediaSessionTracker = tracker,
+            tracker = tracker,
             foregroundPackageProvider = targetForegroundPackageProvider
         )
         presenter.initialize(presenterViewAbstraction)
@@ -287,7 +288,7 @@ class NPIController(
                     .into(npiArt)
             }
 
-            override fun setNpiVisible(visible: Boolean, playbackState: MediaSessionPlaybackState) {
+            override fun setNpiVisible(visible: Boolean, playbackState: MediaSessionPlaybackState?) {
                 Timber.i("Entering the setNpiVisible")
                 observeFirstFrame(view) {
                     // This records the NPI first-frame metric once the view draws.
@@ -453,3 +454,10 @@ class NPIController(
         private val NPI_IDLE_FOCUS_TIMEOUT = 15.toDuration(DurationUnit.SECONDS)
     }
 }
+
+/**
+ * Package of the home (launcher) activity, or null when none resolves.
+ */
+private fun PackageManager.resolveLauncherPackageName(): String? =
+    resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY)
+        ?.activityInfo?.packageName

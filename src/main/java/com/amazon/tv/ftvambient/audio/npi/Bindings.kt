@@ -31,8 +31,8 @@ suspend fun PackageManager.getApplicationIconOrNull(packageName: String): Drawab
 /**
  * By default, hidden means GONE and frees layout space; pass false to get INVISIBLE.
  */
-fun booleanToVisibility(visible: Boolean, nonVisibleMeansGone: Boolean = true) = when {
-    visible -> View.VISIBLE
+fun Boolean.booleanToVisibility(nonVisibleMeansGone: Boolean = true) = when {
+    this -> View.VISIBLE
     nonVisibleMeansGone -> View.GONE
     else -> View.INVISIBLE
 }

@@ -28,7 +28,7 @@ private const val NAMESPACE = "Alexa"
  * Signal that this endpoint has received [directive] and executed it successfully
  */
 fun EventClient.sendSuccessResponseForDirective(directive: Directive) {
-    Timber.i("Acknowledge Directive Success: $%s#%s#%s", directive.namespace, directive.name, directive.correlationToken)
+    Timber.i("Acknowledge Directive Success: %s#%s#%s", directive.namespace, directive.name, directive.correlationToken)
 
     sendResponseForDirective(this, SUCCESS_RESPONSE, directive, SUCCESS_PAYLOAD)
 }
@@ -44,7 +44,7 @@ fun EventClient.sendErrorResponseForDirective(
     message: String,
     extras: Map<String, String>? = null
 ) {
-    Timber.i("Send Directive Error Response %s for directive $%s#%s#%s", errorType, directive.namespace, directive.name, directive.correlationToken)
+    Timber.i("Send Directive Error Response %s for directive %s#%s#%s", errorType, directive.namespace, directive.name, directive.correlationToken)
 
     // Extras are put after type and message, so an extras key "type" or "message" replaces those
     // fields.
@@ -74,9 +74,9 @@ private fun sendResponseForDirective(client: EventClient, responseType: String, 
         .setIncludeDeviceContext(true)
         .build(), payload) { result ->
         if (result == EventResult.SUCCESS || result == EventResult.SUCCESS_NO_CONTENT) {
-            Timber.i("Successfully responded to directive %s#%s#%ss#%s#%s", directive.namespace, directive.name, directive.sequenceId, directive.directiveId, directive.correlationToken)
+            Timber.i("Successfully responded to directive %s#%s#%s#%s#%s", directive.namespace, directive.name, directive.sequenceId, directive.directiveId, directive.correlationToken)
         } else {
-            Timber.i("Failed to respond to directive %s#%s#%ss#%s#%s", directive.namespace, directive.name, directive.sequenceId, directive.directiveId, directive.correlationToken)
+            Timber.i("Failed to respond to directive %s#%s#%s#%s#%s", directive.namespace, directive.name, directive.sequenceId, directive.directiveId, directive.correlationToken)
         }
     }
 }

@@ -177,6 +177,7 @@ class CuesManager(activity: Activity, focusManager: FocusManager, minervaWriter:
                 if (isTrigger && differenceInSeconds > TRIGGER_REPETITION_SECONDS ||
                     !isTrigger && differenceInSeconds > INDIVIDUAL_HINT_REPETITION_SECONDS
                 ) {
+                    hintTimeMap = hintTimeMap + (triggerOrHintId to currentDateTime)
                     triggerOrDisplay = true
                 }
             }
@@ -252,7 +253,7 @@ class CuesManager(activity: Activity, focusManager: FocusManager, minervaWriter:
          */
         private val INDIVIDUAL_HINT_REPETITION_SECONDS = 2.hours.inWholeSeconds.toInt()
         /**
-         * It holds the first time each trigger or hint id passed shouldDisplayCue. It is kept for
+         * It holds the last time each trigger or hint id passed shouldDisplayCue. It is kept for
          * the process lifetime across instances.
          */
         private var hintTimeMap: Map<String, LocalDateTime> = mutableMapOf()
