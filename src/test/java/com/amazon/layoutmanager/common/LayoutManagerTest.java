@@ -29,7 +29,9 @@ public class LayoutManagerTest {
     static final String PAYLOAD = "{\"id\":\"AMBIENT\",\"settingsUrl\":\"datastore://AmbientTV/Widgets/widget_settings\","
             + "\"root\":{\"type\":\"GRID\",\"id\":\"root\",\"packingAlgorithm\":\"PACKED_GRID\",\"scrollDirection\":\"HORIZONTAL\","
             + "\"children\":["
-            + "{\"type\":\"WIDGET\",\"id\":\"w1\",\"packageUri\":\"package://widgets/weather\",\"size\":\"MEDIUM\",\"supportedSizes\":[\"MEDIUM\",\"EXTRA_LARGE\"]},"
+            + "{\"type\":\"WIDGET\",\"id\":\"w1\",\"packageUri\":\"package://widgets/weather\",\"size\":\"MEDIUM\","
+            + "\"publishingInformation\":{\"locales\":{\"en-US\":{\"WIDGET_M\":{\"name\":\"Weather\",\"iconUri\":\"http://127.0.0.1/weather.png\"}}}},"
+            + "\"supportedSizes\":[\"MEDIUM\",\"EXTRA_LARGE\"]},"
             + "{\"type\":\"WIDGET\",\"id\":\"w2\",\"packageUri\":\"package://widgets/news\",\"size\":\"SMALL\",\"supportedSizes\":[\"SMALL\"]}]}}";
 
     @After
