@@ -1,14 +1,11 @@
-// Stand-in for the voice service's settings client (amazon.speech.simclient.settings), which is not
-// available here. Smallest shape the layout part calls (the voice part owns amazon.speech.*; the
-// lead unions). Setting values come from Settings.Global "alexa_setting_<name>" (1 = true).
+// Stand-in for the voice-service settings client (amazon.speech.simclient.settings) and the device's settings
+// service behind it: settings (such as "connected") are kept in process; the host sets them with
+// setSetting(), which tells the registered callbacks. Calls are logged with tag Stub.
 package amazon.speech.simclient.settings;
 
-import amazon.speech.simclient.common.BaseClient;
 import amazon.speech.simclient.common.InvocationStatus;
 
 import android.content.Context;
-import android.content.Intent;
-import android.provider.Settings;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -18,47 +15,61 @@ import java.util.Map;
 
 public class SettingsClient implements ISettingsClient {
     private static final String TAG = "Stub";
-    static final Intent BIND_INTENT = new Intent("amazon.speech.simclient.settings.BIND");
-
-    private final Context mContext;
-    private final Map<String, List<SettingsStatusCallback>> mCallbacks = new HashMap<>();
+    private static final Map<String, String> SETTINGS = new HashMap<>();
+    private static final Map<String, List<SettingsStatusCallback>> CALLBACKS = new HashMap<>();
 
     public SettingsClient(Context context) {
-        mContext = context;
     }
 
-    /** True when a settings service answers the bind intent on this device. */
-    public static boolean isSettingsServiceAvailable(Context context) {
-        return BaseClient.serviceExists(context, BIND_INTENT, null);
+    /** The settings service is there when the host has set at least one setting. */
+    public static synchronized boolean isSettingsServiceAvailable(Context context) {
+        return !SETTINGS.isEmpty();
+    }
+
+    /** Sets a setting as the device would, and tells its callbacks. */
+    public static void setSetting(String name, String value) {
+        List<SettingsStatusCallback> callbacks;
+        synchronized (SettingsClient.class) {
+            SETTINGS.put(name, value);
+            callbacks = new ArrayList<>(CALLBACKS.getOrDefault(name, new ArrayList<>()));
+        }
+        Log.i(TAG, "Settings " + name + "=" + value);
+        for (SettingsStatusCallback callback : callbacks) {
+            callback.onSettingChanged(new SettingData(name, value));
+        }
     }
 
     @Override
-    public synchronized InvocationStatus registerCallback(String name, SettingsStatusCallback callback, boolean notifyNow) {
-        Log.i(TAG, "SettingsClient.registerCallback " + name + " notifyNow=" + notifyNow);
-        if (name == null || callback == null) {
+    public InvocationStatus registerCallback(String settingName, SettingsStatusCallback callback,
+            boolean sendCurrentValue) {
+        if (settingName == null || callback == null) {
             return InvocationStatus.INVALID_INPUT;
         }
-        if (!mCallbacks.containsKey(name)) {
-            mCallbacks.put(name, new ArrayList<SettingsStatusCallback>());
+        String current;
+        synchronized (SettingsClient.class) {
+            CALLBACKS.computeIfAbsent(settingName, name -> new ArrayList<>()).add(callback);
+            current = SETTINGS.get(settingName);
         }
-        mCallbacks.get(name).add(callback);
-        if (notifyNow) {
-            callback.onSettingChanged(new Setting(name,
-                    Settings.Global.getString(mContext.getContentResolver(), "alexa_setting_" + name)));
+        Log.i(TAG, "SettingsClient.registerCallback " + settingName);
+        if (sendCurrentValue && current != null) {
+            callback.onSettingChanged(new SettingData(settingName, current));
         }
         return InvocationStatus.SUCCESS;
     }
 
     @Override
-    public synchronized InvocationStatus unregisterCallback(String name, SettingsStatusCallback callback) {
-        Log.i(TAG, "SettingsClient.unregisterCallback " + name);
-        List<SettingsStatusCallback> callbacks = mCallbacks.get(name);
-        return callbacks != null && callbacks.remove(callback) ? InvocationStatus.SUCCESS : InvocationStatus.INVALID_INPUT;
+    public synchronized InvocationStatus unregisterCallback(String settingName, SettingsStatusCallback callback) {
+        synchronized (SettingsClient.class) {
+            List<SettingsStatusCallback> callbacks = CALLBACKS.get(settingName);
+            if (callbacks == null || !callbacks.remove(callback)) {
+                return InvocationStatus.INVALID_INPUT;
+            }
+        }
+        return InvocationStatus.SUCCESS;
     }
 
     @Override
-    public synchronized void teardown() {
+    public void teardown() {
         Log.i(TAG, "SettingsClient.teardown");
-        mCallbacks.clear();
     }
 }
