@@ -31,7 +31,7 @@ import okhttp3.Response
  * the [WidgetError.PackageRetrievalFailed] error is sent.
  *
  */
-internal class NetworkPackageLoader(
+class NetworkPackageLoader(
     private val okHttpClient: OkHttpClient,
     private val requestHandlerFactory: NetworkRequestHandlerFactory,
     private val cacheBustDays: Int

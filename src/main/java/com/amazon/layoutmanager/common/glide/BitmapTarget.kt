@@ -41,7 +41,7 @@ class BitmapTarget(val requestManager: RequestManager,
         val sizeInBytes = resource.byteCount
         // The metric is recorded before the size check, so oversized images are counted too. The
         // value is whole KiB, rounded down.
-        MinervaMetricsHelper.recordWidgetCounterMetric(widget, "image_download_count", null, sizeInBytes / 1024)
+        MinervaMetricsHelper.recordWidgetCounterMetric(widget, "image_download_count", value = (sizeInBytes / 1024).toLong())
         // Oversized bitmaps are reported as a widget error and never reach the callback. The limit
         // is 5,242,880 bytes.
         if (sizeInBytes > WidgetGlideImageLoader.PACKAGE_MAXIMUM_SIZE) {

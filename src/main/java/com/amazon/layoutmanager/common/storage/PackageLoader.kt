@@ -70,7 +70,7 @@ class PackageLoader(
             object : SuccessCallback<ImportRequest, APLJSONData> {
                 override fun onSuccess(request: ImportRequest, content: APLJSONData) {
                     MinervaMetricsHelper.recordWidgetCounterMetric(widget, "package_download_count")
-                    MinervaMetricsHelper.recordWidgetCounterMetric(widget, "resource_download_size_mb", count = content.size / 1024)
+                    MinervaMetricsHelper.recordWidgetCounterMetric(widget, "resource_download_size_mb", value = (content.size / 1024).toLong())
                     // The content is added to the total before the limit check, so a rejected
                     // package still counts against later fetches.
                     totalPackageSize += content.size

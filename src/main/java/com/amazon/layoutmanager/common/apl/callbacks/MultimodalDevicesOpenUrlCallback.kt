@@ -42,7 +42,7 @@ class MultimodalDevicesOpenUrlCallback(
         // Counted on every call, before the outcome is known. Failures are also counted in
         // deep_linking_failed_count.
         MinervaMetricsHelper.recordWidgetCounterMetric(widget, "deep_linking_success_count")
-        if (!useInteractionContentProvider || accessibilityModeObserver.accessibilityMode){
+        if (!useInteractionContentProvider || accessibilityModeObserver.getAccessibilityMode()){
             // If voiceview mode is enabled or the interaction check is off, just send the request.
             LogUtils.info(this, "VoiceView Enabled, sending OpenURL request immediately.")
             openUrlHandlerMultimodal.onOpenUrl(url) { result ->

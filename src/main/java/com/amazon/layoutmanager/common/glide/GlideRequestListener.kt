@@ -19,7 +19,7 @@ import java.net.SocketTimeoutException
 class GlideRequestListener(private val callback: IImageLoader.LoadImageCallback2, private val url: String) : RequestListener<Bitmap> {
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
