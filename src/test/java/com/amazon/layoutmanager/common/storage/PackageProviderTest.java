@@ -1,0 +1,54 @@
+package com.amazon.layoutmanager.common.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.amazon.layoutmanager.common.LayoutManagerTestAccess;
+import com.amazon.layoutmanager.common.Transaction;
+import com.amazon.layoutmanager.common.model.Container;
+import com.amazon.layoutmanager.common.model.Widget;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PackageProviderTest {
+
+    @After
+    public void tearDown() throws Exception {
+        LayoutManagerTestAccess.finish();
+    }
+
+    private static void write(File dir, String name, String text) throws Exception {
+        dir.mkdirs();
+        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void installedWidgetPackageReachesTheWidget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File weather = new File(app.getFilesDir(), "packages/widgets/weather");
+        write(weather, "manifest.json", "{\"packageType\":\"APL_WIDGET\",\"version\":\"1.0\"}");
+        write(weather, "content", "{\"document\":{\"type\":\"APL\"},\"datasources\":{}}");
+        write(weather, "credentials", "{\"token\":\"t\"}");
+        LayoutManagerTestAccess support = LayoutManagerTestAccess.start();
+        support.initialize();
+
+        Widget widget = (Widget) ((Container) support.awaitComposition(Transaction.RequestType.AsyncUpdate)
+                .getChildAtIndex(0)).getChildAtIndex(0);
+
+        assertEquals("w1", widget.getId());
+        assertTrue(widget.getDocument().contains("\"APL\""));
+    }
+}
