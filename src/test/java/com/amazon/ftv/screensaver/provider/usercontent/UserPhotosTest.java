@@ -75,6 +75,12 @@ public class UserPhotosTest {
             positions.add(provider.checkoutItem(Direction.FORWARD).getId());
         }
         assertEquals(java.util.Arrays.asList("0", "1", "2", "3", "0"), positions);
+        ResumableScreensaverItemProvider resumable = (ResumableScreensaverItemProvider) provider;
+        resumable.setContinuousPlaybackEnabled(true);
+        resumable.setResumePoint();
+        String resumeNode = app.getSharedPreferences(UserContentScreensaverItemProvider.PLAYBACK_SETTINGS_PREFS_ID, 0)
+                .getString(UserContentScreensaverItemProvider.KEY_NODE_ID, null);
+        assertTrue(String.valueOf(resumeNode), resumeNode != null && resumeNode.startsWith("node-"));
 
         FrameLayout container = new FrameLayout(activity);
         ScreensaverItem item = provider.checkoutItem(Direction.BACKWARDS);
