@@ -47,7 +47,7 @@ import stubs.server.LocalServer;
 public class UserPhotosTest {
 
     @Test
-    public void albumPhotosArePagedInOrderAndWrapAround() {
+    public void albumPhotosArePagedInOrderAndWrapAround() throws InterruptedException {
         System.setProperty(DefaultEndpointConfiguration.ENDPOINT_SETTING, LocalServer.baseUrl() + "/");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Application app = activity.getApplication();
@@ -83,8 +83,17 @@ public class UserPhotosTest {
         assertTrue(String.valueOf(resumeNode), resumeNode != null && resumeNode.startsWith("node-"));
 
         FrameLayout container = new FrameLayout(activity);
-        ScreensaverItem item = provider.checkoutItem(Direction.BACKWARDS);
+        UserContentScreensaverLegacySingleItem item =
+                (UserContentScreensaverLegacySingleItem) provider.checkoutItem(Direction.BACKWARDS);
         assertNotNull(item.onCreateView(LayoutInflater.from(activity), container));
+        // The photo loads through the app's Glide registry (the user photo module) from the thumbnail service.
+        Thread preparer = new Thread(item::prepareResourcesOnCurrentThread);
+        preparer.start();
+        while (preparer.isAlive()) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            preparer.join(20);
+        }
+        assertTrue(item.isReady());
     }
 
     @Test
