@@ -94,6 +94,29 @@ public class UserPhotosTest {
             preparer.join(20);
         }
         assertTrue(item.isReady());
+
+        // Collages of smart-cropped photos, as the ambient library enables them.
+        app.getSharedPreferences(UserContentScreensaverItemProvider.PLAYBACK_SETTINGS_PREFS_ID, 0).edit().clear().commit();
+        resumable.setContinuousPlaybackEnabled(false);
+        UserContentScreensaverItemProvider userProvider = (UserContentScreensaverItemProvider) provider;
+        userProvider.setCompositePhotosWeblabEnabled(true);
+        userProvider.setCollagesWeblabEnabled(true);
+        userProvider.updateSmartCaptionState(true);
+        provider.fetchInitialItems(new BasicScreensaverCollectionSelection(Collections.singletonList(
+                new BasicScreensaverCollection("Recent photos", "500MOSTRECENT", ScreensaverCollection.CollectionType.RECENT_YOURS)),
+                1, 0L, 0L)).blockingAwait();
+        // An item prepared ahead from the earlier selection is still handed out first.
+        ScreensaverItem collage = provider.checkoutItem(Direction.FORWARD);
+        for (int i = 0; i < 2 && collage instanceof UserContentScreensaverLegacySingleItem; i++) {
+            collage = provider.checkoutItem(Direction.FORWARD);
+        }
+        assertTrue(collage.getClass().getName(), collage instanceof UserContentScreensaverSmartCroppingCollageItem);
+        FrameLayout collageContainer = new FrameLayout(activity);
+        FrameLayout captionFrame = new FrameLayout(activity);
+        captionFrame.setTag("CAPTION_FRAME");
+        collageContainer.addView(captionFrame);
+        assertTrue(collage.onCreateView(LayoutInflater.from(activity), collageContainer)
+                .findViewById(R.id.image_wrapper) instanceof CompositePhotosViewGroup);
     }
 
     @Test
