@@ -47,7 +47,7 @@ import stubs.server.LocalServer;
 public class UserPhotosTest {
 
     @Test
-    public void albumPhotosArePagedInOrderAndWrapAround() {
+    public void albumPhotosArePagedInOrderAndWrapAround() throws InterruptedException {
         System.setProperty(DefaultEndpointConfiguration.ENDPOINT_SETTING, LocalServer.baseUrl() + "/");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Application app = activity.getApplication();
@@ -75,10 +75,48 @@ public class UserPhotosTest {
             positions.add(provider.checkoutItem(Direction.FORWARD).getId());
         }
         assertEquals(java.util.Arrays.asList("0", "1", "2", "3", "0"), positions);
+        ResumableScreensaverItemProvider resumable = (ResumableScreensaverItemProvider) provider;
+        resumable.setContinuousPlaybackEnabled(true);
+        resumable.setResumePoint();
+        String resumeNode = app.getSharedPreferences(UserContentScreensaverItemProvider.PLAYBACK_SETTINGS_PREFS_ID, 0)
+                .getString(UserContentScreensaverItemProvider.KEY_NODE_ID, null);
+        assertTrue(String.valueOf(resumeNode), resumeNode != null && resumeNode.startsWith("node-"));
 
         FrameLayout container = new FrameLayout(activity);
-        ScreensaverItem item = provider.checkoutItem(Direction.BACKWARDS);
+        UserContentScreensaverLegacySingleItem item =
+                (UserContentScreensaverLegacySingleItem) provider.checkoutItem(Direction.BACKWARDS);
         assertNotNull(item.onCreateView(LayoutInflater.from(activity), container));
+        // The photo loads through the app's Glide registry (the user photo module) from the thumbnail service.
+        Thread preparer = new Thread(item::prepareResourcesOnCurrentThread);
+        preparer.start();
+        while (preparer.isAlive()) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            preparer.join(20);
+        }
+        assertTrue(item.isReady());
+
+        // Collages of smart-cropped photos, as the ambient library enables them.
+        app.getSharedPreferences(UserContentScreensaverItemProvider.PLAYBACK_SETTINGS_PREFS_ID, 0).edit().clear().commit();
+        resumable.setContinuousPlaybackEnabled(false);
+        UserContentScreensaverItemProvider userProvider = (UserContentScreensaverItemProvider) provider;
+        userProvider.setCompositePhotosWeblabEnabled(true);
+        userProvider.setCollagesWeblabEnabled(true);
+        userProvider.updateSmartCaptionState(true);
+        provider.fetchInitialItems(new BasicScreensaverCollectionSelection(Collections.singletonList(
+                new BasicScreensaverCollection("Recent photos", "500MOSTRECENT", ScreensaverCollection.CollectionType.RECENT_YOURS)),
+                1, 0L, 0L)).blockingAwait();
+        // An item prepared ahead from the earlier selection is still handed out first.
+        ScreensaverItem collage = provider.checkoutItem(Direction.FORWARD);
+        for (int i = 0; i < 2 && collage instanceof UserContentScreensaverLegacySingleItem; i++) {
+            collage = provider.checkoutItem(Direction.FORWARD);
+        }
+        assertTrue(collage.getClass().getName(), collage instanceof UserContentScreensaverSmartCroppingCollageItem);
+        FrameLayout collageContainer = new FrameLayout(activity);
+        FrameLayout captionFrame = new FrameLayout(activity);
+        captionFrame.setTag("CAPTION_FRAME");
+        collageContainer.addView(captionFrame);
+        assertTrue(collage.onCreateView(LayoutInflater.from(activity), collageContainer)
+                .findViewById(R.id.image_wrapper) instanceof CompositePhotosViewGroup);
     }
 
     @Test
