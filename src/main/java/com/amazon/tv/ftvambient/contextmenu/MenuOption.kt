@@ -7,7 +7,7 @@ package com.amazon.tv.ftvambient.contextmenu
  */
 data class MenuOption(
     val label: Int,
-    val callback: Callback
+    val onOptionSelected: Callback
 ) {
 
     /**

@@ -129,7 +129,7 @@ class NPIController(
 
         val presenter = NpiPresenter(
             coroutineScope = coroutineScope,
-            mediaSessionTracker = tracker,
+            tracker = tracker,
             foregroundPackageProvider = targetForegroundPackageProvider
         )
         presenter.initialize(presenterViewAbstraction)
@@ -287,13 +287,13 @@ class NPIController(
                     .into(npiArt)
             }
 
-            override fun setNpiVisible(visible: Boolean, playbackState: MediaSessionPlaybackState) {
+            override fun setNpiVisible(visible: Boolean, playbackState: MediaSessionPlaybackState?) {
                 Timber.i("Entering the setNpiVisible")
                 observeFirstFrame(view) {
                     // This records the NPI first-frame metric once the view draws.
                     AmbientUPLRecorder.markEvent("npi_first_frame")
                 }
-                view.visibility = visible.booleanToVisibility()
+                view.visibility = booleanToVisibility(visible)
                 if (visible) {
                     view.requestFocus()
                 }
@@ -306,7 +306,7 @@ class NPIController(
             }
 
             override fun setPaused(paused: Boolean) {
-                npiPauseIcon.visibility = paused.booleanToVisibility()
+                npiPauseIcon.visibility = booleanToVisibility(paused)
             }
 
             override fun gainFocus(): Boolean {

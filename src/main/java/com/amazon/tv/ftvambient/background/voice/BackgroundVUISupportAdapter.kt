@@ -15,7 +15,7 @@ import com.amazon.tv.ftvambient.voice.ui.AlexaUIDirectiveHandler
 import timber.log.Timber
 
 class BackgroundVUISupportAdapter(private val stringProvider: StringProvider, private val stringArrayProvider: StringArrayProvider, private val callback: Callback) :
-    AlexaUIDescribable, AlexaUIDirectiveHandler<ActionOnUiElementDirective> {
+    AlexaUIDescribable, AlexaUIDirectiveHandler {
     override val alexaElementName: String = "Background"
     override val supportedElementIdList: List<String> = listOf(AMBIENT_GALLERY_ELEMENT_ID, PREFERENCES_ELEMENT_ID, BACKGROUND_IMAGE_ELEMENT_ID)
     /**

@@ -57,7 +57,7 @@ class ContextMenu(
      *
      * This will create a new view through the given [ViewAbstractionFactory].
      */
-    fun show(viewAbstractionFactory: ViewAbstractionFactory) {
+    fun show(createView: ViewAbstractionFactory) {
         // Generate a flattened hierarchy of menu options prioritizing the most recently added
         // options
         val optionsList = contextualOptions
@@ -72,14 +72,14 @@ class ContextMenu(
         )
 
         // Show the context menu
-        contextMenuView = viewAbstractionFactory.create(contextMenuHandler)
+        contextMenuView = createView.create(contextMenuHandler)
             .apply {
                 optionsList.forEach { addOption(stringProvider.getString(it.second.label), it.first) }
                 show()
             }
     }
 
-    interface ViewAbstractionFactory {
+    fun interface ViewAbstractionFactory {
         fun create(contextMenuHandler: IContextMenuHandler): ViewAbstraction
     }
 
@@ -93,7 +93,7 @@ class ContextMenu(
 
         override fun onMenuOptionSelected(optionId: Int) {
             // IDs that are not in the map are ignored.
-            options[optionId]?.callback?.onSelected()
+            options[optionId]?.onOptionSelected?.onSelected()
         }
 
         override fun onMenuCanceled() {

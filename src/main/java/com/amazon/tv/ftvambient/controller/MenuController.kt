@@ -56,7 +56,7 @@ import timber.log.Timber
 class MenuController(
     private val backgroundController: BackgroundController,
     private val stringProvider: StringProvider,
-    private val createContextMenuView: (Activity, IContextMenuHandler?) -> ContextMenu.ViewAbstraction,
+    private val createContextMenuView: (Activity, IContextMenuHandler) -> ContextMenu.ViewAbstraction,
 ) : ComponentController,
     ContextMenuManager,
     KoinComponent {
@@ -182,7 +182,7 @@ class MenuController(
                 try {
                     // If the Amazon input classes are absent, amazonInputManager stays null and
                     // the menu is never dismissed after the idle timeout.
-                    applicationContext.getSystemService("amazon_input") as AmazonInputManager
+                    applicationContext.getSystemService("amazon_input") as? AmazonInputManager
                 } catch (e: NoClassDefFoundError) {
                     Timber.e(e, "InputManager is not available in this build")
                     null
@@ -341,7 +341,7 @@ class MenuController(
                 "itemSubgroupName" to itemSubgroup.value,
                 "itemId" to itemId,
                 "instanceId" to UUID.randomUUID().toString(),
-                "ambient_session_id" to ambientSessionTracker.getSessionId(),
+                "ambient_session_id" to ambientSessionTracker.sessionId,
                 "itemGroupComponentType" to "FTVAmbient",
                 "itemSubgroupComponentType" to itemSubgroup.value,
                 "itemSubgroupPosition" to 0,

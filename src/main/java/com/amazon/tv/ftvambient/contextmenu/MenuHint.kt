@@ -3,7 +3,7 @@ package com.amazon.tv.ftvambient.contextmenu
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.Guideline
 import com.amazon.tv.ftvambient.R
-import com.amazon.tv.ftvambient.controller.getLayoutInflater
+import com.amazon.tv.ftvambient.controller.layoutInflater
 import com.amazon.tv.ftvambient.focus.FocusManager
 import com.amazon.tv.ftvambient.preferences.PreferenceStore
 import com.amazon.tv.ftvambient.utils.AnimationUtils
@@ -23,7 +23,7 @@ class MenuHint(
         // Inflated without attaching to the parent, so the guideline can be positioned before the
         // view is added.
         menuHintView =
-            parentView.getLayoutInflater().inflate(R.layout.menu_hint, parentView, false) as ViewGroup
+            parentView.layoutInflater.inflate(R.layout.menu_hint, parentView, false) as ViewGroup
 
         menuHintTopConstraint = menuHintView?.findViewById(R.id.xs_widget_top_guideline)
 

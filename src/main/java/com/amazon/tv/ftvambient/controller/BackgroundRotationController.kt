@@ -100,7 +100,7 @@ class BackgroundRotationController(
 
     override fun cleanup() {
         showBackgroundPrefToken.unregister()
-        focusManager.unsubscribeAllChanges(this)
+        focusManager.unsubscribeAllChanges(focusListener)
         // Once this is null, later updateCarets calls skip the fade and key presses play no sound.
         imageChangeCaretView = null
     }

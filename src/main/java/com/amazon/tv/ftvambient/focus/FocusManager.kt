@@ -28,14 +28,14 @@ class FocusManager(val focusable: Focusable) {
     private var focusedController: KClass<out ComponentController> = BackgroundController::class
     private val controllerMapping: MutableMap<KClass<out ComponentController>, ComponentController> = mutableMapOf()
 
-    private val focusStateListeners = arrayListOf<Focusable.FocusStateListener>()
+    internal val focusStateListeners = arrayListOf<Focusable.FocusStateListener>()
     private val globalFocusChangeListeners = arrayListOf<Focusable>()
 
     enum class FocusState {
         ACTIVE, PASSIVE, SPOTLIGHT, PREROLL_AD, CUSTOMIZE_MAT
     }
 
-    private var focusState = FocusState.PASSIVE
+    internal var focusState = FocusState.PASSIVE
 
     fun getFocusState() = focusState
     private fun setFocusState(value: FocusState) {
