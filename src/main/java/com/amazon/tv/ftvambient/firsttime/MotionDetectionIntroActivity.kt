@@ -44,7 +44,7 @@ class MotionDetectionIntroActivity : Activity() {
         }
 
         val motionDetectionIntroView = findViewById<View>(R.id.motion_detection_intro)
-        observeFirstFrame(this, motionDetectionIntroView) {
+        observeFirstFrame(motionDetectionIntroView) {
             Timber.i("Motion Detection screen is displayed")
         }
     }

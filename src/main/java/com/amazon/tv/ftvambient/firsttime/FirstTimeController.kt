@@ -62,7 +62,7 @@ class FirstTimeController(
      * This is resolved from the Koin root scope on first use, in initialize.
      */
     private val preferenceStore: PreferenceStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get()
+        getKoin().get()
     }
 
     private val firstTimeReceiver = object : BroadcastReceiver() {

@@ -3,7 +3,7 @@ package com.amazon.tv.ftvambient.firsttime
 import android.view.View
 import android.view.ViewGroup
 import com.amazon.tv.ftvambient.R
-import com.amazon.tv.ftvambient.controller.getLayoutInflater
+import com.amazon.tv.ftvambient.controller.layoutInflater
 import com.amazon.tv.ftvambient.focus.FocusManager.FocusState
 import com.amazon.tv.ftvambient.focus.FocusManager.Focusable
 import com.amazon.tv.ftvambient.metrics.AmbientMetricEvent
@@ -110,7 +110,7 @@ class FirstTimeMenu(
         // attachToRoot is false, so layout params come from parentView while the view is added
         // explicitly below, after the announcement.
         val menuReminder =
-            parentView.getLayoutInflater().inflate(resourceId, parentView, false) as ViewGroup?
+            parentView.layoutInflater.inflate(resourceId, parentView, false) as ViewGroup?
         menuReminderView = menuReminder
 
         menuReminder?.run {

@@ -275,10 +275,10 @@ class MainActivity : ScopeActivity(), ComponentCallbacks2, AmbientLifecycleOwner
 
         if (rraController == null) {
             rraController = RraResultsController(
-                context = this,
-                overlayRoot = overlay,
+                activity = this,
+                rootView = overlay,
                 bgSettingHandler = bgSettingHandler,
-                onSelectionComplete = {
+                onBgSettingApplied = {
                     // User picked a collection: announce the collection update and record the metric
                     sendBroadcast(Intent("com.amazon.tv.ftvambient.collection.update"))
                     emitBgSettingAppliedCeviche()
@@ -382,7 +382,7 @@ class MainActivity : ScopeActivity(), ComponentCallbacks2, AmbientLifecycleOwner
     fun emitAmbientEgressMetric(durationInMilliseconds: Long) {
         Timber.d("emitAmbientEgressLatency $durationInMilliseconds")
         val metric = MetricEventFactory.createEvent(AmbientPerformanceMetric.AMBIENT_EGRESS_PAUSE_TO_STOP_MS)
-        (metric as AmbientPerformanceMetricEvent).metricNameValue = durationInMilliseconds
+        (metric as AmbientPerformanceMetricEvent).setMetricNameValue(durationInMilliseconds)
         MinervaMetricWriter.getInstance(applicationContext).recordEvent(metric)
     }
 
@@ -434,7 +434,7 @@ class MainActivity : ScopeActivity(), ComponentCallbacks2, AmbientLifecycleOwner
         }
 
         MinervaMetricWriter.getInstance(applicationContext).recordAggregatedMetricEvents()
-        Timber.i("keyPressReport: ${keyPressTracker.report}")
+        Timber.i("keyPressReport: ${keyPressTracker.getReport()}")
         keyPressTracker.emitMetric()
         lifecycleMetricEmitter.emitDisappear(egressReason)
         backgroundArtSessionTracker.closeSession()
@@ -527,7 +527,7 @@ class MainActivity : ScopeActivity(), ComponentCallbacks2, AmbientLifecycleOwner
         val signal = AmbientTelemetrySignals.AmbientStateChangedSignal("AmbientMainActivity", active)
         ambientSignalClient.apply {
             emit(signal)
-            ambientActive = active
+            isAmbientActive = active
         }
     }
 

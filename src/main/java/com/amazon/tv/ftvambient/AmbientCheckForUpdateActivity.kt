@@ -1,5 +1,6 @@
 package com.amazon.tv.ftvambient
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
@@ -23,8 +24,8 @@ class AmbientCheckForUpdateActivity : ScopeActivity() {
             setOnClickListener {
                 Timber.i("Update button is clicked, launching FTV Setting CHECK_FOR_UPDATES")
                 val updateIntent =
-                    Intent(FTV_SETTING_UPDATE_ACTIVITY).apply {
-                        action = FTV_SETTING_CHECK_FOR_UPDATE_ACTION
+                    Intent(FTV_SETTING_CHECK_FOR_UPDATE_ACTION).apply {
+                        component = ComponentName.unflattenFromString(FTV_SETTING_UPDATE_ACTIVITY)
                     }
                 startActivity(updateIntent)
                 // Finishing after the launch keeps this screen from staying under Settings in the
