@@ -294,7 +294,7 @@ class NPIController(
                     // This records the NPI first-frame metric once the view draws.
                     AmbientUPLRecorder.markEvent("npi_first_frame")
                 }
-                view.visibility = visible.booleanToVisibility()
+                view.visibility = booleanToVisibility(visible)
                 if (visible) {
                     view.requestFocus()
                 }
@@ -307,7 +307,7 @@ class NPIController(
             }
 
             override fun setPaused(paused: Boolean) {
-                npiPauseIcon.visibility = paused.booleanToVisibility()
+                npiPauseIcon.visibility = booleanToVisibility(paused)
             }
 
             override fun gainFocus(): Boolean {
