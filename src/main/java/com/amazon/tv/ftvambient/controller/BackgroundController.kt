@@ -126,8 +126,6 @@ class BackgroundController(
         val view = parentView.layoutInflater.inflate(R.layout.background_main, parentView, false) as RelativeLayout
         parentView.addView(view, 0)
         backgroundView = view
-        // Tells the media where to put its caption.
-        view.findViewById<View>(R.id.caption_frame)?.tag = "CAPTION_FRAME"
         val border = Border(view).also { border = it }
         transitionCover = TransitionCover(view).apply { contentBounds = ContentDimensionsProvider(border) }
 

@@ -1,0 +1,184 @@
+package com.amazon.tv.ftvambient.controller
+
+import android.app.Activity
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
+import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport
+import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.StockContent
+import com.amazon.tv.ftvambient.BackgroundInitListener
+import com.amazon.tv.ftvambient.R
+import com.amazon.tv.ftvambient.common.StringArrayProviderImpl
+import com.amazon.tv.ftvambient.common.StringProviderImpl
+import com.amazon.tv.ftvambient.focus.FocusManager
+import com.amazon.tv.ftvambient.hints.HintTriggerDispatcher
+import com.amazon.tv.ftvambient.metrics.MinervaMetricWriter
+import com.amazon.tv.ftvambient.metrics.session.BackgroundArtSessionTracker
+import com.amazon.tv.ftvambient.preferences.BackgroundRotationSpeeds
+import com.amazon.tv.ftvambient.preferences.SettingsTestStore
+import com.amazon.tv.ftvambient.telemetry.AmbientSignalClient
+import com.amazon.tv.ftvambient.voice.AlexaHandler
+import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
+import com.amazon.tv.ftvambient.voice.ui.AmbientSceneTag
+import com.amazon.speech.telemetry.SignalClient
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The background of the main screen over the ambient photos library's stock content (local server
+ * stand-in): first background, DPAD left/right through the rotation controller, the rotation timer
+ * and the caption.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w960dp-h540dp-land-tvdpi")
+class BackgroundControllerTest {
+    private lateinit var settings: SettingsTestStore
+    private lateinit var activity: Activity
+    private lateinit var root: RelativeLayout
+    private lateinit var focusManager: FocusManager
+    private lateinit var controller: BackgroundController
+    private val initCompleted = mutableListOf<Int>()
+    private val controllers = mutableListOf<ComponentController>()
+
+    private val alexaUiStateAgent = object : AlexaUIStateAgent {
+        override var currentSceneTag = AmbientSceneTag.GLOBAL
+        val handlers = mutableListOf<AlexaHandler>()
+        override fun addHandler(handler: AlexaHandler, sceneTag: AmbientSceneTag) { handlers.add(handler) }
+        override fun removeHandler(handler: AlexaHandler) { handlers.remove(handler) }
+        override fun notifyUIStateChanged() {}
+        override fun reportUIDismissed() {}
+    }
+
+    @Before
+    fun setUp() {
+        val field = StockContent::class.java.getDeclaredField("itemProvider")
+        field.isAccessible = true
+        field.set(null, null)
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        settings = SettingsTestStore(activity, module {
+            single { settings.store }
+            single { settings.metricsClient }
+            single { settings.sessionTracker }
+            single { HintTriggerDispatcher() }
+            single { BackgroundArtSessionTracker(settings.sessionTracker, settings.metricsClient, settings.store, settings.scope) }
+        })
+        settings.store.backgroundRotationSpeed.set(BackgroundRotationSpeeds.ONE_MINUTE)
+        val component = AmbientTestSupport.createComponent()
+        root = RelativeLayout(activity)
+        activity.setContentView(root)
+        focusManager = FocusManager(object : FocusManager.Focusable {
+            override fun onInteractiveFocusChanged(value: FocusManager.FocusState) {
+                controllers.forEach { it.onInteractiveFocusChanged(value) }
+            }
+        })
+        controller = BackgroundController(
+            alexaUiStateAgent,
+            object : BackgroundInitListener {
+                override fun onInitComplete(activity: Activity, rootView: ViewGroup, ingressReason: Int) {
+                    initCompleted.add(ingressReason)
+                }
+            },
+            AmbientSignalClient(SignalClient(activity)),
+            StringProviderImpl(activity.resources),
+            StringArrayProviderImpl(activity.resources),
+            MinervaMetricWriter.getInstance(activity),
+            component.launcherSettingsProvider,
+            component.photosSettingsManager,
+        )
+    }
+
+    @After
+    fun tearDown() {
+        controller.cleanup()
+        com.bumptech.glide.Glide.tearDown()
+        AmbientLibrary.destroyAmbientComponent()
+        stopKoin()
+    }
+
+    private fun background(): ViewGroup = root.getChildAt(0) as ViewGroup
+
+    /** The media view the controller put under the mat: the first child of the background host. */
+    private fun content(): View? = background().getChildAt(0).takeIf { it.id != R.id.box_shadow }
+
+    private fun awaitContent(previous: View?): View {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val current = content()
+            if (current != null && current !== previous) return current
+            Thread.sleep(25)
+        }
+        throw AssertionError("no new background content")
+    }
+
+    @Test
+    fun firstBackgroundShows_keysAndTimerMoveThroughItems_captionFollowsFocus() {
+        controller.initialize(activity, root, focusManager)
+        focusManager.subscribe(controller)
+        val rotation = BackgroundRotationController(settings.store.showBackground)
+        rotation.initialize(activity, root, focusManager)
+        controller.addListener(rotation)
+        controllers.addAll(listOf(controller, rotation))
+
+        val first = awaitContent(null)
+        assertEquals(listOf(1), initCompleted)
+        assertTrue(alexaUiStateAgent.handlers.isNotEmpty())
+
+        // DPAD right while active goes through the bus to the next background.
+        focusManager.enterActive()
+        assertTrue(rotation.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)))
+        val second = awaitContent(first)
+        assertNotSame(first, second)
+
+        // The caption shows once the new background is revealed while focus is active.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRANSITION_AND_CAPTION_MILLIS))
+        val captionFrame = background().findViewById<ViewGroup>(R.id.caption_frame)
+        assertEquals(1, captionFrame.childCount)
+        val caption = findText(captionFrame)
+        assertNotNull(caption)
+
+        // Focus returning to passive hides the caption.
+        focusManager.enterPassive()
+        assertEquals(0, captionFrame.childCount)
+
+        // DPAD left goes back; the rotation timer then advances on its own.
+        focusManager.enterActive()
+        assertTrue(rotation.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)))
+        val back = awaitContent(second)
+        assertSame(initCompleted.size, 3)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        awaitContent(back)
+        rotation.cleanup()
+    }
+
+    private fun findText(group: ViewGroup): TextView? {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is TextView && child.text.isNotEmpty()) return child
+            if (child is ViewGroup) findText(child)?.let { return it }
+        }
+        return null
+    }
+
+    companion object {
+        private const val TRANSITION_AND_CAPTION_MILLIS = 4000L + 2000L + BackgroundController.IMAGE_ATTRIBUTION_DELAY_MILLIS + 500L
+    }
+}
