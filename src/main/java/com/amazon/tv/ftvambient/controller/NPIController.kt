@@ -294,7 +294,7 @@ class NPIController(
                     // This records the NPI first-frame metric once the view draws.
                     AmbientUPLRecorder.markEvent("npi_first_frame")
                 }
-                view.visibility = booleanToVisibility(visible)
+                view.visibility = visible.booleanToVisibility()
                 if (visible) {
                     view.requestFocus()
                 }
@@ -307,7 +307,7 @@ class NPIController(
             }
 
             override fun setPaused(paused: Boolean) {
-                npiPauseIcon.visibility = booleanToVisibility(paused)
+                npiPauseIcon.visibility = paused.booleanToVisibility()
             }
 
             override fun gainFocus(): Boolean {
@@ -454,10 +454,3 @@ class NPIController(
         private val NPI_IDLE_FOCUS_TIMEOUT = 15.toDuration(DurationUnit.SECONDS)
     }
 }
-
-/**
- * Package of the home (launcher) activity, or null when none resolves.
- */
-private fun PackageManager.resolveLauncherPackageName(): String? =
-    resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY)
-        ?.activityInfo?.packageName
