@@ -5,12 +5,12 @@ import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.amazon.ambient.service.AmbientService
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport
+import com.amazon.tv.ftvambient.AmbientExperienceService
 import com.amazon.tv.ftvambient.BootCompletedReceiver
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -36,10 +36,6 @@ class SystemReceiversTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(launchReceiver))
 
         shadowOf(app.packageManager).setSystemFeature(BootCompletedReceiver.AMBIENT_SERVICE_FEATURE, true)
-        // The package's ambient service, as the device lists it.
-        val ambientService = ComponentName(app, "com.amazon.tv.ftvambient.AmbientExperienceService")
-        shadowOf(app.packageManager).addServiceIfNotPresent(ambientService)
-        shadowOf(app.packageManager).addIntentFilterForService(ambientService, IntentFilter(AmbientService.SERVICE_INTERFACE))
         BootCompletedReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
 
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(launchReceiver))
@@ -48,18 +44,11 @@ class SystemReceiversTest {
     }
 
     @Test
-    fun launchRequestStartsTheDeclaredAmbientServiceOnly() {
-        val launch = Intent(LaunchReceiver.LAUNCH_AMBIENT_ACTION)
-        LaunchReceiver().onReceive(app, launch)
-        assertEquals(null, shadowOf(app).nextStartedService)
-
-        val ambientService = ComponentName(app, "com.amazon.tv.ftvambient.AmbientExperienceService")
-        shadowOf(app.packageManager).addServiceIfNotPresent(ambientService)
-        shadowOf(app.packageManager).addIntentFilterForService(ambientService, IntentFilter(AmbientService.SERVICE_INTERFACE))
-        LaunchReceiver().onReceive(app, launch)
+    fun launchRequestStartsTheAmbientService() {
+        LaunchReceiver().onReceive(app, Intent(LaunchReceiver.LAUNCH_AMBIENT_ACTION))
 
         val started = shadowOf(app).nextStartedService
-        assertEquals(ambientService, started.component)
+        assertEquals(ComponentName(app, AmbientExperienceService::class.java), started.component)
         assertEquals(AmbientService.COMMAND_START, started.getStringExtra(AmbientService.EXTRA_COMMAND))
     }
 

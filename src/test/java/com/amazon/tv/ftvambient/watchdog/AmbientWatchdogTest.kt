@@ -33,6 +33,7 @@ class AmbientWatchdogTest {
         assertNull(shadowOf(app).nextStartedService)
 
         AmbientManager.getAmbientManager(app).startAmbient()
+        assertEquals("com.amazon.tv.ftvambient.AmbientExperienceService", shadowOf(app).nextStartedService.component!!.className)
         receiver.onReceive(app, Intent(AmbientExperienceActions.STARTING))
         assertEquals(AmbientWatchdog::class.java.name, shadowOf(app).nextStartedService.component!!.className)
 
