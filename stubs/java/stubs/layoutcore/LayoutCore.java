@@ -72,6 +72,14 @@ public final class LayoutCore {
     private LayoutCore() {
     }
 
+    /** Forgets every composition and package, as a fresh load of the library would. */
+    static synchronized void reset() {
+        COMPOSITIONS.clear();
+        PACKAGES.clear();
+        HANDLES.clear();
+        PENDING.clear();
+    }
+
     // ---- binding of Java handles ----
 
     static synchronized boolean bindComposition(Object handle, String uri, String defaultPayload, String instanceId) {

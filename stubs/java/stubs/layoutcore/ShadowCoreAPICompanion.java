@@ -9,12 +9,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.util.List;
 
 /** The native calls of CoreAPI (declared on its companion object). */
 @Implements(className = "com.amazon.layoutmanager.common.CoreAPI$Companion", isInAndroidSdk = false)
 public class ShadowCoreAPICompanion {
+
+    /** Robolectric calls this between tests: each test starts with an empty core. */
+    @Resetter
+    public static void reset() {
+        LayoutCore.reset();
+    }
 
     @Implementation
     protected int verifyLinkNative() {

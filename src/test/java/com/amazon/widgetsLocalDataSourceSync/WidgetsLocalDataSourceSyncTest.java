@@ -34,7 +34,10 @@ import java.util.Map;
 import stubs.voice.VoiceServices;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "en-rUS")
+// The layout manager and the device clients are process-wide singletons: a sandbox of its own
+// (the extra instrumented name only tells the sandboxes apart) starts this class with fresh ones.
+@Config(application = Application.class, qualifiers = "en-rUS", instrumentedPackages = {
+        "com.amazon.layoutmanager.common.CoreAPI", "com.amazon.layoutmanager.common.model.", "isolated.WidgetsLocalDataSourceSyncTest"})
 public class WidgetsLocalDataSourceSyncTest {
 
     private static ContentItem newsItem(String id, String name) {

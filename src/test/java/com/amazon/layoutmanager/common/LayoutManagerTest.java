@@ -23,7 +23,10 @@ import org.robolectric.annotation.Config;
 import android.app.Application;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// The layout manager and the device clients are process-wide singletons: a sandbox of its own
+// (the extra instrumented name only tells the sandboxes apart) starts this class with fresh ones.
+@Config(application = Application.class, instrumentedPackages = {
+        "com.amazon.layoutmanager.common.CoreAPI", "com.amazon.layoutmanager.common.model.", "isolated.LayoutManagerTest"})
 public class LayoutManagerTest {
     /** The app's default composition with two widgets in its grid. */
     static final String PAYLOAD = "{\"id\":\"AMBIENT\",\"settingsUrl\":\"datastore://AmbientTV/Widgets/widget_settings\","

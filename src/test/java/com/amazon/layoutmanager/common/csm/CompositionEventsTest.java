@@ -30,7 +30,10 @@ import java.util.stream.Collectors;
 import stubs.voice.EventServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// The layout manager and the device clients are process-wide singletons: a sandbox of its own
+// (the extra instrumented name only tells the sandboxes apart) starts this class with fresh ones.
+@Config(application = Application.class, instrumentedPackages = {
+        "com.amazon.layoutmanager.common.CoreAPI", "com.amazon.layoutmanager.common.model.", "isolated.CompositionEventsTest"})
 public class CompositionEventsTest {
 
     @After

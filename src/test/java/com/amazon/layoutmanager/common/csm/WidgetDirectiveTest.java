@@ -25,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// The layout manager and the device clients are process-wide singletons: a sandbox of its own
+// (the extra instrumented name only tells the sandboxes apart) starts this class with fresh ones.
+@Config(application = Application.class, instrumentedPackages = {
+        "com.amazon.layoutmanager.common.CoreAPI", "com.amazon.layoutmanager.common.model.", "isolated.WidgetDirectiveTest"})
 public class WidgetDirectiveTest {
 
     @After

@@ -22,7 +22,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// The layout manager and the device clients are process-wide singletons: a sandbox of its own
+// (the extra instrumented name only tells the sandboxes apart) starts this class with fresh ones.
+@Config(application = Application.class, instrumentedPackages = {
+        "com.amazon.layoutmanager.common.CoreAPI", "com.amazon.layoutmanager.common.model.", "isolated.PackageProviderTest"})
 public class PackageProviderTest {
 
     @After
