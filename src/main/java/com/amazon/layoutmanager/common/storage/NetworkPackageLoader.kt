@@ -45,7 +45,8 @@ class NetworkPackageLoader(
         private const val MAX_AGE_HEADER = "max-age"
 
         private fun getDefaultPackageUrl(packageName: String, version: String): String {
-            return ASSET_LOCATION_PREFIX + packageName + "/" + version + ASSET_LOCATION_SUFFIX
+            // The setting "layoutmanager.aplPackagesUrl" points the loader at another host (the local server).
+            return (System.getProperty("layoutmanager.aplPackagesUrl") ?: ASSET_LOCATION_PREFIX) + packageName + "/" + version + ASSET_LOCATION_SUFFIX
         }
 
         /**
