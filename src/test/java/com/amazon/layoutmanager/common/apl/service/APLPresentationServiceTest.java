@@ -1,0 +1,50 @@
+package com.amazon.layoutmanager.common.apl.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import amazon.speech.simclient.directive.Directive;
+import amazon.speech.simclient.directive.DirectiveIntent;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Binder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class APLPresentationServiceTest {
+
+    @Test
+    public void processDirectiveReachesTheRegisteredPresentationAndGoesForeground() throws Exception {
+        ServiceController<APLPresentationService> controller = Robolectric.buildService(APLPresentationService.class).create();
+        IAplPresentationService service = IAplPresentationService.Stub.asInterface(
+                controller.get().onBind(new Intent(IAplPresentationService.class.getName())));
+        List<Intent> received = new ArrayList<>();
+        service.registerPresentation(new Binder(), "presentation://weather", new PresentationDirectiveCallback.Stub() {
+            @Override
+            public void onDirectiveIntent(Intent aplIntent) {
+                received.add(aplIntent);
+            }
+        });
+
+        Intent directive = DirectiveIntent.toIntent(new Directive.Builder().setNamespace("Alexa.Presentation.APL")
+                .setName("ExecuteCommands").setPayload("{}").setPresentationUri("presentation://weather").build())
+                .setAction("com.amazon.presentation.PROCESS_DIRECTIVE");
+        controller.withIntent(directive).startCommand(0, 1);
+
+        assertEquals(1, received.size());
+        assertEquals("ExecuteCommands", DirectiveIntent.fromIntent(received.get(0)).getName());
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+    }
+}
