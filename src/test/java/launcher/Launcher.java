@@ -3,19 +3,30 @@ package launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+
+import amazon.app.AmazonActivityManager;
+
+import com.amazon.android.hardware.input.AmazonInputManager;
+import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
+import com.amazon.tv.ftvambient.AmbientApplication;
+import com.android.server.power.AmazonPowerManager;
+import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +37,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLog;
 
+import stubs.blackbird.BlackbirdAdService;
+import stubs.firecard.CardAgentProvider;
+import stubs.server.AdServerRoute;
+import stubs.server.BackgroundContentRoutes;
 import stubs.server.LocalServer;
+import stubs.server.ScreensaverRoutes;
+import stubs.voice.VoiceServicesHost;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,20 +56,20 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start under Robolectric, its host here (left out of the normal test run).
  * mvn -B test -Dtest=Launcher [-Dstart=component|action] [-Dkind=activity|service|broadcast]
  *     [-Dkeys=DPAD_RIGHT,MENU,...] [-Dseconds=N]
- * Robolectric creates the Application the manifest names; this starts the launcher activity or
+ * Robolectric creates the Application the manifest names (AmbientApplication); this starts the launcher activity or
  * the given component or intent, lets the main looper run, presses the keys, prints the screen's
  * views, what the app started and the stand-ins' log, and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = AmbientApplication.class)
 public class Launcher {
 
     @Test
     public void start() throws Exception {
-        LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        playTheDevice(app);
         String start = System.getProperty("start", "");
         String kind = System.getProperty("kind", "activity");
         Intent intent = toIntent(app, start);
@@ -81,6 +100,33 @@ public class Launcher {
         }
         activity = topActivity(activity);
         report(app, activity);
+    }
+
+    /**
+     * The device's part: the server replacement on 127.0.0.1 and the settings that point the
+     * program at it, and the device services' stand-ins handed to bindService.
+     */
+    private static void playTheDevice(Application app) {
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService(Context.ACTIVITY_SERVICE, new AmazonActivityManager(app));
+        context.setSystemService("amazonpowermanagerservice", new AmazonPowerManager(app));
+        context.setSystemService("amazon_input", new AmazonInputManager(app));
+        BackgroundContentRoutes.register();
+        AdServerRoute.register();
+        ScreensaverRoutes.register();
+        Settings.Global.putString(app.getContentResolver(), RemoteDataSource.ENDPOINT, LocalServer.baseUrl() + AdServerRoute.PATH);
+        VoiceServicesHost.install(app, new File(LocalServer.dataDir(), "packages"));
+        Robolectric.setupContentProvider(CardAgentProvider.class, "com.amazon.firecard.deviceagent.provider");
+        Intent blackbird = new Intent("com.amazon.kso.blackbird.service.IBlackbirdService").setPackage("com.amazon.kso.blackbird");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(blackbird,
+                new ComponentName("com.amazon.kso.blackbird", BlackbirdAdService.class.getName()),
+                new BlackbirdAdService().onBind(blackbird));
+        app.sendBroadcast(new Intent("com.amazon.tv.ftvambient.deviceStage")
+                .putExtra("custom_token_url", LocalServer.baseUrl() + BackgroundContentRoutes.TOKEN_PATH));
+        if (AmbientLibrary.getAmbientComponent() != null) {
+            AmbientLibrary.getAmbientComponent().getSettingsPreferences()
+                    .setCustomStockContentUrl(LocalServer.baseUrl() + BackgroundContentRoutes.STOCK_CONTENT_PATH);
+        }
     }
 
     private static Intent toIntent(Application app, String start) {
