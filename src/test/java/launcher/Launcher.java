@@ -139,7 +139,7 @@ public class Launcher {
             }
             return launcher;
         }
-        if (start.contains("/") || start.matches("([a-z_][a-z0-9_]*\\.)+[A-Z].*")) {
+        if (start.contains("/") || start.matches("([a-z_][a-z0-9_]*\\.)+[A-Z][A-Za-z0-9_$]*[a-z][A-Za-z0-9_$]*")) {
             ComponentName component = ComponentName.unflattenFromString(start);
             return new Intent().setComponent(component != null ? component : new ComponentName(app, start));
         }
