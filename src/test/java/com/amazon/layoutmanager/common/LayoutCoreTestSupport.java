@@ -101,6 +101,8 @@ final class LayoutCoreTestSupport {
     Update await(Transaction.RequestType type) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
+            // Background handlers post with small delays; let the clock move on a little.
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
             shadowOf(Looper.getMainLooper()).idle();
             Update update = updates.poll(50, TimeUnit.MILLISECONDS);
             if (update != null && update.transaction.getRequestType() == type) {
