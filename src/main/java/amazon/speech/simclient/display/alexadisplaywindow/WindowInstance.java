@@ -53,6 +53,13 @@ public class WindowInstance {
     }
 
     /**
+     * A window instance that is neither visible nor in focus and has no parent window.
+     */
+    public WindowInstance(String id, String templateId, String token, WindowConfiguration configuration) {
+        this(id, templateId, token, configuration, false, false, null);
+    }
+
+    /**
      * Builder object to build {@link WindowInstance}
      */
     public static class Builder {

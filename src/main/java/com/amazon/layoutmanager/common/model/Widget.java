@@ -184,6 +184,9 @@ public class Widget extends Element {
 
     public WidgetState getState() { return mState;}
 
+    /** Whether the widget is in the visible state. */
+    public boolean getVisible() { return mState == WidgetState.Visible; }
+
     public ArrayList<WidgetSize> getSupportedSizes() {
         return mSupportedSizes;
     }

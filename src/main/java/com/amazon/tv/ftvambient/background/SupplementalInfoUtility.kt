@@ -1,6 +1,7 @@
 package com.amazon.tv.ftvambient.background
 
 import com.amazon.tv.ftvambient.clock.RetrieveWeatherResponse
+import com.amazon.tv.ftvambient.controller.WidgetController
 import com.amazon.tv.ftvambient.service.SensorLightValue
 import com.amazon.tv.ftvambient.service.SensorPresenceValue
 
@@ -30,5 +31,10 @@ interface SupplementalInfoUtility {
      * Called when a new SensorPresenceValue value is available.
      */
     fun onSensorPresenceValueUpdated(value: SensorPresenceValue)
+
+    /**
+     * Called when the widget container changes state.
+     */
+    fun onWidgetsContainerStateUpdated(state: WidgetController.ContainerState) {}
   
 }

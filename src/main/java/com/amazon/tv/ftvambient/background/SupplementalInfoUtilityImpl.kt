@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.amazon.tv.ftvambient.clock.RetrieveWeatherResponse
+import com.amazon.tv.ftvambient.controller.WidgetController
 import com.amazon.tv.ftvambient.service.SensorLightValue
 import com.amazon.tv.ftvambient.service.SensorPresenceValue
 import com.google.gson.Gson
@@ -23,6 +24,8 @@ class SupplementalInfoUtilityImpl(private val context: Context) :
     private var presenceValue: SensorPresenceValue? = null
 
     private var radarRawJSON: String = ""
+
+    private var widgetsContainerState: WidgetController.ContainerState? = null
 
     private val gson: Gson = Gson()
 
@@ -51,6 +54,12 @@ class SupplementalInfoUtilityImpl(private val context: Context) :
         sendDataToDynamicArtItem()
     }
 
+    override fun onWidgetsContainerStateUpdated(state: WidgetController.ContainerState) {
+        Timber.d("updateWidgetsContainerState")
+        widgetsContainerState = state
+        sendDataToDynamicArtItem()
+    }
+
     private fun sendDataToDynamicArtItem() {
         context.sendBroadcast(prepareDataIntent())
     }
@@ -74,6 +83,10 @@ class SupplementalInfoUtilityImpl(private val context: Context) :
             dataMap["weatherRaw"] = weatherRawJSON
             dataMap["weatherTemperatureCelsius"] = formatDouble(weatherResponse?.temperatureValueCelsius)
             dataMap["weatherTemperatureFahrenheit"] = formatDouble(weatherResponse?.temperatureValueFahrenheit)
+        }
+
+        if (widgetsContainerState != null) {
+            dataMap["widgetsContainerState"] = widgetsContainerState?.name
         }
 
         if (lightValue != null) {

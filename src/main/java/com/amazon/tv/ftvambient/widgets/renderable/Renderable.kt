@@ -54,18 +54,18 @@ interface Renderable {
     /**
      * The root view of the renderable.
      */
-    val view: ViewGroup
+    fun getView(): ViewGroup?
 
     /**
      * The height of the root view of the renderable.
      */
-    val height: Int
+    fun getHeight(): Int
 
 
     /**
      * The width of the root view of the renderable.
      */
-    val width: Int
+    fun getWidth(): Int
 
     /**
      * Focus on this [Renderable]'s widget view(s)
