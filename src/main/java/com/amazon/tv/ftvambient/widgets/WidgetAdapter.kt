@@ -209,7 +209,7 @@ class WidgetAdapter(
         val lastVisiblePos = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
         for(i in firstVisiblePos .. lastVisiblePos) {
-            reportWidgetOnScreenMetric(widgetPresenters[i])
+            reportWidgetOnScreenMetric(widgetPresenters.getOrNull(i))
         }
     }
 

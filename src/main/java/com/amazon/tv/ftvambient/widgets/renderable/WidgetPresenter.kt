@@ -8,6 +8,7 @@ import com.amazon.layoutmanager.common.LayoutManager
 import com.amazon.layoutmanager.common.Transaction
 import com.amazon.layoutmanager.common.model.Widget
 import com.amazon.layoutmanager.common.model.WidgetSize
+import com.amazon.layoutmanager.common.model.WidgetState
 import com.amazon.layoutmanager.common.model.WidgetState.FailedPermanent
 import com.amazon.layoutmanager.common.model.WidgetState.FailedTransient
 import com.amazon.layoutmanager.common.model.WidgetState.Hidden
@@ -72,6 +73,9 @@ class WidgetPresenter(
 
     private val proxyFactories = mutableListOf<ExtensionProxyFactory>()
 
+    /** The widget state of the last render, to tell when a loading widget has loaded. */
+    private var renderedState: WidgetState? = null
+
     /**
      * Runs during construction, so the window is registered before the first render. Nothing is
      * registered when presentationUri is null.
@@ -96,6 +100,8 @@ class WidgetPresenter(
         val renderable = (this.renderable ?: InflationQueueRenderable(context))
             .also { this.renderable = it }
         val widgetState = widget.state
+        val previousState = renderedState
+        renderedState = widgetState
         // The queue view is inflated once until cleanup clears it. A null parent skips inflation,
         // but renderables are still pushed to the queue.
         if (parent != null && queueView == null) {
@@ -139,7 +145,7 @@ class WidgetPresenter(
                 }
                 Visible,
                 Hidden -> {
-                    if (widgetState == Loading) {
+                    if (previousState == Loading) {
                         val loadedTimestamp = System.currentTimeMillis()
                         transaction?.uplRecorder?.recordDeviceProcessingSegment(
                             UPL_WIDGET_LOADED,

@@ -6,6 +6,7 @@ import com.amazon.apl.android.APLJSONData
 import com.amazon.apl.android.Content.ImportRequest
 import com.amazon.apl.android.dependencies.IContentRetriever
 import com.amazon.apl.android.dependencies.IPackageLoader
+import com.amazon.tv.ftvambient.widgets.apl.RenderError
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -34,8 +35,8 @@ class PackageLoader(private val errorCallback: (String) -> Unit) : IPackageLoade
     ) {
         Timber.d("Fetching: package %s", importRequest.packageName)
 
-        // failureCallback is only passed along and never invoked, so a failing package is retried
-        // until it loads. errorCallback fires on each failed attempt.
+        // A package the server does not have is reported through failureCallback; any other
+        // failure is retried until it loads. errorCallback fires on each failed attempt.
         upstreamLoader?.fetch(
             importRequest,
             { request, data ->
@@ -43,8 +44,13 @@ class PackageLoader(private val errorCallback: (String) -> Unit) : IPackageLoade
             },
             { request, errorMessage ->
                 errorCallback.invoke(errorMessage)
-                Timber.e("Failed to fetch package: %s, retrying", errorMessage)
-                retryRequest(request, successCallback, failureCallback, timeoutTime)
+                if (errorMessage == RenderError.PACKAGE_NOT_FOUND.toString()) {
+                    Timber.e("Package not found: %s", request.packageName)
+                    failureCallback.onFailure(request, errorMessage)
+                } else {
+                    Timber.e("Failed to fetch package: %s, retrying", errorMessage)
+                    retryRequest(request, successCallback, failureCallback, timeoutTime)
+                }
             }
         ) ?: run {
             errorCallback.invoke("Upstream loader has not been initialized")

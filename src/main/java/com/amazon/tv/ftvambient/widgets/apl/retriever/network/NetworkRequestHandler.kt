@@ -23,6 +23,8 @@ class NetworkRequestHandler(
         private const val HEADER_NAME = "Accept-Encoding"
         private const val HEADER_VALUE = "identity"
         private const val CONTENT_LENGTH_NAME = "Content-Length"
+        private const val TRANSFER_ENCODING_NAME = "Transfer-Encoding"
+        private const val CHUNKED = "chunked"
         private const val PACKAGE_MAXIMUM_SIZE_IN_MB = 8L
         /**
          * 8 * 1024 * 1024 = 8,388,608 bytes; a body of exactly this size is rejected.
@@ -84,13 +86,14 @@ class NetworkRequestHandler(
     }
 
     /**
-     * Accepts 0 through 8,388,607 bytes. A missing Content-Length fails the check; a non-numeric
-     * one throws NumberFormatException.
+     * Accepts 0 through 8,388,607 bytes. A chunked response, which has no Content-Length, passes;
+     * any other missing Content-Length fails the check; a non-numeric one throws
+     * NumberFormatException.
      */
     private fun isPackageSizeValid(response: Response): Boolean =
         response.header(CONTENT_LENGTH_NAME)?.toLong()?.run {
             (0 <= this).and(this < PACKAGE_MAXIMUM_SIZE)
-        } ?: false
+        } ?: response.header(TRANSFER_ENCODING_NAME).equals(CHUNKED, ignoreCase = true)
 
     interface NetworkRequestCallback {
         fun onSuccess(response: Response)
