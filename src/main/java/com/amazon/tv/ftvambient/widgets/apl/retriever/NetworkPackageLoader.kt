@@ -122,10 +122,12 @@ class NetworkPackageLoader(private val okHttpClient: OkHttpClient, private val r
         private const val HTTP_NOT_FOUND_CODE = 404
 
         const val ASSET_LOCATION_PREFIX = "https://arl.assets.apl-alexa.com/packages/"
+        /** Setting that points package requests at another package server. */
+        const val URL_SETTING = "ftvambient.apl.packages.url"
         const val ASSET_LOCATION_SUFFIX = "/document.json"
 
         private fun getDefaultPackageUrl(packageName: String, version: String): String {
-            return ASSET_LOCATION_PREFIX + packageName + "/" + version + ASSET_LOCATION_SUFFIX
+            return System.getProperty(URL_SETTING, ASSET_LOCATION_PREFIX) + packageName + "/" + version + ASSET_LOCATION_SUFFIX
         }
 
         private fun getSource(importRequest: ImportRequest): String {

@@ -25,6 +25,7 @@ class NetworkRequestHandler(
         private const val CONTENT_LENGTH_NAME = "Content-Length"
         private const val TRANSFER_ENCODING_NAME = "Transfer-Encoding"
         private const val CHUNKED = "chunked"
+        private const val HTTP_NOT_FOUND_CODE = 404
         private const val PACKAGE_MAXIMUM_SIZE_IN_MB = 8L
         /**
          * 8 * 1024 * 1024 = 8,388,608 bytes; a body of exactly this size is rejected.
@@ -68,6 +69,8 @@ class NetworkRequestHandler(
                                 mCallback.onFailure()
                             }
                         }
+                        // A missing package is handed on, so the loader reports it as not found.
+                        response.code == HTTP_NOT_FOUND_CODE -> mCallback.onSuccess(response)
                         else -> {
                             Timber.e("Received a response with failure code: ${response.code}")
                             closeResponse(response)
