@@ -121,7 +121,8 @@ class BackgroundControllerTest {
 
     private fun awaitContent(previous: View?): View {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The clock moves too: the transition cover fades in before the new item is shown.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val current = content()
             if (current != null && current !== previous) return current
             Thread.sleep(25)
