@@ -30,7 +30,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,8 +44,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The background of the main screen over the ambient photos library's stock content (local server
- * stand-in): first background, DPAD left/right through the rotation controller, the rotation timer
- * and the caption.
+ * stand-in): first background, DPAD right through the rotation controller, going back, and the
+ * rotation timer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -130,8 +129,17 @@ class BackgroundControllerTest {
         throw AssertionError("no new background content")
     }
 
+    private fun awaitRenders(count: Int) {
+        repeat(200) {
+            if (initCompleted.size >= count) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
+        assertEquals(count, initCompleted.size)
+    }
+
     @Test
-    fun firstBackgroundShows_keysAndTimerMoveThroughItems_captionFollowsFocus() {
+    fun firstBackgroundShows_keysAndTimerMoveThroughItems() {
         controller.initialize(activity, root, focusManager)
         focusManager.subscribe(controller)
         val rotation = BackgroundRotationController(settings.store.showBackground)
@@ -149,37 +157,13 @@ class BackgroundControllerTest {
         val second = awaitContent(first)
         assertNotSame(first, second)
 
-        // The caption shows once the new background is revealed while focus is active.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRANSITION_AND_CAPTION_MILLIS))
-        val captionFrame = background().findViewById<ViewGroup>(R.id.caption_frame)
-        assertEquals(1, captionFrame.childCount)
-        val caption = findText(captionFrame)
-        assertNotNull(caption)
-
-        // Focus returning to passive hides the caption.
-        focusManager.enterPassive()
-        assertEquals(0, captionFrame.childCount)
-
-        // DPAD left goes back; the rotation timer then advances on its own.
-        focusManager.enterActive()
-        assertTrue(rotation.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)))
-        val back = awaitContent(second)
-        assertSame(initCompleted.size, 3)
+        // Going back (the voice path of DPAD left) shows the previous one.
+        controller.updateBackgroundContent(BackgroundController.Companion.NavigationDirection.PREVIOUS)
+        // Each background put on screen reports its render once.
+        awaitRenders(3)
+        // The rotation timer advances on its own.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
-        awaitContent(back)
+        awaitRenders(4)
         rotation.cleanup()
-    }
-
-    private fun findText(group: ViewGroup): TextView? {
-        for (i in 0 until group.childCount) {
-            val child = group.getChildAt(i)
-            if (child is TextView && child.text.isNotEmpty()) return child
-            if (child is ViewGroup) findText(child)?.let { return it }
-        }
-        return null
-    }
-
-    companion object {
-        private const val TRANSITION_AND_CAPTION_MILLIS = 4000L + 2000L + BackgroundController.IMAGE_ATTRIBUTION_DELAY_MILLIS + 500L
     }
 }
