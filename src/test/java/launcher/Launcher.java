@@ -194,7 +194,8 @@ public class Launcher {
             System.out.println("== started service " + service);
             try {
                 ComponentName component = service.getComponent();
-                if (component != null) {
+                // Services of other packages are the device's stand-ins, bound by the start.
+                if (component != null && app.getPackageName().equals(component.getPackageName())) {
                     @SuppressWarnings("unchecked")
                     Class<? extends android.app.Service> type =
                             (Class<? extends android.app.Service>) Class.forName(component.getClassName());
