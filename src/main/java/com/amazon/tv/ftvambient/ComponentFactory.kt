@@ -22,6 +22,7 @@ import com.amazon.tv.ftvambient.controller.ClockController
 import com.amazon.tv.ftvambient.controller.ComponentController
 import com.amazon.tv.ftvambient.controller.MenuController
 import com.amazon.tv.ftvambient.controller.NPIController
+import com.amazon.tv.ftvambient.controller.WidgetController
 import com.amazon.tv.ftvambient.deeplink.DeepLinkHandler
 import com.amazon.tv.ftvambient.firsttime.FirstTimeController
 import com.amazon.tv.ftvambient.focus.FocusManager
@@ -31,6 +32,8 @@ import com.amazon.tv.ftvambient.metrics.AmbientEngagementMetricEvent
 import com.amazon.tv.ftvambient.metrics.MinervaMetricWriter
 import com.amazon.tv.ftvambient.preferences.PreferenceStore
 import com.amazon.tv.ftvambient.telemetry.AmbientSignalClient
+import com.amazon.tv.ftvambient.voice.cues.CuesManager
+import com.amazon.tv.ftvambient.voice.global.AlexaDirectiveExecutor
 import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration.Companion.seconds
@@ -39,6 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.koin.java.KoinJavaComponent
 import timber.log.Timber
 
 /**
@@ -119,6 +123,22 @@ class ComponentFactory(
         }
 
         NPIController(alexaUiStateAgent, contextMenuProvider, stringProvider, stringArrayProvider).apply {
+            initialize(activity, rootView, focusManager)
+        }.also {
+            controllers.add(it)
+        }
+
+        WidgetController(
+            alexaUiStateAgent,
+            preferenceStore.widgetSize,
+            KoinJavaComponent.get(AlexaDirectiveExecutor::class.java),
+            preferenceStore.widgetCacheBustDays,
+            preferenceStore.widgetsAtStart,
+            MinervaMetricWriter.getInstance(activity.applicationContext),
+            stringProvider,
+            stringArrayProvider,
+            CuesManager(activity, focusManager, MinervaMetricWriter.getInstance(activity.applicationContext))
+        ).apply {
             initialize(activity, rootView, focusManager)
         }.also {
             controllers.add(it)

@@ -284,6 +284,15 @@ class PreferenceStore(
             matTexture
         }
 
+    val widgetSize: EnumPreference<WidgetSizes> =
+        enumPreference("widgetSizePreference", sharedPreferenceProvider) { WidgetSizes.SMALL }
+
+    val widgetsAtStart: EnumPreference<WidgetsAtStartVisibilities> =
+        enumPreference("widgetsAtStartPreference", sharedPreferenceProvider) { WidgetsAtStartVisibilities.SHOW }
+
+    /** Days after which a cached APL package is fetched again (the layout core's disk cache default). */
+    val widgetCacheBustDays = integerPreference("widgetCacheBustDays", sharedPreferenceProvider) { 7 }
+
     /**
      * Attaches a listener to the preference to send signals upon setting change
      */

@@ -1,0 +1,36 @@
+package stubs.widgets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.amazon.fwp.service.DirectiveRouterService;
+import com.amazon.tv.ftvambient.widgets.service.IPresentationService;
+import com.amazon.tv.ftvambient.widgets.service.PresentationService;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Plays the system for the widget rows: creates the app's own services the widget controller binds
+ * (its presentation service and the layout manager's directive router) and hands their binders to
+ * bindService, as the system would. Call it after the voice service stand-ins are installed.
+ */
+public final class WidgetServicesHost {
+    /** The router holds its service weakly; this keeps it alive as the system would. */
+    private static DirectiveRouterService directiveRouterService;
+
+    private WidgetServicesHost() {
+    }
+
+    public static void install(Application app) {
+        Intent presentation = new Intent(app, PresentationService.class).setAction(IPresentationService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindService(presentation.getComponent(),
+                Robolectric.buildService(PresentationService.class, presentation).create().get().onBind(presentation));
+        Intent router = new Intent("com.amazon.fwp.service.DirectiveRouterService").setPackage(app.getPackageName());
+        directiveRouterService = Robolectric.buildService(DirectiveRouterService.class, router).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(router,
+                new ComponentName(app, DirectiveRouterService.class), directiveRouterService.onBind(router));
+    }
+}
