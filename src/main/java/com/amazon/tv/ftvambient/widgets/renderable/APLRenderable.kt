@@ -1,6 +1,8 @@
 package com.amazon.tv.ftvambient.widgets.renderable
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.amazon.apl.android.APLController
@@ -35,7 +37,9 @@ class APLRenderable(
         }
         try {
             aplController = APLController.renderDocument(document, optionsBuilder.build(), rootConfig, view)
-            completedListeners.forEach { it.onInflationCompleted(view) }
+            // The document reports it has rendered after inflate returns, as the renderer does, so
+            // listeners the caller adds after inflate are told.
+            Handler(Looper.getMainLooper()).post { completedListeners.forEach { it.onInflationCompleted(view) } }
         } catch (e: APLController.APLException) {
             Timber.e(e, "Failed to render APL document")
             onRenderError(e.message ?: e.toString())

@@ -29,6 +29,7 @@ import kotlinx.coroutines.cancel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArrayList
 
 abstract class ContainerRenderable(
     val rootViewLayout: Int,
@@ -48,7 +49,8 @@ abstract class ContainerRenderable(
 
     protected val widgetPresenters: MutableList<WidgetPresenter> = ArrayList()
     protected var widgetRecyclerView: RecyclerView? = null
-    protected val completedListeners: ArrayList<InflationCompleted> = arrayListOf()
+    /** Copy-on-write: a listener may clear the listeners (WidgetController does) while told. */
+    protected val completedListeners: MutableList<InflationCompleted> = CopyOnWriteArrayList()
     protected val focusedListeners: ArrayList<CurrentFocused> = arrayListOf()
 
     protected var inflatedWidgetsCount = 0

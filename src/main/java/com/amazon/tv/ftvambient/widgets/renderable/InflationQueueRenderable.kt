@@ -18,6 +18,7 @@ import com.amazon.tv.ftvambient.R
 import timber.log.Timber
 
 import java.util.LinkedList
+import java.util.concurrent.CopyOnWriteArrayList
 
 class InflationQueueRenderable(
     context: Context,
@@ -54,7 +55,8 @@ class InflationQueueRenderable(
      */
     private val renderThread = Handler(Looper.getMainLooper())
     private var visible: Boolean = false
-    private val loadedListeners = ArrayList<RenderableLoaded>()
+    /** Copy-on-write: a loaded listener may remove the listeners (the container's completion does) while told. */
+    private val loadedListeners = CopyOnWriteArrayList<RenderableLoaded>()
 
     // Reference to current/last visible Renderable.
     private var currentlyVisible: Renderable? = currentlyVisible

@@ -1,0 +1,179 @@
+package com.amazon.tv.ftvambient.widgets
+
+import amazon.speech.simclient.common.SimClient
+import amazon.speech.simclient.directive.Directive
+import amazon.speech.simclient.directive.DirectiveIntent
+import amazon.speech.simclient.metrics.MetricsClient
+import android.app.Activity
+import android.app.Application
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.amazon.android.hardware.input.AmazonInputManager
+import com.amazon.layoutmanager.common.LayoutManagerTestAccess
+import com.amazon.layoutmanager.common.receiver.WidgetLayoutReceiver
+import com.amazon.layoutmanager.metrics.utils.NexusEventLogger
+import com.amazon.tv.ftvambient.R
+import com.amazon.tv.ftvambient.background.SupplementalInfoUtility
+import com.amazon.tv.ftvambient.background.SupplementalInfoUtilityImpl
+import com.amazon.tv.ftvambient.common.StringArrayProviderImpl
+import com.amazon.tv.ftvambient.common.StringProviderImpl
+import com.amazon.tv.ftvambient.controller.WidgetController
+import com.amazon.tv.ftvambient.controller.WidgetController.ContainerState
+import com.amazon.tv.ftvambient.focus.FocusManager
+import com.amazon.tv.ftvambient.metrics.MinervaMetricWriter
+import com.amazon.tv.ftvambient.preferences.SettingsTestStore
+import com.amazon.tv.ftvambient.voice.AlexaHandler
+import com.amazon.tv.ftvambient.voice.cues.CuesManager
+import com.amazon.tv.ftvambient.voice.global.AlexaDirectiveExecutor
+import com.amazon.tv.ftvambient.voice.global.UPLRecorder
+import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
+import com.amazon.tv.ftvambient.voice.ui.AmbientSceneTag
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.voice.VoiceServices
+import stubs.voice.VoiceServicesHost
+import stubs.widgets.WidgetServicesHost
+import java.io.File
+import java.util.concurrent.Executor
+
+/**
+ * The widget rows as the main screen starts them: WidgetController over the layout manager (its
+ * core stand-in), fed by composition directives, with the voice-service stand-ins behind it.
+ */
+@RunWith(RobolectricTestRunner::class)
+// The layout manager is a process-wide singleton: a sandbox of its own starts this class with a
+// fresh one (the extra instrumented name only tells the sandboxes apart).
+@Config(
+    application = Application::class, qualifiers = "w960dp-h540dp-land-tvdpi",
+    instrumentedPackages = ["com.amazon.layoutmanager.common.CoreAPI", "com.amazon.layoutmanager.common.model.",
+        "isolated.WidgetControllerTest"]
+)
+class WidgetControllerTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var services: VoiceServices
+    private lateinit var activity: Activity
+    private lateinit var root: RelativeLayout
+    private lateinit var focusManager: FocusManager
+    private lateinit var executor: AlexaDirectiveExecutor
+    private lateinit var controller: WidgetController
+
+    private val alexaUiStateAgent = object : AlexaUIStateAgent {
+        override var currentSceneTag = AmbientSceneTag.GLOBAL
+        val handlers = mutableListOf<AlexaHandler>()
+        override fun addHandler(handler: AlexaHandler, sceneTag: AmbientSceneTag) { handlers.add(handler) }
+        override fun removeHandler(handler: AlexaHandler) { handlers.remove(handler) }
+        override fun notifyUIStateChanged() {}
+        override fun reportUIDismissed() {}
+    }
+
+    @Before
+    fun setUp() {
+        services = VoiceServicesHost.install(app, File(app.filesDir, "packages"))
+        WidgetServicesHost.install(app)
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        root = RelativeLayout(activity)
+        activity.setContentView(root)
+        executor = AlexaDirectiveExecutor(SimClient(app), UPLRecorder(MetricsClient(app, "ambient", "widgets")), Executor { it.run() })
+        val settings = SettingsTestStore(activity, module {
+            single<SupplementalInfoUtility> { SupplementalInfoUtilityImpl(app) }
+            single { AmazonInputManager(app) }
+            single { NexusEventLogger.getInstance(app) }
+            single { executor }
+        })
+        focusManager = FocusManager(object : FocusManager.Focusable {
+            override fun onInteractiveFocusChanged(value: FocusManager.FocusState) {
+                controller.onInteractiveFocusChanged(value)
+            }
+        })
+        val writer = MinervaMetricWriter.getInstance(app)
+        controller = WidgetController(
+            alexaUiStateAgent,
+            settings.store.widgetSize,
+            executor,
+            settings.store.widgetCacheBustDays,
+            settings.store.widgetsAtStart,
+            writer,
+            StringProviderImpl(activity.resources),
+            StringArrayProviderImpl(activity.resources),
+            CuesManager(activity, focusManager, writer)
+        )
+        controller.initialize(activity, root, focusManager)
+        focusManager.subscribe(controller)
+        LayoutManagerTestAccess.awaitTrue { controller.containerState == ContainerState.HIDDEN }
+    }
+
+    @After
+    fun tearDown() {
+        controller.cleanup()
+        LayoutManagerTestAccess.finish()
+        stopKoin()
+    }
+
+    private fun widget(id: String, name: String, state: String, text: String) =
+        """{"type":"WIDGET","id":"$id","widgetId":"$name","clientId":"SKILL_abc_live","state":"$state",
+            "presentationUri":"widget://abc_live/$name/$id","packageUri":"package://widgets/$name","size":"EXTRA_SMALL","supportedSizes":["EXTRA_SMALL","MEDIUM"],
+            "document":${org.json.JSONObject.quote("""{"type":"APL","mainTemplate":{"items":[{"type":"Text","text":"$text"}]}}""")}}"""
+
+    /** The service's composition directive adding widgets to the panel, as a broadcast brings it. */
+    private fun addWidgets(vararg widgets: String) {
+        val payload = """{"compositionId":"AMBIENT","revision":"r1","token":"t1",
+            "operations":[{"type":"INSERT_RANGE","id":"root","index":0,"items":[${widgets.joinToString(",")}]}]}"""
+        WidgetLayoutReceiver().onReceive(app, DirectiveIntent.toIntent(Directive.Builder()
+            .setNamespace("Alexa.Presentation.Composition").setName("CompositionUpdateRequest")
+            .setPayload(payload).setInstance("AMBIENT").build()))
+    }
+
+    private fun row(id: Int): RecyclerView? = root.findViewById(id)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Job 1: widgets arriving in the composition fill the minimized row; keys move between the rows. */
+    @Test
+    fun compositionFillsTheRowsAndKeysMoveBetweenThem() {
+        addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"), widget("w2", "AlexaNotesWidget", "VISIBLE", "Milk"))
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)?.adapter?.itemCount == 2 }
+        assertEquals(ContainerState.MINIMIZED, controller.containerState)
+
+        assertTrue(focusManager.requestFocus(WidgetController::class))
+        controller.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP))
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_maximized_layout)?.adapter?.itemCount == 2 }
+        assertEquals(ContainerState.MAXIMIZED, controller.containerState)
+
+        controller.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+        controller.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+        assertEquals(ContainerState.HIDDEN, controller.containerState)
+    }
+
+    /** Job 2: a visible widget shows its APL view, registered as a window and a presentation; a failed one its error text. */
+    @Test
+    fun visibleWidgetRendersItsDocumentAndFailedWidgetItsError() {
+        addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"), widget("w2", "AlexaNotesWidget", "FAILED_PERMANENT", ""))
+
+        LayoutManagerTestAccess.awaitTrue {
+            row(R.id.widget_presenter_minimized_layout)?.let { texts(it) }.orEmpty()
+                .containsAll(listOf("Sunny", "This widget is not available"))
+        }
+        val error = row(R.id.widget_presenter_minimized_layout)!!.findViewById<TextView>(R.id.widget_error_textview)
+        assertEquals("This widget is not available", error.text.toString())
+        assertTrue(services.display.windows.keys.toString(), services.display.windows.containsKey("widget://abc_live/AlexaWeatherWidget/w1"))
+        LayoutManagerTestAccess.awaitTrue { services.presentation.presentations.containsKey("widget://abc_live/AlexaWeatherWidget/w1") }
+    }
+}
