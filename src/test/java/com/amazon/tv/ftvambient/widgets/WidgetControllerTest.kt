@@ -6,12 +6,16 @@ import amazon.speech.simclient.directive.DirectiveIntent
 import amazon.speech.simclient.metrics.MetricsClient
 import android.app.Activity
 import android.app.Application
+import android.os.Bundle
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.amazon.alexa.uicontrollermanager.api.directive.model.ActionOnUiElementDirective
+import com.amazon.alexa.uicontrollermanager.api.uistate.model.uielements.element.UiSupportedAction
 import com.amazon.android.hardware.input.AmazonInputManager
 import com.amazon.layoutmanager.common.LayoutManagerTestAccess
 import com.amazon.layoutmanager.common.receiver.WidgetLayoutReceiver
@@ -32,6 +36,12 @@ import com.amazon.tv.ftvambient.voice.global.AlexaDirectiveExecutor
 import com.amazon.tv.ftvambient.voice.global.UPLRecorder
 import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
 import com.amazon.tv.ftvambient.voice.ui.AmbientSceneTag
+import com.amazon.tv.ftvambient.widgets.apl.WidgetSendEventCallback
+import com.amazon.tv.ftvambient.widgets.csm.WidgetSimController
+import com.amazon.tv.ftvambient.widgets.renderable.InflationQueueRenderable
+import com.amazon.tv.ftvambient.widgets.renderable.WidgetRenderable
+import com.amazon.tv.ftvambient.widgets.voice.WidgetsAlexaVUISupportAdapter
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,11 +53,13 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.voice.VoiceServices
 import stubs.voice.VoiceServicesHost
 import stubs.widgets.WidgetServicesHost
 import java.io.File
+import java.util.Base64
 import java.util.concurrent.Executor
 
 /**
@@ -126,7 +138,7 @@ class WidgetControllerTest {
     private fun widget(id: String, name: String, state: String, text: String) =
         """{"type":"WIDGET","id":"$id","widgetId":"$name","clientId":"SKILL_abc_live","state":"$state",
             "presentationUri":"widget://abc_live/$name/$id","packageUri":"package://widgets/$name","size":"EXTRA_SMALL","supportedSizes":["EXTRA_SMALL","MEDIUM"],
-            "document":${org.json.JSONObject.quote("""{"type":"APL","mainTemplate":{"items":[{"type":"Text","text":"$text"}]}}""")}}"""
+            "document":${JSONObject.quote("""{"type":"APL","mainTemplate":{"items":[{"type":"Text","text":"$text"}]}}""")}}"""
 
     /** The service's composition directive adding widgets to the panel, as a broadcast brings it. */
     private fun addWidgets(vararg widgets: String) {
@@ -175,5 +187,67 @@ class WidgetControllerTest {
         assertEquals("This widget is not available", error.text.toString())
         assertTrue(services.display.windows.keys.toString(), services.display.windows.containsKey("widget://abc_live/AlexaWeatherWidget/w1"))
         LayoutManagerTestAccess.awaitTrue { services.presentation.presentations.containsKey("widget://abc_live/AlexaWeatherWidget/w1") }
+    }
+
+    private fun firstQueue(): InflationQueueRenderable? =
+        row(R.id.widget_presenter_minimized_layout)?.getChildAt(0)?.let { InflationQueueRenderable.forView((it as ViewGroup).getChildAt(0)) }
+
+    /** Job 5: the renderer's user event and visual context of a widget reach the voice service with the widget's token. */
+    @Test
+    fun userEventAndVisualContextCarryTheWidgetsPresentationToken() {
+        addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"))
+        LayoutManagerTestAccess.awaitTrue { firstQueue()?.peek() is WidgetRenderable }
+        val renderable = firstQueue()!!.peek() as WidgetRenderable
+        val simController = WidgetSimController(app)
+
+        WidgetSendEventCallback(renderable.widget, simController)
+            .onSendEvent(arrayOf("refresh"), mapOf(), mapOf("handler" to "Press"), mapOf("InteractionModality" to "standard"))
+        WidgetRenderable.VisualContextListener(renderable, simController).onVisualContextUpdate(JSONObject().put("id", "weather"))
+
+        val token = "amzn1.as-tt.v1.ThirdPartySdkSpeechlet#TID#abc_live:dzE=:"
+        LayoutManagerTestAccess.awaitTrue { services.events.events.any { it.metadata.name == "UserEvent" } }
+        val event = services.events.events.single { it.metadata.name == "UserEvent" }
+        assertEquals("widget://abc_live/AlexaWeatherWidget/w1", event.metadata.presentationUri)
+        assertEquals(token, JSONObject(event.payload).getString("presentationToken"))
+        assertEquals("STANDARD", JSONObject(event.payload).getString("interactionMode"))
+        LayoutManagerTestAccess.awaitTrue { services.context.context.keys.any { it.startsWith("Alexa.Presentation.APL.RenderedDocumentState/") } }
+        val state = JSONObject(services.context.context.getValue("Alexa.Presentation.APL.RenderedDocumentState/widget://abc_live/AlexaWeatherWidget/w1"))
+        assertEquals("abc", state.getJSONObject("presentationSession").getString("skillId"))
+        val uri = "widget://abc_live/AlexaWeatherWidget/w1"
+        assertEquals("amzn1.as-tt.v1.ThirdPartySdkSpeechlet#TID#abc_live:${Base64.getEncoder().encodeToString(uri.toByteArray())}:",
+            state.getString("token"))
+    }
+
+    /** The voice service's visual command, as its broadcast brings it to the directive receiver. */
+    private fun visualCommand(type: String) {
+        val directive = Directive.Builder().setNamespace("Alexa.Presentation.Composition").setName("ExecuteVisualCommands")
+            .setDirectiveId("d-$type").setCorrelationToken("t-$type").setPayload("""{"commands":[{"type":"$type"}]}""")
+            .setKeys(Bundle().apply { putString("channel", "visual") }).build()
+        app.sendBroadcast(DirectiveIntent.toIntent(directive).setAction("Alexa.Presentation.Composition_ExecuteVisualCommands"))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Job 6: voice lists the widgets and opens the gallery; visual commands show, hide, minimize and expand the rows. */
+    @Test
+    fun voiceListsWidgetsOpensGalleryAndVisualCommandsSwitchRows() {
+        addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"), widget("w2", "AlexaNotesWidget", "VISIBLE", "Milk"))
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)?.adapter?.itemCount == 2 }
+        val voice = alexaUiStateAgent.handlers.single() as WidgetsAlexaVUISupportAdapter
+        voice.describeUIScene()
+        assertEquals(listOf("widgets_gallery_button_id", "ambient_global_root", "AlexaWeatherWidget", "AlexaNotesWidget"),
+            voice.supportedElementIdList)
+
+        voice.handleDirective(ActionOnUiElementDirective(ActionOnUiElementDirective.ElementReference("widgets_gallery_button_id"),
+            UiSupportedAction.SELECT))
+        LayoutManagerTestAccess.awaitTrue { services.events.events.any { it.metadata.name == "StartConnection" } }
+
+        visualCommand("EXPAND")
+        assertEquals(ContainerState.MAXIMIZED, controller.containerState)
+        visualCommand("HIDE")
+        assertEquals(ContainerState.HIDDEN, controller.containerState)
+        visualCommand("SHOW")
+        assertEquals(ContainerState.MAXIMIZED, controller.containerState)
+        visualCommand("MINIMIZE")
+        assertEquals(ContainerState.MINIMIZED, controller.containerState)
     }
 }
