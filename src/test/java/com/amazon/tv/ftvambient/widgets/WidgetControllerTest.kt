@@ -111,6 +111,15 @@ class WidgetControllerTest {
                 controller.onInteractiveFocusChanged(value)
             }
         })
+        this.settings = settings
+        start()
+        LayoutManagerTestAccess.awaitTrue { controller.containerState == ContainerState.HIDDEN }
+    }
+
+    private lateinit var settings: SettingsTestStore
+
+    /** Starts the widget rows as the main screen's second phase does. */
+    private fun start() {
         val writer = MinervaMetricWriter.getInstance(app)
         controller = WidgetController(
             alexaUiStateAgent,
@@ -125,7 +134,6 @@ class WidgetControllerTest {
         )
         controller.initialize(activity, root, focusManager)
         focusManager.subscribe(controller)
-        LayoutManagerTestAccess.awaitTrue { controller.containerState == ContainerState.HIDDEN }
     }
 
     @After
@@ -249,5 +257,20 @@ class WidgetControllerTest {
         assertEquals(ContainerState.MAXIMIZED, controller.containerState)
         visualCommand("MINIMIZE")
         assertEquals(ContainerState.MINIMIZED, controller.containerState)
+    }
+
+    /** Widgets known from the last session fill the minimized row at start, which shows once they have inflated. */
+    @Test
+    fun widgetsOfTheLastSessionShowOnceInflated() {
+        addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"), widget("w2", "AlexaNotesWidget", "VISIBLE", "Milk"))
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)?.adapter?.itemCount == 2 }
+        controller.cleanup()
+        LayoutManagerTestAccess.finish()
+
+        start()
+
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)?.adapter?.itemCount == 2 }
+        assertEquals(ContainerState.MINIMIZED, controller.containerState)
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)!!.alpha > 0f }
     }
 }

@@ -37,6 +37,8 @@ class MinimizedContainerRenderable(focusManager: FocusManager) : ContainerRender
     private var firstWidgetsInflated = false
 
     override fun onLoadResponse() {
+        // Taken before super reports full completion, whose listener (WidgetController) clears them.
+        val listeners = completedListeners.toList()
         super.onLoadResponse()
         if (!firstWidgetsInflated) {
             // This is the number of widgets visible at once, capped at 3. With 5 widgets it is 3,
@@ -45,7 +47,7 @@ class MinimizedContainerRenderable(focusManager: FocusManager) : ContainerRender
             val widgetsShownAtOnce = if (getWidgetCount() < 3) getWidgetCount() else 3
             if (inflatedWidgetsCount == widgetsShownAtOnce) {
                 firstWidgetsInflated = true
-                widgetRootView?.let { root -> completedListeners.forEach { it.onInitialInflationCompleted(root) } }
+                widgetRootView?.let { root -> listeners.forEach { it.onInitialInflationCompleted(root) } }
             }
         }
     }
