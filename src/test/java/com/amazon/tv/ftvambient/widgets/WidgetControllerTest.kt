@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.amazon.alexa.uicontrollermanager.api.directive.model.ActionOnUiElementDirective
 import com.amazon.alexa.uicontrollermanager.api.uistate.model.uielements.element.UiSupportedAction
@@ -59,6 +60,7 @@ import stubs.voice.VoiceServices
 import stubs.voice.VoiceServicesHost
 import stubs.widgets.WidgetServicesHost
 import java.io.File
+import java.time.Duration
 import java.util.Base64
 import java.util.concurrent.Executor
 
@@ -165,16 +167,20 @@ class WidgetControllerTest {
         else -> emptyList()
     }
 
-    /** Job 1: widgets arriving in the composition fill the minimized row; keys move between the rows. */
+    /** Job 1: widgets arriving in the composition fill the minimized row, which rotates; keys move between the rows. */
     @Test
     fun compositionFillsTheRowsAndKeysMoveBetweenThem() {
-        addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"), widget("w2", "AlexaNotesWidget", "VISIBLE", "Milk"))
-        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)?.adapter?.itemCount == 2 }
+        addWidgets(*(1..4).map { widget("w$it", "Widget$it", "VISIBLE", "Text $it") }.toTypedArray())
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)?.adapter?.itemCount == 4 }
         assertEquals(ContainerState.MINIMIZED, controller.containerState)
+        val minimized = row(R.id.widget_presenter_minimized_layout)!!.layoutManager as LinearLayoutManager
+        assertEquals(2, minimized.findLastCompletelyVisibleItemPosition())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        assertEquals(3, minimized.findLastCompletelyVisibleItemPosition())
 
         assertTrue(focusManager.requestFocus(WidgetController::class))
         controller.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP))
-        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_maximized_layout)?.adapter?.itemCount == 2 }
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_maximized_layout)?.adapter?.itemCount == 4 }
         assertEquals(ContainerState.MAXIMIZED, controller.containerState)
 
         controller.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
