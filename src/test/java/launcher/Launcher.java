@@ -24,6 +24,7 @@ import amazon.app.AmazonActivityManager;
 
 import com.amazon.android.hardware.input.AmazonInputManager;
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
+import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
 import com.amazon.tv.ftvambient.AmbientApplication;
 import com.android.server.power.AmazonPowerManager;
 import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubs.blackbird.BlackbirdAdService;
 import stubs.firecard.CardAgentProvider;
 import stubs.server.AdServerRoute;
+import stubs.server.AplPackageRoutes;
 import stubs.server.BackgroundContentRoutes;
 import stubs.server.LocalServer;
 import stubs.server.ScreensaverRoutes;
@@ -114,6 +116,7 @@ public class Launcher {
         BackgroundContentRoutes.register();
         AdServerRoute.register();
         ScreensaverRoutes.register();
+        AplPackageRoutes.register();
         Settings.Global.putString(app.getContentResolver(), RemoteDataSource.ENDPOINT, LocalServer.baseUrl() + AdServerRoute.PATH);
         VoiceServicesHost.install(app, new File(LocalServer.dataDir(), "packages"));
         Robolectric.setupContentProvider(CardAgentProvider.class, "com.amazon.firecard.deviceagent.provider");
@@ -123,8 +126,9 @@ public class Launcher {
                 new BlackbirdAdService().onBind(blackbird));
         app.sendBroadcast(new Intent("com.amazon.tv.ftvambient.deviceStage")
                 .putExtra("custom_token_url", LocalServer.baseUrl() + BackgroundContentRoutes.TOKEN_PATH));
-        if (AmbientLibrary.getAmbientComponent() != null) {
-            AmbientLibrary.getAmbientComponent().getSettingsPreferences()
+        AmbientComponent ambient = AmbientLibrary.getAmbientComponent();
+        if (ambient != null) {
+            ambient.getSettingsPreferences()
                     .setCustomStockContentUrl(LocalServer.baseUrl() + BackgroundContentRoutes.STOCK_CONTENT_PATH);
         }
     }
