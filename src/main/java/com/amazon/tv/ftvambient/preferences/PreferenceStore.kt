@@ -269,6 +269,15 @@ class PreferenceStore(
             newFeatureTooltipSession
         }
 
+    val widgetSize: EnumPreference<WidgetSizes> =
+        enumPreference("widgetSizePreference", sharedPreferenceProvider) { WidgetSizes.SMALL }
+
+    val widgetsAtStart: EnumPreference<WidgetsAtStartVisibilities> =
+        enumPreference("widgetsAtStartPreference", sharedPreferenceProvider) { WidgetsAtStartVisibilities.SHOW_THEN_HIDE }
+
+    val border: EnumPreference<BorderStyles> =
+        enumPreference("borderPreference", sharedPreferenceProvider) { BorderStyles.NONE }
+
     val matThicknessPreference: EnumPreference<MatThickness> =
         enumPreference("matThickness", sharedPreferenceProvider) {
             matThickness

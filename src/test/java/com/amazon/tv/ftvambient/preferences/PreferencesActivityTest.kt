@@ -92,7 +92,7 @@ class PreferencesActivityTest {
         choose(activity, "Advanced Settings")
         val advanced = rows(activity)
         for (title in listOf("Power Button", "Motion Detection", "Start Ambient After", "Quiet Hours",
-                "Sleep After")) {
+                "Sleep After", "Widget Size", "Widgets at Start", "Border")) {
             assertTrue("$title in $advanced", advanced.any { it.startsWith(title) })
         }
 
@@ -103,6 +103,10 @@ class PreferencesActivityTest {
         assertEquals(WAIT_TIME_MILLIS_THIRTY_MINUTES, Settings.Secure.getInt(resolver, "contextual_screen_off_timeout"))
         assertEquals(WAIT_TIME_MILLIS_THIRTY_MINUTES + 4 * 3_600_000 + 60_000,
             Settings.Secure.getInt(resolver, "sleep_timeout"))
+
+        choose(activity, "Widget Size")
+        choose(activity, "Large")
+        assertEquals(WidgetSizes.LARGE, test.store.widgetSize.get())
 
         choose(activity, "Quiet Hours")
         choose(activity, "Set schedule")

@@ -64,6 +64,15 @@ class PreferencePresenterManager(
     private val weatherVisibilityPresenter = WeatherVisibilityPresenter(
         preferenceStore.weather, idGenerator, detailsFragment
     )
+    private val widgetSizePresenter = WidgetSizePresenter(
+        preferenceStore.widgetSize, idGenerator, detailsFragment
+    )
+    private val widgetsAtStartPresenter = WidgetsAtStartPresenter(
+        context, preferenceStore.widgetsAtStart, preferenceStore.widgetSize, idGenerator, detailsFragment
+    )
+    private val borderPresenter = BorderPresenter(
+        context, preferenceStore.border, idGenerator, detailsFragment
+    )
 
     /**
      * Weather is left out when Alexa is disabled, so its items never appear in
@@ -80,6 +89,9 @@ class PreferencePresenterManager(
         if (!isAlexaDisabled) {
             add(weatherVisibilityPresenter)
         }
+        add(widgetSizePresenter)
+        add(widgetsAtStartPresenter)
+        add(borderPresenter)
     }
 
     // Maps every selection item id to the presenter that owns it
@@ -88,7 +100,7 @@ class PreferencePresenterManager(
             selectionGroupPresenter.selectionItems.keys.map {
                 // The per-presenter maps are merged with +, so if an item id were repeated, the
                 // later presenter in the list would own it. reduce throws on an empty list, but
-                // seven presenters are always added.
+                // ten presenters are always added.
                 it to selectionGroupPresenter
             }.toMap()
         }.reduce { acc, map -> acc + map }
@@ -208,6 +220,9 @@ class PreferencePresenterManager(
                 }
                 add(sleepAfterIdleIngressPresenter.getLayout(res))
                 addSettingItem(advancedScreenItemIdsTmp, preferenceStore.sleepAfterIdleIngressMillis.key)
+                add(widgetSizePresenter.getLayout(res))
+                add(widgetsAtStartPresenter.getLayout(res))
+                add(borderPresenter.getLayout(res))
             }
         val mainHeader = Layout.Header.Builder(res, "")
             .title(R.string.preference_screen_title)
