@@ -27,7 +27,7 @@ public final class APLController {
     }
 
     public static synchronized void initializeAPL(Context context, RuntimeConfig runtimeConfig) {
-        Log.i("Stub", "APLController.initializeAPL " + context.getPackageName());
+        Log.i("Stub", "APLController.initializeAPL " + context.getPackageName() + " " + runtimeConfig);
         sInitialized = true;
     }
 

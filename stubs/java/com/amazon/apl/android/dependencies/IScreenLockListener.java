@@ -1,0 +1,5 @@
+// Stand-in for the APL renderer's screen lock listener (com.amazon.apl.android.dependencies); the code here uses it only as a type.
+package com.amazon.apl.android.dependencies;
+
+public interface IScreenLockListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the APL renderer's speech player provider (com.amazon.apl.android.providers); the code here uses it only as a type.
+package com.amazon.apl.android.providers;
+
+public interface ITtsPlayerProvider {
+}

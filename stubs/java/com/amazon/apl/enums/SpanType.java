@@ -1,0 +1,5 @@
+// Stand-in for the APL renderer's SpanType enumeration (com.amazon.apl.enums); the code here uses it only as a type.
+package com.amazon.apl.enums;
+
+public enum SpanType {
+}
