@@ -12,6 +12,8 @@ import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport
 import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.StockContent
 import com.amazon.tv.ftvambient.BackgroundInitListener
 import com.amazon.tv.ftvambient.R
+import com.amazon.tv.ftvambient.common.AmbientBus
+import com.amazon.tv.ftvambient.common.AmbientBusImpl
 import com.amazon.tv.ftvambient.common.StringArrayProviderImpl
 import com.amazon.tv.ftvambient.common.StringProviderImpl
 import com.amazon.tv.ftvambient.focus.FocusManager
@@ -26,6 +28,8 @@ import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
 import com.amazon.tv.ftvambient.voice.ui.AmbientSceneTag
 import com.amazon.speech.telemetry.SignalClient
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -44,8 +48,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The background of the main screen over the ambient photos library's stock content (local server
- * stand-in): first background, DPAD right through the rotation controller, going back, and the
- * rotation timer.
+ * stand-in): first background, DPAD left/right through the rotation controller, the rotation timer
+ * and the caption.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -72,6 +76,12 @@ class BackgroundControllerTest {
         val field = StockContent::class.java.getDeclaredField("itemProvider")
         field.isAccessible = true
         field.set(null, null)
+        // The bus is one object for the whole JVM. A subscription another test cancelled without
+        // letting the main looper run again keeps its place in the bus's flow for good, and every
+        // event after the first then waits on it: this test starts on a bus of its own.
+        val bus = AmbientBus::class.java.getDeclaredField("\$\$delegate_0")
+        bus.isAccessible = true
+        bus.set(AmbientBus, AmbientBusImpl(CoroutineScope(Dispatchers.Main)))
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         settings = SettingsTestStore(activity, module {
             single { settings.store }
@@ -139,7 +149,7 @@ class BackgroundControllerTest {
     }
 
     @Test
-    fun firstBackgroundShows_keysAndTimerMoveThroughItems() {
+    fun firstBackgroundShows_keysAndTimerMoveThroughItems_captionFollowsFocus() {
         controller.initialize(activity, root, focusManager)
         focusManager.subscribe(controller)
         val rotation = BackgroundRotationController(settings.store.showBackground)
@@ -157,13 +167,41 @@ class BackgroundControllerTest {
         val second = awaitContent(first)
         assertNotSame(first, second)
 
-        // Going back (the voice path of DPAD left) shows the previous one.
-        controller.updateBackgroundContent(BackgroundController.Companion.NavigationDirection.PREVIOUS)
+        // The caption shows once the new background is revealed while focus is active (a key
+        // press keeps it active: the 15 s window starts again here).
+        focusManager.enterActive()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(REVEAL_AND_CAPTION_MILLIS))
+        val captionFrame = background().findViewById<ViewGroup>(R.id.caption_frame)
+        assertEquals(1, captionFrame.childCount)
+        assertNotNull(findText(captionFrame))
+
+        // Focus returning to passive hides the caption.
+        focusManager.enterPassive()
+        assertEquals(0, captionFrame.childCount)
+
+        // DPAD left goes back to the previous background.
+        focusManager.enterActive()
+        assertTrue(rotation.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)))
+        awaitContent(second)
         // Each background put on screen reports its render once.
         awaitRenders(3)
         // The rotation timer advances on its own.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         awaitRenders(4)
         rotation.cleanup()
+    }
+
+    private fun findText(group: ViewGroup): TextView? {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is TextView && child.text.isNotEmpty()) return child
+            if (child is ViewGroup) findText(child)?.let { return it }
+        }
+        return null
+    }
+
+    companion object {
+        /** The reveal (content ready, or at most 4 s), the cover fading out and the caption delay. */
+        private const val REVEAL_AND_CAPTION_MILLIS = 4000L + 2000L + BackgroundController.IMAGE_ATTRIBUTION_DELAY_MILLIS + 500L
     }
 }
