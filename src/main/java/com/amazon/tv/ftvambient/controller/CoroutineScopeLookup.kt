@@ -1,6 +1,7 @@
 package com.amazon.tv.ftvambient.controller
 
 import kotlinx.coroutines.CoroutineScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
@@ -8,6 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Factory function that provides a [CoroutineScope] instance
  */
+@OptIn(KoinInternalApi::class)
 class CoroutineScopeLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

@@ -14,7 +14,7 @@ internal class InitializeUssSync(private val ambientInitializationHelper: Ambien
             Timber.d("Delay USS sync for 2000 ms")
             delay(2000)
             // Runs only after account setup returns and 2000 ms pass.
-            AmbientLibrary.ambientComponent?.USSSyncHelper!!.syncCollectionSelectionForDeviceAndCloud()
+            AmbientLibrary.ambientComponent?.ussSyncHelper!!.syncCollectionSelectionForDeviceAndCloud()
         }.onSuccess {
             Timber.i("Synced USS setting successfully")
         }.onFailure { e ->
