@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -20,6 +22,7 @@ import com.amazon.ftv.screensaver.framework.metrics.FrameworkMetrics;
 import com.amazon.ftv.screensaver.framework.metrics.MetricName;
 import com.amazon.ftv.screensaver.framework.metrics.MetricRecordingType;
 import com.amazon.ftv.screensaver.framework.metrics.Metrics;
+import com.amazon.ftv.screensaver.framework.ui.ImageTextView;
 import com.amazon.ftv.screensaver.framework.utils.SystemUtilImpl;
 import com.amazon.ftv.screensaver.provider.usercontent.CompositePhotosViewGroup;
 import com.amazon.ftv.screensaver.provider.usercontent.glide.SourceableGlideUrl;
@@ -113,5 +116,25 @@ public class ImageHelpersTest {
         assertEquals(height, left.getBottom());
         assertEquals(width / 2 + half, right.getLeft());
         assertEquals(width, right.getRight());
+    }
+
+    @Test
+    public void imageTagsInTextAreDrawnAsIcons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageTextView view = new ImageTextView(activity);
+        String text = "Press [img src=drawable/light_leaks_blue_1080p size=24 align=base] or [img src=light_leaks_teal_1080p]";
+        view.setText(text);
+
+        Spanned shown = (Spanned) view.getText();
+        ImageSpan[] spans = shown.getSpans(0, shown.length(), ImageSpan.class);
+        assertEquals(text, shown.toString());
+        assertEquals(2, spans.length);
+        assertEquals(text.indexOf("[img"), shown.getSpanStart(spans[0]));
+        assertEquals(text.indexOf("] or"), shown.getSpanEnd(spans[0]) - 1);
+        assertEquals(24, spans[0].getDrawable().getBounds().width());
+        assertEquals(ImageSpan.ALIGN_BASELINE, spans[0].getVerticalAlignment());
+        // Without size and align: one line high, aligned with the bottom of the line.
+        assertEquals(view.getLineHeight(), spans[1].getDrawable().getBounds().height());
+        assertEquals(ImageSpan.ALIGN_BOTTOM, spans[1].getVerticalAlignment());
     }
 }
