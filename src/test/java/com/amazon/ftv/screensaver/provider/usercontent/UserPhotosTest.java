@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.amazon.clouddrive.cdasdk.CDClient;
 import com.amazon.clouddrive.cdasdk.CDClientFactory;
@@ -27,10 +29,13 @@ import com.amazon.ftv.screensaver.framework.ScreensaverItem;
 import com.amazon.ftv.screensaver.framework.ScreensaverItemProvider;
 import com.amazon.ftv.screensaver.framework.ScreensaverItemProvider.Direction;
 import com.amazon.ftv.screensaver.framework.TestHost;
+import com.amazon.ftv.screensaver.framework.glide.Priority;
 import com.amazon.ftv.screensaver.framework.metrics.minerva.SamplingRateController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -143,5 +148,100 @@ public class UserPhotosTest {
             names.add(collection.getName() + "/" + collection.getId() + "/" + collection.getType());
         }
         assertTrue(names.toString(), names.contains("Summer/summer/ALBUM"));
+    }
+
+    @Test
+    public void playbackResumesAtThePhotoOnScreenAndShuffleRefetchesTheAlbum() throws Exception {
+        Application app = Robolectric.buildActivity(Activity.class).setup().get().getApplication();
+        TestHost host = new TestHost(app);
+        ScreensaverCollectionSelection summer = summerSelection();
+        UserContentScreensaverItemProvider first = startProvider(host, app);
+        first.setContinuousPlaybackEnabled(true);
+        first.loadResumePoint();
+        first.fetchInitialItems(summer).blockingAwait();
+        assertEquals("0", first.checkoutItem(Direction.FORWARD).getId());
+        first.setResumePoint();
+        assertEquals("1", first.checkoutItem(Direction.FORWARD).getId());
+        first.setResumePoint();
+
+        // The next start of the screensaver goes on from the photo that was on screen.
+        UserContentScreensaverItemProvider next = startProvider(host, app);
+        next.setContinuousPlaybackEnabled(true);
+        next.loadResumePoint();
+        next.fetchInitialItems(summer).blockingAwait();
+        assertEquals("1", next.checkoutItem(Direction.FORWARD).getId());
+
+        // Switching shuffle on fetches the album again in random order.
+        next.setIsShuffled(true);
+        for (int i = 0; i < 400 && !next.hasItemsAvailable(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(next.getSearchConfiguration().isShuffleEnabled());
+        assertEquals(new HashSet<>(Arrays.asList("node-beach", "node-desert", "node-tower", "node-lamp")),
+                next.createNodeIdPositionMap().keySet());
+    }
+
+    @Test
+    public void smartCroppedPhotosAndCollagesShowTheirCaptions() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestHost host = new TestHost(activity.getApplication());
+        // As the ambient library switches them on.
+        UserContentScreensaverItemProvider provider = startProvider(host, activity.getApplication());
+        provider.updateSmartCaptionState(true);
+        provider.setSingleSmartCroppingWeblabEnabled(true);
+        provider.setCompositePhotosWeblabEnabled(true);
+        provider.setCollagesWeblabEnabled(true);
+        provider.fetchInitialItems(summerSelection()).blockingAwait();
+
+        // The album's first three photos make a collage; the fourth stands alone, smart-cropped.
+        assertEquals(Integer.valueOf(2), provider.getItemCount());
+        ScreensaverItem collage = provider.checkoutItem(Direction.FORWARD);
+        ScreensaverItem single = provider.checkoutItem(Direction.FORWARD);
+        assertTrue(collage instanceof UserContentScreensaverSmartCroppingCollageItem);
+        assertTrue(single instanceof UserContentScreensaverSmartCroppingItem);
+
+        View collageCaption = showWithCaption(activity, collage);
+        assertEquals("Summer", text(collageCaption, R.id.date_caption_text));
+        assertEquals("2021", text(collageCaption, R.id.collection_caption_text));
+        View singleCaption = showWithCaption(activity, single);
+        assertEquals(View.VISIBLE, singleCaption.getVisibility());
+        assertEquals("Summer", text(singleCaption, R.id.collection_caption_text));
+        assertEquals("January 1, 2022", text(singleCaption, R.id.date_caption_text));
+    }
+
+    private static ScreensaverCollectionSelection summerSelection() {
+        return new BasicScreensaverCollectionSelection(Collections.singletonList(
+                new BasicScreensaverCollection("Summer", "summer", ScreensaverCollection.CollectionType.ALBUM)),
+                1, 0L, 0L);
+    }
+
+    /**
+     * The provider as UserPhotos.getItemProvider builds it; that method keeps one per process, so
+     * each new one here stands for a new start of the program.
+     */
+    private static UserContentScreensaverItemProvider startProvider(TestHost host, Application app) {
+        System.setProperty(DefaultEndpointConfiguration.ENDPOINT_SETTING, LocalServer.baseUrl() + "/");
+        TokenProvider tokenProvider = context -> "token";
+        UserPhotos.init(host.screensaverContext, CDClientFactory.createClient(
+                new ClientConfig.Builder(app, tokenProvider, "test-agent", "amzn1.application.test", "Test").build()),
+                tokenProvider);
+        return new UserContentScreensaverItemProvider(host.screensaverContext, overlay -> true,
+                id -> new SamplingRateController(1.0));
+    }
+
+    /** Puts the item on screen the way the screensaver does and returns its caption view. */
+    private static View showWithCaption(Activity activity, ScreensaverItem item) {
+        FrameLayout container = new FrameLayout(activity);
+        FrameLayout captionFrame = new FrameLayout(activity);
+        captionFrame.setTag("CAPTION_FRAME");
+        container.addView(captionFrame);
+        container.addView(item.onCreateView(LayoutInflater.from(activity), container));
+        item.onViewWillAppear(Priority.NORMAL);
+        return item.getChildViews().get(0).getView();
+    }
+
+    private static String text(View caption, int id) {
+        return ((TextView) caption.findViewById(id)).getText().toString();
     }
 }
