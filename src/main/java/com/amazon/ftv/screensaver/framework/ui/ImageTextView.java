@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  * Within the image tag, some additional attributes can also be passed in:
  * <ul>
  * <li>*src: resource name; must be included as part of the tag; the remaining attributes are optional and can be specified in any order.
- * If the value contains '/', only the part before the last '/' is used.</li>
+ * If the value contains '/', only the part after the last '/' is used.</li>
  * <li>align: 'bottom' (default) or 'base'; base aligns the bottom of the icon with the text baseline, while bottom aligns it with the bottom of the line</li>
  * <li>colour: a colour name accepted by {@link Color#parseColor(String)}. If not set, current text colour will be used</li>
  * <li>size: any integer, in pixels; default size is the line height of the text.</li>

@@ -47,8 +47,8 @@ public class ScheduleHandler implements ItemLifecycleListener {
     private final DirectionHandler mDirectionHandler;
 
     /**
-     * This must be positive before getNextAdDelay runs for change type 2, which divides by it. It
-     * stays 0 until setCadenceInterval is called.
+     * getNextAdDelay rounds the change type 2 delay down to it. It stays 0 until
+     * setCadenceInterval is called, and then that delay is not rounded.
      */
     private long mCadenceInterval;
     private ScheduleConfig mConfig;
