@@ -20,6 +20,7 @@ import com.amazon.tv.ftvambient.controller.BackgroundController
 import com.amazon.tv.ftvambient.controller.BackgroundRotationController
 import com.amazon.tv.ftvambient.controller.ClockController
 import com.amazon.tv.ftvambient.controller.ComponentController
+import com.amazon.tv.ftvambient.controller.HintController
 import com.amazon.tv.ftvambient.controller.MenuController
 import com.amazon.tv.ftvambient.controller.NPIController
 import com.amazon.tv.ftvambient.deeplink.DeepLinkHandler
@@ -43,8 +44,8 @@ import timber.log.Timber
 
 /**
  * Owns every component controller and drives two-phase startup: background and menu controllers
- * first, then clock, NPI, first-time and rotation controllers once the background finishes or a
- * timeout expires.
+ * first, then clock, NPI, hint, first-time and rotation controllers once the background finishes
+ * or a timeout expires.
  */
 class ComponentFactory(
     private val preferenceStore: PreferenceStore,
@@ -119,6 +120,12 @@ class ComponentFactory(
         }
 
         NPIController(alexaUiStateAgent, contextMenuProvider, stringProvider, stringArrayProvider).apply {
+            initialize(activity, rootView, focusManager)
+        }.also {
+            controllers.add(it)
+        }
+
+        HintController(stringProvider, stringArrayProvider).apply {
             initialize(activity, rootView, focusManager)
         }.also {
             controllers.add(it)

@@ -5,6 +5,8 @@ import amazon.speech.simclient.event.EventClient
 
 import com.amazon.android.hardware.input.AmazonInputManager
 import com.amazon.ceviche.Ceviche
+import com.amazon.firecard.SerializationHelper
+import com.amazon.firecard.consumer.CardConsumerClient
 import com.amazon.ftv.ambient.ambientphotos.settings.PhotosSettingsManager
 import com.amazon.ftv.ambient.ambientphotos.utils.LauncherSettingsProvider
 import com.amazon.layoutmanager.metrics.utils.NexusEventLogger
@@ -26,6 +28,11 @@ import com.amazon.tv.ftvambient.metrics.AmbientMetricsClient
 import com.amazon.tv.ftvambient.metrics.ceviche.AmbientLifecycleMetricEmitter
 import com.amazon.tv.ftvambient.metrics.session.AmbientSessionTracker
 import com.amazon.tv.ftvambient.metrics.session.BackgroundArtSessionTracker
+import com.amazon.tv.ftvambient.newswidget.CdaObserver
+import com.amazon.tv.ftvambient.newswidget.CdaRepository
+import com.amazon.tv.ftvambient.newswidget.NewsWidgetDataSinkAdapter
+import com.amazon.tv.ftvambient.newswidget.NewsWidgetDataSourceRepository
+import com.amazon.tv.ftvambient.newswidget.TvAppItemTemplateConverter
 import com.amazon.tv.ftvambient.preferences.PreferenceStore
 import com.amazon.tv.ftvambient.telemetry.AmbientSignalClient
 import com.amazon.tv.ftvambient.utils.AmbientGalleryLaunchUtil
@@ -37,6 +44,10 @@ import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
 import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgentImpl
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+import org.koin.android.ext.koin.androidContext
 
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -79,6 +90,14 @@ val mainModuleDefinition: Module.() -> Unit = {
     factory<SensorUtils> { SensorUtilsFactory(this, it) }
     factory<StringProvider> { StringProviderFactory(this, it) }
     factory<StringArrayProvider> { StringArrayProviderFactory(this, it) }
+
+    // News widget feed read by WidgetController. The scope is a factory because WidgetController
+    // cancels its own in cleanup.
+    single<CardConsumerClient> { CardConsumerClient.createClient(androidContext()) }
+    single<CdaRepository> { CdaRepository(get(), SerializationHelper(), TvAppItemTemplateConverter()) } bind NewsWidgetDataSourceRepository::class
+    single<NewsWidgetDataSinkAdapter> { NewsWidgetDataSinkAdapter(androidContext()) }
+    factory<CoroutineScope>(named(NEWS_WIDGET_SCOPE)) { CoroutineScope(Job() + Dispatchers.Main) }
+    single<CdaObserver> { CdaObserver(get(), get(), get(), get(named(NEWS_WIDGET_SCOPE))) }
 
     // ComponentFactory is registered only inside activity scopes; each activity scope gets its
     // own instance, released when that scope closes.

@@ -26,6 +26,9 @@ import timber.log.Timber
 /** MetricsScope is used to perform work related to logging metrics */
 const val METRICS_SCOPE = "MetricsScope"
 
+/** NewsWidgetScope runs the news widget's card fetches and pushes */
+const val NEWS_WIDGET_SCOPE = "NewsWidgetScope"
+
 val mainModule = module(moduleDeclaration = mainModuleDefinition)
 
 val phoenixModule = module(moduleDeclaration = phoenixModuleDefinition)

@@ -1,6 +1,9 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.amazon.tv.ftvambient.controller
 
 import com.amazon.tv.ftvambient.newswidget.NewsWidgetDataSourceRepository
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
