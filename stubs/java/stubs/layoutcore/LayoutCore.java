@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,6 +62,16 @@ public final class LayoutCore {
         String settings;
         String rootId;
         final Map<String, Element> elements = new LinkedHashMap<>();
+        /**
+         * Elements taken out of the tree. Java handles bound to them (and ids read just before the
+         * removal) still answer from here, as the native core's bound objects keep their element.
+         */
+        final Map<String, Element> removed = new HashMap<>();
+
+        Element find(String elementId) {
+            Element element = elements.get(elementId);
+            return element != null ? element : removed.get(elementId);
+        }
     }
 
     /** Packages registered through registerV2Package / registerV3Package, by package uri. */
@@ -121,12 +132,12 @@ public final class LayoutCore {
     static synchronized Element element(Object handle) {
         String[] ref = HANDLES.get(handle);
         Composition composition = ref == null ? null : COMPOSITIONS.get(ref[0]);
-        return composition == null ? null : composition.elements.get(ref[1]);
+        return composition == null ? null : composition.find(ref[1]);
     }
 
     static synchronized String elementType(Object compositionHandle, String elementId) {
         Composition composition = composition(compositionHandle);
-        Element element = composition == null ? null : composition.elements.get(elementId);
+        Element element = composition == null ? null : composition.find(elementId);
         return element == null ? null : element.type;
     }
 
@@ -192,6 +203,7 @@ public final class LayoutCore {
                         return;
                     }
                     List<String> before = new ArrayList<>(composition.elements.keySet());
+                    composition.removed.putAll(composition.elements);
                     composition.elements.clear();
                     readComposition(composition, json);
                     change = new Change();
@@ -517,6 +529,7 @@ public final class LayoutCore {
         if (element == null) {
             return;
         }
+        composition.removed.put(elementId, element);
         change.deleted.add(elementId);
         for (String child : new ArrayList<>(element.children)) {
             removeSubtree(composition, child, change);

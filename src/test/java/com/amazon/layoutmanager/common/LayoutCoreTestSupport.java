@@ -27,6 +27,8 @@ import java.util.concurrent.TimeUnit;
  */
 final class LayoutCoreTestSupport {
     static final String DATASTORE_URI = "datastore://Packages/WidgetPanel/AMBIENT";
+    /** How long a wait may take: a fresh sandbox loads and instruments classes on every thread, slow under load. */
+    static final long WAIT_MS = 30_000;
 
     static final class Update {
         final Composition composition;
@@ -54,6 +56,12 @@ final class LayoutCoreTestSupport {
      */
     static LayoutCoreTestSupport start() {
         Application app = RuntimeEnvironment.getApplication();
+        // A device calls onServiceConnected once per connection; Robolectric posts one for each
+        // bindService call. The directive router's connector binds a second time when initialize
+        // asks for it before the first answer came, and the second answer registered the instance
+        // again, rebinding its composition in the core while directives were being applied. Told
+        // inside bindService, the connector is connected before it is asked, as on a device.
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         DirectiveRouterService service = Robolectric.buildService(DirectiveRouterService.class).create().get();
         Intent bind = new Intent("com.amazon.fwp.service.DirectiveRouterService").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -84,7 +92,7 @@ final class LayoutCoreTestSupport {
 
     /** Waits (running the main looper) until the condition holds. */
     static void awaitTrue(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
             // Background handlers post with small delays; let the clock move on a little.
             org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
@@ -99,7 +107,7 @@ final class LayoutCoreTestSupport {
 
     /** Waits (running the main looper) for the next update of the given type. */
     Update await(Transaction.RequestType type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
             // Background handlers post with small delays; let the clock move on a little.
             org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));

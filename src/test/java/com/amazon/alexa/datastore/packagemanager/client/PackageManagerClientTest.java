@@ -42,6 +42,9 @@ import stubs.voice.VoiceServicesHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageManagerClientTest {
+    /** The answers come on the client's pool threads, which load classes slowly under load. */
+    private static final long WAIT_SECONDS = 30;
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -70,7 +73,7 @@ public class PackageManagerClientTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        client = connected.get(5, TimeUnit.SECONDS);
+        client = connected.get(WAIT_SECONDS, TimeUnit.SECONDS);
     }
 
     @Test
@@ -153,13 +156,13 @@ public class PackageManagerClientTest {
             }
         });
 
-        PackageManifest packageManifest = (PackageManifest) manifest.get(5, TimeUnit.SECONDS);
+        PackageManifest packageManifest = (PackageManifest) manifest.get(WAIT_SECONDS, TimeUnit.SECONDS);
         assertEquals("1.2", packageManifest.getVersion());
         assertEquals("alexaext:skillconnections:10", packageManifest.getGrantedExtensions().get(0).getUri());
-        assertEquals("{\"type\":\"APL\"}", document.get(5, TimeUnit.SECONDS));
-        assertEquals(PackageInstallationState.INSTALLED, state.get(5, TimeUnit.SECONDS));
-        assertEquals("package://WIDGET/weather", installed.get(5, TimeUnit.SECONDS));
-        assertEquals(subscription, (int) unsubscribed.get(5, TimeUnit.SECONDS));
+        assertEquals("{\"type\":\"APL\"}", document.get(WAIT_SECONDS, TimeUnit.SECONDS));
+        assertEquals(PackageInstallationState.INSTALLED, state.get(WAIT_SECONDS, TimeUnit.SECONDS));
+        assertEquals("package://WIDGET/weather", installed.get(WAIT_SECONDS, TimeUnit.SECONDS));
+        assertEquals(subscription, (int) unsubscribed.get(WAIT_SECONDS, TimeUnit.SECONDS));
     }
 
     @Test
@@ -191,8 +194,8 @@ public class PackageManagerClientTest {
             }
         });
 
-        assertEquals(ErrorCode.PACKAGE_NOT_FOUND, missing.get(5, TimeUnit.SECONDS));
-        assertEquals(ErrorCode.INVALID_ARGUMENT, invalid.get(5, TimeUnit.SECONDS));
+        assertEquals(ErrorCode.PACKAGE_NOT_FOUND, missing.get(WAIT_SECONDS, TimeUnit.SECONDS));
+        assertEquals(ErrorCode.INVALID_ARGUMENT, invalid.get(WAIT_SECONDS, TimeUnit.SECONDS));
         assertTrue(client.isConnected());
     }
 }
