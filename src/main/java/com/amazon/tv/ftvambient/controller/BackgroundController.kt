@@ -140,6 +140,16 @@ class BackgroundController(
             )
         }
 
+        // The ambient library's setup steps of each start, off the main thread; cleanup() cancels
+        // those still waiting.
+        AmbientLibrary.getAmbientComponent()?.let { component ->
+            component.ambientInitializationHelper?.let { coroutineScope.launch(Dispatchers.IO) { InitializeComponents(it).run() } }
+            coroutineScope.launch(Dispatchers.IO) {
+                InitializeEndpointCache(component).run()
+                component.ambientInitializationHelper?.let { InitializeUssSync(it).run() }
+            }
+        }
+
         if (!preferenceStore.showBackground.get()) {
             Timber.i("Show background is off, not rendering the background")
             view.visibility = View.GONE
@@ -156,6 +166,7 @@ class BackgroundController(
             withContext(Dispatchers.IO) {
                 photosMediaProvider?.initialize()
                 sponsoredProvider?.initialize()
+                UpdateEndpointStateOnScreensaverStart().run()
             }
             if (previewingImage != null) {
                 handlePreviewingImage()
