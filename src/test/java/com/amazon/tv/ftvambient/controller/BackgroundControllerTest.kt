@@ -10,6 +10,9 @@ import android.widget.TextView
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport
 import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.StockContent
+import com.amazon.ftv.screensaver.framework.BasicScreensaverCollection
+import com.amazon.ftv.screensaver.framework.BasicScreensaverCollectionSelection
+import com.amazon.ftv.screensaver.framework.ScreensaverCollection
 import com.amazon.tv.ftvambient.BackgroundInitListener
 import com.amazon.tv.ftvambient.R
 import com.amazon.tv.ftvambient.common.AmbientBus
@@ -49,7 +52,7 @@ import org.robolectric.annotation.Config
 /**
  * The background of the main screen over the ambient photos library's stock content (local server
  * stand-in): first background, DPAD left/right through the rotation controller, the rotation timer
- * and the caption.
+ * and the caption; the account setup and the USS sync its start runs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -189,6 +192,24 @@ class BackgroundControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         awaitRenders(4)
         rotation.cleanup()
+    }
+
+    @Test
+    fun startSetsTheAccountUpThenSyncsTheSelectionWithTheCloud() {
+        val preferences = AmbientLibrary.getAmbientComponent()!!.settingsPreferences
+        preferences.setCollectionSelection(BasicScreensaverCollectionSelection(listOf(BasicScreensaverCollection(
+            null, "amazonCollection-art", ScreensaverCollection.CollectionType.AMAZON_COLLECTION)), 759567, 1000L, 1000L), false)
+
+        controller.initialize(activity, root, focusManager)
+
+        // Off the main thread: the endpoint cache, the account setup, 2 s, then the upload, after
+        // which the selection is marked as uploaded.
+        for (i in 0 until 200) {
+            if (preferences.collectionSelection.source == 594514) break
+            Thread.sleep(50)
+        }
+        assertTrue(preferences.isSetupAccountComplete)
+        assertEquals(594514, preferences.collectionSelection.source)
     }
 
     private fun findText(group: ViewGroup): TextView? {
