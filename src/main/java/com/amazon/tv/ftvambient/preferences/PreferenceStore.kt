@@ -269,6 +269,15 @@ class PreferenceStore(
             newFeatureTooltipSession
         }
 
+    val widgetSize: EnumPreference<WidgetSizes> =
+        enumPreference("widgetSizePreference", sharedPreferenceProvider) { WidgetSizes.SMALL }
+
+    val widgetsAtStart: EnumPreference<WidgetsAtStartVisibilities> =
+        enumPreference("widgetsAtStartPreference", sharedPreferenceProvider) { WidgetsAtStartVisibilities.SHOW_THEN_HIDE }
+
+    val border: EnumPreference<BorderStyles> =
+        enumPreference("borderPreference", sharedPreferenceProvider) { BorderStyles.NONE }
+
     val matThicknessPreference: EnumPreference<MatThickness> =
         enumPreference("matThickness", sharedPreferenceProvider) {
             matThickness
@@ -283,12 +292,6 @@ class PreferenceStore(
         enumPreference("matTexture", sharedPreferenceProvider) {
             matTexture
         }
-
-    val widgetSize: EnumPreference<WidgetSizes> =
-        enumPreference("widgetSizePreference", sharedPreferenceProvider) { WidgetSizes.SMALL }
-
-    val widgetsAtStart: EnumPreference<WidgetsAtStartVisibilities> =
-        enumPreference("widgetsAtStartPreference", sharedPreferenceProvider) { WidgetsAtStartVisibilities.SHOW }
 
     /** Days after which a cached APL package is fetched again (the layout core's disk cache default). */
     val widgetCacheBustDays = integerPreference("widgetCacheBustDays", sharedPreferenceProvider) { 7 }
