@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackgroundContentRoutes
 import stubs.server.LocalServer
+import stubs.widgets.WidgetServicesHost
 import timber.log.Timber
 import java.time.Duration
 
@@ -51,6 +52,8 @@ class MainActivityTest {
         context.setSystemService(Context.ACTIVITY_SERVICE, AmazonActivityManager(app))
         context.setSystemService("amazonpowermanagerservice", AmazonPowerManager(app))
         context.setSystemService("amazon_input", AmazonInputManager(app))
+        // The app's own services the widget rows bind, as the system binds them.
+        WidgetServicesHost.install(app)
         // The stock backgrounds come from the local server replacement, as at the start.
         BackgroundContentRoutes.register()
         AmbientLibrary.getAmbientComponent()!!.settingsPreferences

@@ -96,6 +96,8 @@ class WidgetControllerTest {
 
     @Before
     fun setUp() {
+        // As on a device, a client binding is connected once (see LayoutCoreTestSupport).
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
         services = VoiceServicesHost.install(app, File(app.filesDir, "packages"))
         WidgetServicesHost.install(app)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
