@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import stubs.voice.VoiceServices
 import stubs.voice.VoiceServicesHost
 import stubs.widgets.WidgetServicesHost
@@ -153,9 +154,11 @@ class WidgetControllerTest {
             "document":${JSONObject.quote("""{"type":"APL","mainTemplate":{"items":[{"type":"Text","text":"$text"}]}}""")}}"""
 
     /** The service's composition directive adding widgets to the panel, as a broadcast brings it. */
-    private fun addWidgets(vararg widgets: String) {
-        val payload = """{"compositionId":"AMBIENT","revision":"r1","token":"t1",
-            "operations":[{"type":"INSERT_RANGE","id":"root","index":0,"items":[${widgets.joinToString(",")}]}]}"""
+    private fun addWidgets(vararg widgets: String) =
+        updateComposition("r1", """{"type":"INSERT_RANGE","id":"root","index":0,"items":[${widgets.joinToString(",")}]}""")
+
+    private fun updateComposition(revision: String, operation: String) {
+        val payload = """{"compositionId":"AMBIENT","revision":"$revision","token":"t-$revision","requestToken":"t-$revision","operations":[$operation]}"""
         WidgetLayoutReceiver().onReceive(app, DirectiveIntent.toIntent(Directive.Builder()
             .setNamespace("Alexa.Presentation.Composition").setName("CompositionUpdateRequest")
             .setPayload(payload).setInstance("AMBIENT").build()))
@@ -280,5 +283,17 @@ class WidgetControllerTest {
         LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)?.adapter?.itemCount == 2 }
         assertEquals(ContainerState.MINIMIZED, controller.containerState)
         LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)!!.alpha > 0f }
+    }
+
+    /** A loading widget that turns visible records the "widget loaded" mark; the loading one shows no error. */
+    @Test
+    fun loadingWidgetThatTurnsVisibleRecordsItsLoadedMark() {
+        addWidgets(widget("w1", "AlexaWeatherWidget", "LOADING", "Sunny"))
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)?.adapter?.itemCount == 1 }
+
+        updateComposition("r2", """{"type":"UPDATE","id":"w1","properties":{"state":"VISIBLE"}}""")
+
+        LayoutManagerTestAccess.awaitTrue { texts(row(R.id.widget_presenter_minimized_layout)!!).contains("Sunny") }
+        LayoutManagerTestAccess.awaitTrue { ShadowLog.getLogsForTag("Stub").any { it.msg.contains(".WidgetLoaded=") } }
     }
 }
