@@ -84,6 +84,7 @@ class WidgetControllerTest {
     private lateinit var root: RelativeLayout
     private lateinit var focusManager: FocusManager
     private lateinit var executor: AlexaDirectiveExecutor
+    private lateinit var settings: SettingsTestStore
     private lateinit var controller: WidgetController
 
     private val alexaUiStateAgent = object : AlexaUIStateAgent {
@@ -105,7 +106,7 @@ class WidgetControllerTest {
         root = RelativeLayout(activity)
         activity.setContentView(root)
         executor = AlexaDirectiveExecutor(SimClient(app), UPLRecorder(MetricsClient(app, "ambient", "widgets")), Executor { it.run() })
-        val settings = SettingsTestStore(activity, module {
+        settings = SettingsTestStore(activity, module {
             single<SupplementalInfoUtility> { SupplementalInfoUtilityImpl(app) }
             single { AmazonInputManager(app) }
             single { NexusEventLogger.getInstance(app) }
@@ -116,12 +117,9 @@ class WidgetControllerTest {
                 controller.onInteractiveFocusChanged(value)
             }
         })
-        this.settings = settings
         start()
         LayoutManagerTestAccess.awaitTrue { controller.containerState == ContainerState.HIDDEN }
     }
-
-    private lateinit var settings: SettingsTestStore
 
     /** Starts the widget rows as the main screen's second phase does. */
     private fun start() {
