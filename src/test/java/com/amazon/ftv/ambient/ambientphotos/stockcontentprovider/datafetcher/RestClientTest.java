@@ -62,9 +62,9 @@ public class RestClientTest {
         BackgroundContentSetting setting = new BackgroundContentSetting(
                 List.of(new BackgroundContent(List.of("amazonCollection-art"), "COLLECTION", null)), "FACTORY_IMAGES");
 
-        assertTrue(restClient.getBackgroundSettings("device-account-1").isEmpty());
-        assertTrue(restClient.putBackgroundSettings("device-account-1", List.of(setting)));
-        assertEquals(List.of(setting), restClient.getBackgroundSettings("device-account-1"));
+        assertTrue(restClient.getBackgroundSettings("rest-client-account").isEmpty());
+        assertTrue(restClient.putBackgroundSettings("rest-client-account", List.of(setting)));
+        assertEquals(List.of(setting), restClient.getBackgroundSettings("rest-client-account"));
 
         List<String> saved = restClient.savePersonalizedCollections(List.of(new PersonalizedCollection(
                 new LocalizedMetadata("en-US", "Living room", null), List.of("stock-art-1"))));
