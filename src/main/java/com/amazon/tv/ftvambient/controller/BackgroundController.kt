@@ -15,6 +15,7 @@ import com.amazon.ftv.ambient.ambientphotos.provider.PhotosMediaProvider
 import com.amazon.ftv.ambient.ambientphotos.provider.PhotosMediaProviderScreensaverAdapter
 import com.amazon.ftv.ambient.ambientphotos.provider.PreviewingImage
 import com.amazon.ftv.ambient.ambientphotos.provider.SponsoredMediaProviderScreensaverAdapter
+import com.amazon.ftv.ambient.ambientphotos.provider.SponsoredMediaScreensaverAdapter
 import com.amazon.ftv.ambient.ambientphotos.settings.PhotosSettingsManager
 import com.amazon.ftv.ambient.ambientphotos.utils.LauncherSettingsProvider
 import com.amazon.tv.ftvambient.AmbientLifecycleOwner
@@ -30,6 +31,7 @@ import com.amazon.tv.ftvambient.common.StringArrayProvider
 import com.amazon.tv.ftvambient.common.StringProvider
 import com.amazon.tv.ftvambient.focus.FocusManager
 import com.amazon.tv.ftvambient.hints.HintTrigger
+import com.amazon.tv.ftvambient.metrics.AmbientSponsoredContentMetrics
 import com.amazon.tv.ftvambient.metrics.MinervaMetricWriter
 import com.amazon.tv.ftvambient.observer.ActivitySwitchObserverManager
 import com.amazon.tv.ftvambient.observer.BackgroundActivitySwitchObserver
@@ -37,6 +39,7 @@ import com.amazon.tv.ftvambient.preferences.BackgroundRotationSpeeds
 import com.amazon.tv.ftvambient.preferences.PreferencesActivity
 import com.amazon.tv.ftvambient.telemetry.AmbientSignalClient
 import com.amazon.tv.ftvambient.utils.AmbientGalleryLaunchUtil
+import com.amazon.tv.ftvambient.utils.SponsoredContentUtils
 import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
 import com.amazon.tv.ftvambient.voice.ui.AmbientSceneTag
 import java.util.concurrent.atomic.AtomicBoolean
@@ -161,6 +164,10 @@ class BackgroundController(
         if (component?.sponsoredContentFeatureChecker?.isEnabled() == true) {
             sponsoredProvider = component.sponsoredMediaProvider
         }
+        if (sponsoredProvider != null && SponsoredContentUtils.isSponsoredContentSupported(ingressReason)) {
+            // The preroll ad comes before the photos; the main screen's second phase waits for it.
+            focusManager.enterSponsored()
+        }
         coroutineScope.launch {
             // The providers block on their first fetch, so they start off the main thread.
             withContext(Dispatchers.IO) {
@@ -268,6 +275,9 @@ class BackgroundController(
      * transition cover before rendering it.
      */
     internal fun renderBackgroundView(direction: NavigationDirection) {
+        if (focusState == FocusManager.FocusState.PREROLL_AD && renderSponsoredItem()) {
+            return
+        }
         val provider = photosMediaProvider ?: return
         val next = nextMediaItem(direction, provider)
         if (next == null) {
@@ -275,6 +285,24 @@ class BackgroundController(
             return
         }
         showMedia(next)
+    }
+
+    /**
+     * Shows the sponsored provider's next item while the preroll ad runs, when it is due now and its
+     * ad is ready; otherwise leaves the preroll and returns false, so the photos take over.
+     */
+    private fun renderSponsoredItem(): Boolean {
+        val item = sponsoredProvider?.takeIf { it.hasItemsAvailable() }?.next
+        if (item == null || item.relativeDelay <= 0) {
+            if (item?.isReady == true) {
+                EmitSponsoredContentMetric(AmbientSponsoredContentMetrics.GOT_READY_AD_FROM_PROVIDER, this).run()
+                showMedia(item)
+                return true
+            }
+            EmitSponsoredContentMetric(AmbientSponsoredContentMetrics.GOT_INVALID_AD_FROM_PROVIDER, this).run()
+        }
+        focusManager.exitSponsored()
+        return false
     }
 
     private fun showMedia(next: PhotosMedia) {
@@ -341,9 +369,10 @@ class BackgroundController(
         val hasMultipleItems = photosMediaProvider?.hasMultipleItems() ?: false
         hasMultipleMediaItemsListeners.forEach { it.setHasMultipleItems(hasMultipleItems) }
 
-        sponsoredProvider?.let { provider ->
+        val prefetchDuration = SponsoredContentUtils.getSponsoredPrefetchDuration(focusState, ingressReason)
+        if (sponsoredProvider != null && prefetchDuration != SponsoredContentUtils.SPONSORED_NO_PREFETCH_DURATION_MS) {
             sponsoredItemPrefetchJob?.cancel()
-            sponsoredItemPrefetchJob = coroutineScope.launch { scheduleNextAdPrefetch(provider.getPrefetchInterval(), this@BackgroundController) }
+            sponsoredItemPrefetchJob = coroutineScope.launch { scheduleNextAdPrefetch(prefetchDuration, this@BackgroundController) }
         }
         onNewBackgroundRendered(this, nextMedia)
     }
@@ -353,6 +382,12 @@ class BackgroundController(
      */
     internal fun scheduleNextBackgroundRotation(direction: NavigationDirection) {
         rotationJob?.cancel()
+        val media = currentBGContent
+        if (focusState == FocusManager.FocusState.PREROLL_AD && media != null) {
+            // The preroll ad stays its own time on screen, whatever the rotation speed.
+            rotationJob = coroutineScope.launch { scheduleNextBackgroundRotation(media.timeOnScreen, direction) }
+            return
+        }
         val speed = preferenceStore.backgroundRotationSpeed.get()
         if (speed == BackgroundRotationSpeeds.NO_CHANGE || photosMediaProvider?.hasMultipleItems() != true) {
             return
@@ -381,6 +416,16 @@ class BackgroundController(
         val border = border
         if (focusState == FocusManager.FocusState.CUSTOMIZE_MAT && border != null && border.isPickerActive()) {
             return border.getActivePicker()?.dispatchKeyEvent(keyEvent) ?: false
+        }
+        val media = currentBGContent
+        if (focusState == FocusManager.FocusState.PREROLL_AD && media is SponsoredMediaScreensaverAdapter) {
+            // The ad takes its action key; any other key leaves the ads for the photos.
+            if (!media.dispatchKeyEvent(keyEvent)) {
+                EmitSponsoredContentMetric(AmbientSponsoredContentMetrics.QUIT_ADS_WITH_REMOTE, this).run()
+                focusManager.exitSponsored()
+                updateBackgroundContent(NavigationDirection.NEXT)
+            }
+            return true
         }
         return focusManager.requestReleaseFocus(BackgroundController::class, keyEvent.keyCode)
     }

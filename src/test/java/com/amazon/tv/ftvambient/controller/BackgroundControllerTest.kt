@@ -1,7 +1,10 @@
 package com.amazon.tv.ftvambient.controller
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +16,8 @@ import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.StockContent
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollection
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollectionSelection
 import com.amazon.ftv.screensaver.framework.ScreensaverCollection
+import com.amazon.ftv.screensaver.provider.sponsoredcontent.SponsoredContent
+import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource
 import com.amazon.tv.ftvambient.BackgroundInitListener
 import com.amazon.tv.ftvambient.R
 import com.amazon.tv.ftvambient.common.AmbientBus
@@ -30,6 +35,7 @@ import com.amazon.tv.ftvambient.voice.AlexaHandler
 import com.amazon.tv.ftvambient.voice.ui.AlexaUIStateAgent
 import com.amazon.tv.ftvambient.voice.ui.AmbientSceneTag
 import com.amazon.speech.telemetry.SignalClient
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,6 +54,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import stubs.server.AdServerRoute
+import stubs.server.LocalServer
+import stubs.server.ScreensaverRoutes
 
 /**
  * The background of the main screen over the ambient photos library's stock content (local server
@@ -210,6 +220,57 @@ class BackgroundControllerTest {
         }
         assertTrue(preferences.isSetupAccountComplete)
         assertEquals(594514, preferences.collectionSelection.source)
+    }
+
+    @Test
+    fun prerollAdFromTheAdServerShowsFirst_aKeyLeavesItForThePhotos() {
+        // The ad server stand-in and the settings pointing at it; the experiment and the feature
+        // switch that turn sponsored content on; an ingress that allows it.
+        val provider = SponsoredContent::class.java.getDeclaredField("sItemProvider")
+        provider.isAccessible = true
+        provider.set(null, null)
+        AdServerRoute.register()
+        ScreensaverRoutes.register()
+        Settings.Global.putString(activity.contentResolver, RemoteDataSource.ENDPOINT, LocalServer.baseUrl() + AdServerRoute.PATH)
+        Settings.Global.putString(activity.contentResolver, "com.amazon.ftv.screensaver.provider.sponsoredcontent.SCRIM_URL",
+            ScreensaverRoutes.scrimUrl())
+        val treatments = File.createTempFile("treatments", ".properties").apply {
+            writeText("HALLOW_UX_TREATMENT_1_6_239346=T1\n")
+            deleteOnExit()
+        }
+        System.setProperty("stubs.weblab.treatments", treatments.path)
+        activity.getSharedPreferences("sponsored_content_shared_pref", Context.MODE_PRIVATE).edit()
+            .putBoolean("sponsored_content_arcus_flag", true).putString("sponsored_content_treatment", "T1").commit()
+        activity.intent = Intent().putExtra("extra_ingress_reason", 0)
+        ShadowLog.clear()
+        try {
+            controller.initialize(activity, root, focusManager)
+            focusManager.subscribe(controller)
+            assertEquals(FocusManager.FocusState.PREROLL_AD, focusManager.getFocusState())
+
+            val ad = awaitContent(null)
+            assertNotNull(ad.findViewById(com.amazon.ftv.screensaver.provider.sponsoredcontent.R.id.bg_image))
+            awaitMetric("GOT_READY_AD_FROM_PROVIDER")
+            // The ad's render lets the main screen's second phase start.
+            awaitRenders(1)
+
+            // A key other than the ad's action key leaves the ads: the photos take over.
+            assertTrue(controller.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)))
+            assertEquals(FocusManager.FocusState.PASSIVE, focusManager.getFocusState())
+            awaitContent(ad)
+            awaitMetric("QUIT_ADS_WITH_REMOTE")
+        } finally {
+            System.clearProperty("stubs.weblab.treatments")
+        }
+    }
+
+    private fun awaitMetric(name: String) {
+        repeat(200) {
+            if (ShadowLog.getLogsForTag("Stub").any { it.msg.startsWith("AmazonMinerva.record") && it.msg.contains(name) }) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
+        throw AssertionError("no metric $name")
     }
 
     private fun findText(group: ViewGroup): TextView? {
