@@ -261,6 +261,7 @@ class BackgroundControllerTest {
             awaitMetric("QUIT_ADS_WITH_REMOTE")
         } finally {
             System.clearProperty("stubs.weblab.treatments")
+            provider.set(null, null)
         }
     }
 
