@@ -51,6 +51,7 @@ import stubs.server.BackgroundContentRoutes;
 import stubs.server.LocalServer;
 import stubs.server.ScreensaverRoutes;
 import stubs.voice.VoiceServicesHost;
+import stubs.widgets.WidgetServicesHost;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,9 @@ public class Launcher {
         AplPackageRoutes.register();
         Settings.Global.putString(app.getContentResolver(), RemoteDataSource.ENDPOINT, LocalServer.baseUrl() + AdServerRoute.PATH);
         VoiceServicesHost.install(app, new File(LocalServer.dataDir(), "packages"));
+        WidgetServicesHost.install(app);
+        // A device calls onServiceConnected once a connection, when the service is up.
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         Robolectric.setupContentProvider(CardAgentProvider.class, "com.amazon.firecard.deviceagent.provider");
         Intent blackbird = new Intent("com.amazon.kso.blackbird.service.IBlackbirdService").setPackage("com.amazon.kso.blackbird");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(blackbird,
