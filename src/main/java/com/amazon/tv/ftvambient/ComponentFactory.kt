@@ -70,6 +70,7 @@ class ComponentFactory(
     private lateinit var focusManager: FocusManager
     private lateinit var backgroundController: BackgroundController
     private lateinit var menuController: MenuController
+    private var widgetController: WidgetController? = null
     private lateinit var backgroundRotationController: BackgroundRotationController
     private var contextMenuProvider: MutableProvider<ContextMenuManager> = provider()
     /**
@@ -135,7 +136,7 @@ class ComponentFactory(
             controllers.add(it)
         }
 
-        WidgetController(
+        widgetController = WidgetController(
             alexaUiStateAgent,
             preferenceStore.widgetSize,
             KoinJavaComponent.get(AlexaDirectiveExecutor::class.java),
@@ -277,7 +278,11 @@ class ComponentFactory(
     /**
      * The metric is recorded before dispatch, whether or not any controller handles the key.
      */
-    fun onKeyUp(keyEvent: KeyEvent) = reportKeyPressMetricEvent(keyEvent).run { reportKeyPress("onKeyUp") { controller -> controller.onKeyUp(keyEvent) } }
+    fun onKeyUp(keyEvent: KeyEvent) = reportKeyPressMetricEvent(keyEvent).run {
+        // The focused widget offers its remove option in the menu MENU opens.
+        if (keyEvent.keyCode == KeyEvent.KEYCODE_MENU) widgetController?.onShowContextMenu(menuController)
+        reportKeyPress("onKeyUp") { controller -> controller.onKeyUp(keyEvent) }
+    }
 
     private fun reportKeyPressMetricEvent(keyEvent: KeyEvent) {
         // Before initializeControllers() sets appContext, nothing is recorded. Each press adds to
