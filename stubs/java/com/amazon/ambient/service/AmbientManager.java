@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AmbientManager {
@@ -18,7 +19,8 @@ public class AmbientManager {
     /** Reason the device reports for a start or stop an app requested. */
     private static final int REASON_APP_REQUEST = 1;
 
-    private static AmbientManager instance;
+    /** One manager a process (application context), as on a device, whoever asks first. */
+    private static final Map<Context, AmbientManager> INSTANCES = new WeakHashMap<>();
 
     private final Context context;
     final Map<Integer, Boolean> sensorStates = new ConcurrentHashMap<>();
@@ -32,10 +34,7 @@ public class AmbientManager {
 
     public static synchronized AmbientManager getAmbientManager(Context context) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (instance == null || instance.context != appContext) {
-            instance = new AmbientManager(appContext);
-        }
-        return instance;
+        return INSTANCES.computeIfAbsent(appContext, AmbientManager::new);
     }
 
     private ComponentName findAmbientService() {
