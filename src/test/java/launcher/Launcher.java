@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import amazon.app.AmazonActivityManager;
@@ -58,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start under Robolectric, its host here (left out of the normal test run).
  * mvn -B test -Dtest=Launcher [-Dstart=component|action] [-Dkind=activity|service|broadcast]
- *     [-Dkeys=DPAD_RIGHT,MENU,...] [-Dseconds=N]
+ *     [-Dkeys=DPAD_RIGHT,MENU,...] [-Dseconds=N] [-Daccount=name, empty: nobody signed in]
  * Robolectric creates the Application the manifest names (AmbientApplication); this starts the launcher activity or
  * the given component or intent, lets the main looper run, presses the keys, prints the screen's
  * views, what the app started and the stand-ins' log, and writes target/screen.png.
@@ -68,6 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = AmbientApplication.class)
 public class Launcher {
+    /** The activities started, in order. */
+    private static final List<Activity> SHOWN = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -111,6 +114,16 @@ public class Launcher {
      */
     private static void playTheDevice(Application app) {
         ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        // The signed-in account (-Daccount=, empty: nobody signed in) and its access token.
+        String account = System.getProperty("account", "customer-1");
+        if (!account.isEmpty()) {
+            app.getSharedPreferences("stub_identity", Context.MODE_PRIVATE).edit()
+                    .putString("account", account)
+                    .putString("token.com.amazon.dcp.sso.token.oauth.amazon.access_token." + app.getPackageName(), "token-" + account)
+                    .putString("attr.com.amazon.dcp.sso.token.device.deviceserialname", "serial-" + account)
+                    .putString("device.DeviceType", "device-type-1")
+                    .commit();
+        }
         context.setSystemService(Context.ACTIVITY_SERVICE, new AmazonActivityManager(app));
         context.setSystemService("amazonpowermanagerservice", new AmazonPowerManager(app));
         context.setSystemService("amazon_input", new AmazonInputManager(app));
@@ -167,6 +180,7 @@ public class Launcher {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            SHOWN.add(controller.get());
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
@@ -192,6 +206,12 @@ public class Launcher {
             run();
         }
         runServices(RuntimeEnvironment.getApplication());
+        // An activity that finished leaves the one below it on screen.
+        for (int i = SHOWN.size() - 1; i >= 0; i--) {
+            if (!SHOWN.get(i).isFinishing()) {
+                return SHOWN.get(i);
+            }
+        }
         return current;
     }
 
