@@ -191,21 +191,24 @@ public class Launcher {
     private static Activity topActivity(Activity current) {
         ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
         Intent next;
-        while ((next = shadow.getNextStartedActivity()) != null) {
-            System.out.println("== started activity " + next);
-            if (next.getComponent() != null || next.getAction() != null) {
-                try {
-                    Activity started = launch(new Intent(next));
-                    if (started != null) {
-                        current = started;
+        // A service the app started may start an activity in turn (a few rounds at most).
+        int rounds = 0;
+        do {
+            while ((next = shadow.getNextStartedActivity()) != null) {
+                System.out.println("== started activity " + next);
+                if (next.getComponent() != null || next.getAction() != null) {
+                    try {
+                        Activity started = launch(new Intent(next));
+                        if (started != null) {
+                            current = started;
+                        }
+                    } catch (RuntimeException e) {
+                        System.out.println("== could not start " + next + ": " + e);
                     }
-                } catch (RuntimeException e) {
-                    System.out.println("== could not start " + next + ": " + e);
                 }
+                run();
             }
-            run();
-        }
-        runServices(RuntimeEnvironment.getApplication());
+        } while (runServices(RuntimeEnvironment.getApplication()) && ++rounds < 5);
         // An activity that finished leaves the one below it on screen.
         for (int i = SHOWN.size() - 1; i >= 0; i--) {
             if (!SHOWN.get(i).isFinishing()) {
@@ -215,10 +218,13 @@ public class Launcher {
         return current;
     }
 
-    private static void runServices(Application app) {
+    /** Runs the services the app started; false when there were none. */
+    private static boolean runServices(Application app) {
         ShadowApplication shadow = shadowOf(app);
         Intent service;
+        boolean ran = false;
         while ((service = shadow.getNextStartedService()) != null) {
+            ran = true;
             System.out.println("== started service " + service);
             try {
                 ComponentName component = service.getComponent();
@@ -234,6 +240,7 @@ public class Launcher {
             }
             run();
         }
+        return ran;
     }
 
     private static void run() {
