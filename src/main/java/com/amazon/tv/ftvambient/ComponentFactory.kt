@@ -48,8 +48,8 @@ import timber.log.Timber
 
 /**
  * Owns every component controller and drives two-phase startup: background and menu controllers
- * first, then clock, NPI, hint, first-time and rotation controllers once the background finishes
- * or a timeout expires.
+ * first, then clock, NPI, hint, widget, first-time and rotation controllers once the background
+ * finishes or a timeout expires.
  */
 class ComponentFactory(
     private val preferenceStore: PreferenceStore,
