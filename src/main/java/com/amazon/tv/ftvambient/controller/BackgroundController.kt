@@ -412,10 +412,13 @@ class BackgroundController(
         )
     }
 
+    /** While the mat is customized and its picker is open, the picker takes every key. */
+    private fun isMatPickerOpen(): Boolean =
+        focusState == FocusManager.FocusState.CUSTOMIZE_MAT && border?.isPickerActive() == true
+
     override fun onKeyDown(keyEvent: KeyEvent): Boolean {
-        val border = border
-        if (focusState == FocusManager.FocusState.CUSTOMIZE_MAT && border != null && border.isPickerActive()) {
-            return border.getActivePicker()?.dispatchKeyEvent(keyEvent) ?: false
+        if (isMatPickerOpen()) {
+            return border?.getActivePicker()?.dispatchKeyEvent(keyEvent) ?: false
         }
         val media = currentBGContent
         if (focusState == FocusManager.FocusState.PREROLL_AD && media is SponsoredMediaScreensaverAdapter) {
@@ -431,9 +434,8 @@ class BackgroundController(
     }
 
     override fun onKeyUp(keyEvent: KeyEvent): Boolean {
-        val border = border
-        if (focusState == FocusManager.FocusState.CUSTOMIZE_MAT && border != null && border.isPickerActive()) {
-            return border.getActivePicker()?.dispatchKeyEvent(keyEvent) ?: false
+        if (isMatPickerOpen()) {
+            return border?.getActivePicker()?.dispatchKeyEvent(keyEvent) ?: false
         }
         return false
     }
