@@ -17,11 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -49,7 +46,7 @@ public final class AdServerRoute implements HttpHandler {
             } else if (target == null || !target.endsWith("." + GET_ADS_BY_PLACEMENTS)) {
                 answer(exchange, 400, error("InvalidRequestException", "Unknown operation " + target));
             } else {
-                answer(exchange, 200, getAdsByPlacements(new JSONObject(read(exchange.getRequestBody()))));
+                answer(exchange, 200, getAdsByPlacements(new JSONObject(LocalServer.readBody(exchange))));
             }
         } catch (JSONException e) {
             answer(exchange, 400, "{\"__type\":\"" + ERROR_NAMESPACE + "InvalidRequestException\"}");
@@ -96,21 +93,6 @@ public final class AdServerRoute implements HttpHandler {
     }
 
     private static void answer(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, n);
-        }
-        return buffer.toString(StandardCharsets.UTF_8.name());
+        LocalServer.send(exchange, status, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -16,11 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -61,7 +58,8 @@ public final class BackgroundContentRoutes {
             }
             String target = exchange.getRequestHeaders().getFirst("X-Amz-Target");
             String operation = target == null ? "" : target.replace(TARGET_PREFIX, "");
-            JSONObject request = new JSONObject(readBody(exchange.getRequestBody()));
+            String body = LocalServer.readBody(exchange);
+            JSONObject request = new JSONObject(body.isEmpty() ? "{}" : body);
             Log.i(TAG, "BackgroundContentRoutes " + operation + " " + request);
             switch (operation) {
                 case "GetStockContentItems":
@@ -158,12 +156,8 @@ public final class BackgroundContentRoutes {
             send(exchange, 404, "");
             return;
         }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        LocalServer.send(exchange, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream",
+                Files.readAllBytes(file.toPath()));
     }
 
     private static boolean contains(JSONArray array, String value) {
@@ -175,23 +169,7 @@ public final class BackgroundContentRoutes {
         return false;
     }
 
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        String body = out.toString(StandardCharsets.UTF_8.name());
-        return body.isEmpty() ? "{}" : body;
-    }
-
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        LocalServer.send(exchange, code, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 }

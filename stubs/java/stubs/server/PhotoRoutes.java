@@ -19,10 +19,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -120,7 +118,7 @@ public final class PhotoRoutes {
             int height = Math.max(1, (int) Math.round(image.getHeight() * scale));
             BufferedImage thumbnail = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             draw(thumbnail, image, 0, 0, width, height);
-            sendPng(exchange, thumbnail);
+            LocalServer.sendPng(exchange, thumbnail);
         } else if (segments.length == 2 && segments[0].equals("collages") && method.equals("GET")) {
             String[] nodeIds = segments[1].split("~");
             int[] box = viewBox(query.get("viewBox"), 320, 180);
@@ -132,7 +130,7 @@ public final class PhotoRoutes {
                             layout.get("width").asInt(), layout.get("height").asInt());
                 }
             }
-            sendPng(exchange, collage);
+            LocalServer.sendPng(exchange, collage);
         } else if (segments.length == 3 && segments[0].equals("nodes") && segments[2].equals("content")
                 && method.equals("GET")) {
             File file = imageFile(segments[1]);
@@ -140,7 +138,7 @@ public final class PhotoRoutes {
                 sendJson(exchange, 404, error("No content for node " + segments[1]));
                 return;
             }
-            send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+            LocalServer.send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
         } else {
             sendJson(exchange, 404, error("No route " + method + " " + path));
         }
@@ -489,21 +487,7 @@ public final class PhotoRoutes {
         return error;
     }
 
-    private static void sendPng(HttpExchange exchange, BufferedImage image) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", bytes);
-        send(exchange, 200, "image/png", bytes.toByteArray());
-    }
-
     private static void sendJson(HttpExchange exchange, int code, JsonNode body) throws IOException {
-        send(exchange, code, "application/json", MAPPER.writeValueAsBytes(body));
-    }
-
-    private static void send(HttpExchange exchange, int code, String contentType, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        LocalServer.send(exchange, code, "application/json", MAPPER.writeValueAsBytes(body));
     }
 }

@@ -19,13 +19,7 @@ import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-
-import javax.imageio.ImageIO;
 
 public final class ScreensaverRoutes {
     private static final String TAG = "Stub";
@@ -50,10 +44,7 @@ public final class ScreensaverRoutes {
     }
 
     private static void answer(HttpExchange exchange, int status) throws IOException {
-        String body;
-        try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String body = LocalServer.readBody(exchange);
         Log.i(TAG, "ScreensaverRoutes " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
         exchange.sendResponseHeaders(status, -1);
         exchange.close();
@@ -66,7 +57,7 @@ public final class ScreensaverRoutes {
         graphics.setPaint(new GradientPaint(0, 0, new Color(0, 0, 0, 220), 64, 0, new Color(0, 0, 0, 0)));
         graphics.fillRect(0, 0, 64, 36);
         graphics.dispose();
-        sendPng(exchange, image);
+        LocalServer.sendPng(exchange, image);
     }
 
     private static void adImage(HttpExchange exchange) throws IOException {
@@ -76,16 +67,6 @@ public final class ScreensaverRoutes {
         graphics.setColor(new Color(0x2E7D32));
         graphics.fillRect(0, 0, 64, 36);
         graphics.dispose();
-        sendPng(exchange, image);
-    }
-
-    private static void sendPng(HttpExchange exchange, BufferedImage image) throws IOException {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.size());
-        try (OutputStream out = exchange.getResponseBody()) {
-            png.writeTo(out);
-        }
+        LocalServer.sendPng(exchange, image);
     }
 }

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 public final class WeatherRoutes implements HttpHandler {
@@ -39,12 +38,7 @@ public final class WeatherRoutes implements HttpHandler {
         } else if (!"GET".equals(exchange.getRequestMethod()) || !report.isFile()) {
             exchange.sendResponseHeaders(404, -1);
         } else {
-            byte[] body = Files.readAllBytes(report.toPath());
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            LocalServer.send(exchange, 200, "application/json", Files.readAllBytes(report.toPath()));
         }
         exchange.close();
     }
