@@ -64,10 +64,13 @@ public final class LocalServer {
         return server.getAddress().getPort();
     }
 
-    /** Adds a route; a route added after start() is served at once. */
+    /** Adds a route, or replaces the one at the same path; a route added after start() is served at once. */
     public static synchronized void register(String pathPrefix, HttpHandler handler) {
-        ROUTES.put(pathPrefix, handler);
+        boolean replaced = ROUTES.put(pathPrefix, handler) != null;
         if (server != null) {
+            if (replaced) {
+                server.removeContext(pathPrefix);
+            }
             server.createContext(pathPrefix, handler);
         }
     }
