@@ -179,7 +179,7 @@ object AmbientUPLRecorder {
             runCatching {
                 val metric =
                     ClientMetric()
-                        .addTimer(metricName, timeSpent.toDouble())
+                        .addTimer(metricName, timeSpent)
                         .addMetadata(START_TYPE, if (isWarmStart) WARM_START else COLD_START)
                         .addMetadata(APK_VERSION_CODE, ambientApkVersionCode)
                         .addMetadata(LAUNCH_REASON, ingressReason.toString())

@@ -608,7 +608,7 @@ class AEBCSRequestExecutor(
                 // Latency is recorded for any status code, not only successes.
                 latencyMetric?.let {
                     ClientMetric()
-                        .addTimer(it, latencyMs.toDouble())
+                        .addTimer(it, latencyMs)
                         .also { metric -> componentMetrics.recordCustomMetric(metric) }
                 }
 
