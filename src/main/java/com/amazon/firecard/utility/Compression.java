@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Card presentation data and extras travel as GZIP-compressed UTF-8 text.
  */
@@ -26,13 +28,7 @@ public final class Compression {
 
     public static String decompress(final byte[] data) throws IOException {
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            final byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, read);
-            }
-            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            return IOUtils.toString(in, StandardCharsets.UTF_8);
         }
     }
 }
