@@ -20,8 +20,7 @@ import com.amazon.ftv.screensaver.provider.sponsoredcontent.SponsoredContent
 import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource
 import com.amazon.tv.ftvambient.BackgroundInitListener
 import com.amazon.tv.ftvambient.R
-import com.amazon.tv.ftvambient.common.AmbientBus
-import com.amazon.tv.ftvambient.common.AmbientBusImpl
+import com.amazon.tv.ftvambient.common.startOnAmbientBusOfItsOwn
 import com.amazon.tv.ftvambient.common.StringArrayProviderImpl
 import com.amazon.tv.ftvambient.common.StringProviderImpl
 import com.amazon.tv.ftvambient.focus.FocusManager
@@ -37,8 +36,6 @@ import com.amazon.tv.ftvambient.voice.ui.AmbientSceneTag
 import com.amazon.speech.telemetry.SignalClient
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -89,12 +86,7 @@ class BackgroundControllerTest {
         val field = StockContent::class.java.getDeclaredField("itemProvider")
         field.isAccessible = true
         field.set(null, null)
-        // The bus is one object for the whole JVM. A subscription another test cancelled without
-        // letting the main looper run again keeps its place in the bus's flow for good, and every
-        // event after the first then waits on it: this test starts on a bus of its own.
-        val bus = AmbientBus::class.java.getDeclaredField("\$\$delegate_0")
-        bus.isAccessible = true
-        bus.set(AmbientBus, AmbientBusImpl(CoroutineScope(Dispatchers.Main)))
+        startOnAmbientBusOfItsOwn()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         settings = SettingsTestStore(activity, module {
             single { settings.store }

@@ -18,9 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowContextImpl
 import com.amazon.tv.ftvambient.common.AmbientBus
-import com.amazon.tv.ftvambient.common.AmbientBusImpl
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import com.amazon.tv.ftvambient.common.startOnAmbientBusOfItsOwn
 import com.amazon.tv.ftvambient.common.AmbientEvent
 import com.amazon.tv.ftvambient.receivers.LaunchReceiver
 import org.junit.Assert.assertEquals
@@ -40,10 +38,7 @@ class SystemHelpersTest {
 
     @Test
     fun busDeliversAnEventToItsSubscribersOnly() {
-        // A subscriber another test cancelled without letting the main looper run keeps its
-        // place in the process-wide bus's flow and holds back every event: start on a bus of its own.
-        AmbientBus::class.java.getDeclaredField("\$\$delegate_0").apply { isAccessible = true }
-            .set(AmbientBus, AmbientBusImpl(CoroutineScope(Dispatchers.Main)))
+        startOnAmbientBusOfItsOwn()
         val received = mutableListOf<AmbientEvent>()
         val job = AmbientBus.subscribeEvent(AmbientEvent.BACKGROUND_NEXT) { received.add(it) }
         shadowOf(Looper.getMainLooper()).idle()
