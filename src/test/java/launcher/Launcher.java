@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubs.blackbird.BlackbirdAdService;
 import stubs.firecard.CardAgentProvider;
+import stubs.identity.SignInHost;
 import stubs.server.AdServerRoute;
 import stubs.server.AplPackageRoutes;
 import stubs.server.BackgroundContentRoutes;
@@ -117,9 +118,7 @@ public class Launcher {
         // The signed-in account (-Daccount=, empty: nobody signed in) and its access token.
         String account = System.getProperty("account", "customer-1");
         if (!account.isEmpty()) {
-            app.getSharedPreferences("stub_identity", Context.MODE_PRIVATE).edit()
-                    .putString("account", account)
-                    .putString("token.com.amazon.dcp.sso.token.oauth.amazon.access_token." + app.getPackageName(), "token-" + account)
+            SignInHost.signIn(app, account, "token-" + account)
                     .putString("attr.com.amazon.dcp.sso.token.device.deviceserialname", "serial-" + account)
                     .putString("device.DeviceType", "device-type-1")
                     .commit();

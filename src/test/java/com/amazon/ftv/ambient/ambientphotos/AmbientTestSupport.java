@@ -2,12 +2,12 @@ package com.amazon.ftv.ambient.ambientphotos;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
 
+import stubs.identity.SignInHost;
 import stubs.server.BackgroundContentRoutes;
 import stubs.server.LocalServer;
 
@@ -66,11 +66,7 @@ public final class AmbientTestSupport {
     }
 
     public static void signIn(Context context) {
-        SharedPreferences identity = context.getSharedPreferences("stub_identity", Context.MODE_PRIVATE);
-        identity.edit()
-                .putString("account", ACCOUNT)
-                .putString("token.com.amazon.dcp.sso.token.oauth.amazon.access_token." + context.getPackageName(), TOKEN)
-                .commit();
+        SignInHost.signIn(context, ACCOUNT, TOKEN).commit();
     }
 
     /** Builds the graph on a signed-in account, pointed at the local server. */

@@ -22,6 +22,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import stubs.identity.SignInHost;
+
 /**
  * Hosts the screensaver providers in tests the way the ambient library does: a
  * DefaultScreensaverContext over the real account, client and device info classes, signed in
@@ -34,13 +36,11 @@ public final class TestHost {
     public ScreensaverCollectionSelection selection;
 
     public TestHost(Context context) {
-        context.getSharedPreferences("stub_identity", Context.MODE_PRIVATE).edit()
-                .putString("account", "amzn1.account.TEST")
+        SignInHost.signIn(context, "amzn1.account.TEST", "token")
                 .putString("attr.PFM", "ATVPDKIKX0DER")
                 .putString("attr.COR", "US")
                 .putString("attr.com.amazon.dcp.sso.token.device.deviceserialname", "G070VM1234")
                 .putString("device.DeviceType", "A2GFL5ZMWNE0PX")
-                .putString("token.com.amazon.dcp.sso.token.oauth.amazon.access_token." + context.getPackageName(), "token")
                 .commit();
         Metrics metrics = new DCMMetrics(context);
         MAPAccountManager accountManager = new MAPAccountManager(context);

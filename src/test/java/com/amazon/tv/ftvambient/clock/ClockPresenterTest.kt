@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.identity.SignInHost
 import stubs.server.LocalServer
 import stubs.server.WeatherRoutes
 import java.time.LocalTime
@@ -70,14 +71,11 @@ class ClockPresenterTest {
     }
 
     private fun signIn(signedIn: Boolean) {
-        val settings = app.getSharedPreferences("stub_identity", Context.MODE_PRIVATE).edit()
         if (signedIn) {
-            settings.putString("account", "amzn1.account.test")
-                .putString("token.com.amazon.dcp.sso.token.oauth.amazon.access_token.${app.packageName}", "token")
+            SignInHost.signIn(app, "amzn1.account.test", "token").commit()
         } else {
-            settings.clear()
+            SignInHost.signOut(app)
         }
-        settings.commit()
     }
 
     private fun updateWeather(): String {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.LayoutTransition;
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -21,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubs.identity.SignInHost;
 
 /** The background media source: stock content from the saved selection, or the example fallback. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +93,7 @@ public class BackgroundMediaTest {
     @Test
     public void failedFetch_fallsBackToExampleProvider() {
         AmbientComponent component = AmbientTestSupport.createComponent();
-        AmbientTestSupport.app().getSharedPreferences("stub_identity", Context.MODE_PRIVATE).edit().clear().commit();
+        SignInHost.signOut(AmbientTestSupport.app());
         PhotosMediaProvider provider = component.getPhotosMediaProvider();
 
         initializeInBackground(provider);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport;
 import com.amazon.ftv.ambient.ambientphotos.cachemanager.CacheManager;
@@ -26,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.identity.SignInHost;
 import stubs.server.BackgroundContentRoutes;
 import stubs.server.LocalServer;
 
@@ -49,7 +48,7 @@ public class StockContentTest {
 
         List<StockContentMediaItem> fetched = collections.getStockContentItems(selection, false).blockingGet();
         // Without sign-in the service refuses; the same selection still gets the cached items.
-        AmbientTestSupport.app().getSharedPreferences("stub_identity", Context.MODE_PRIVATE).edit().clear().commit();
+        SignInHost.signOut(AmbientTestSupport.app());
         List<StockContentMediaItem> cached = collections.getStockContentItems(selection, false).blockingGet();
 
         assertEquals(3, fetched.size());

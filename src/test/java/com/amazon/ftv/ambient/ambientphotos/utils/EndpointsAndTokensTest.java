@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.amazon.clouddrive.cdasdk.DefaultEndpointConfiguration;
 import com.amazon.clouddrive.cdasdk.EndpointConfiguration;
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.identity.SignInHost;
 import stubs.server.LocalServer;
 import stubs.server.PhotoRoutes;
 
@@ -60,7 +59,7 @@ public class EndpointsAndTokensTest {
         assertEquals(AmbientTestSupport.TOKEN,
                 new MAPTokenProvider().getAccessTokenBlocking(AmbientTestSupport.app()));
 
-        AmbientTestSupport.app().getSharedPreferences("stub_identity", Context.MODE_PRIVATE).edit().clear().commit();
+        SignInHost.signOut(AmbientTestSupport.app());
         assertNull(new MAPTokenProvider().getAccessTokenBlocking(AmbientTestSupport.app()));
     }
 

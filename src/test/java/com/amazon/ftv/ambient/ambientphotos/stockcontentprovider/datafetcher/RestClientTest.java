@@ -3,8 +3,6 @@ package com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.datafetcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport;
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
@@ -19,6 +17,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import stubs.identity.SignInHost;
 
 /** The background content service client against the local server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class RestClientTest {
 
     @Test
     public void requestsWithoutSignIn_failQuietly() {
-        AmbientTestSupport.app().getSharedPreferences("stub_identity", Context.MODE_PRIVATE).edit().clear().commit();
+        SignInHost.signOut(AmbientTestSupport.app());
 
         assertTrue(restClient.getStockContentItems(
                 Collections.singletonList("amazonCollection-default"), Collections.emptyList(), false, 2L).isEmpty());
