@@ -3,7 +3,6 @@ package launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -21,13 +20,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import amazon.app.AmazonActivityManager;
-
-import com.amazon.android.hardware.input.AmazonInputManager;
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
 import com.amazon.tv.ftvambient.AmbientApplication;
-import com.android.server.power.AmazonPowerManager;
 import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
 
 import org.junit.Test;
@@ -39,12 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.blackbird.BlackbirdAdService;
+import stubs.device.DeviceManagersHost;
 import stubs.firecard.CardAgentProvider;
 import stubs.identity.SignInHost;
 import stubs.server.AdServerRoute;
@@ -114,7 +108,6 @@ public class Launcher {
      * program at it, and the device services' stand-ins handed to bindService.
      */
     private static void playTheDevice(Application app) {
-        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
         // The signed-in account (-Daccount=, empty: nobody signed in) and its access token.
         String account = System.getProperty("account", "customer-1");
         if (!account.isEmpty()) {
@@ -123,9 +116,7 @@ public class Launcher {
                     .putString("device.DeviceType", "device-type-1")
                     .commit();
         }
-        context.setSystemService(Context.ACTIVITY_SERVICE, new AmazonActivityManager(app));
-        context.setSystemService("amazonpowermanagerservice", new AmazonPowerManager(app));
-        context.setSystemService("amazon_input", new AmazonInputManager(app));
+        DeviceManagersHost.install(app);
         BackgroundContentRoutes.register();
         AdServerRoute.register();
         ScreensaverRoutes.register();

@@ -1,15 +1,11 @@
 package com.amazon.tv.ftvambient
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import amazon.app.AmazonActivityManager
-import com.amazon.android.hardware.input.AmazonInputManager
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
-import com.android.server.power.AmazonPowerManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,9 +22,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
+import stubs.device.DeviceManagersHost
 import stubs.server.BackgroundContentRoutes
 import stubs.server.LocalServer
 import stubs.widgets.WidgetServicesHost
@@ -48,10 +43,7 @@ class MainActivityTest {
     @Before
     fun setUp() {
         // The device's part, as the start plays it: its input, power and activity managers.
-        val context = Shadow.extract<ShadowContextImpl>(app.baseContext)
-        context.setSystemService(Context.ACTIVITY_SERVICE, AmazonActivityManager(app))
-        context.setSystemService("amazonpowermanagerservice", AmazonPowerManager(app))
-        context.setSystemService("amazon_input", AmazonInputManager(app))
+        DeviceManagersHost.install(app)
         // The app's own services the widget rows bind, as the system binds them.
         WidgetServicesHost.install(app)
         // The stock backgrounds come from the local server replacement, as at the start.
