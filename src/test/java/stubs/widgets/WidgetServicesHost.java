@@ -28,9 +28,19 @@ public final class WidgetServicesHost {
         Intent presentation = new Intent(app, PresentationService.class).setAction(IPresentationService.class.getName());
         shadowOf(app).setComponentNameAndServiceForBindService(presentation.getComponent(),
                 Robolectric.buildService(PresentationService.class, presentation).create().get().onBind(presentation));
+        directiveRouterService = installDirectiveRouter(app);
+    }
+
+    /**
+     * Creates the layout manager's directive router and hands its binder to bindService for the
+     * client that looks it up by action. The router holds its service weakly: the caller keeps the
+     * returned service alive as the system would.
+     */
+    public static DirectiveRouterService installDirectiveRouter(Application app) {
         Intent router = new Intent("com.amazon.fwp.service.DirectiveRouterService").setPackage(app.getPackageName());
-        directiveRouterService = Robolectric.buildService(DirectiveRouterService.class, router).create().get();
+        DirectiveRouterService service = Robolectric.buildService(DirectiveRouterService.class, router).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(router,
-                new ComponentName(app, DirectiveRouterService.class), directiveRouterService.onBind(router));
+                new ComponentName(app, DirectiveRouterService.class), service.onBind(router));
+        return service;
     }
 }

@@ -4,17 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.amazon.fwp.service.DirectiveRouterService;
 import com.amazon.layoutmanager.common.metrics.MetricsProvider;
 import com.amazon.layoutmanager.common.model.Composition;
 
-import org.robolectric.Robolectric;
 import stubs.voice.VoiceServices;
 import stubs.voice.VoiceServicesHost;
+import stubs.widgets.WidgetServicesHost;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -62,10 +60,7 @@ final class LayoutCoreTestSupport {
         // again, rebinding its composition in the core while directives were being applied. Told
         // inside bindService, the connector is connected before it is asked, as on a device.
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
-        DirectiveRouterService service = Robolectric.buildService(DirectiveRouterService.class).create().get();
-        Intent bind = new Intent("com.amazon.fwp.service.DirectiveRouterService").setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(app, DirectiveRouterService.class), service.onBind(bind));
+        DirectiveRouterService service = WidgetServicesHost.installDirectiveRouter(app);
         LayoutCoreTestSupport support =
                 new LayoutCoreTestSupport(VoiceServicesHost.install(app, new File(app.getFilesDir(), "packages")));
         // The router holds its service weakly; the test keeps it alive as the system would.
