@@ -27,7 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -44,11 +43,7 @@ class BorderTest {
     @Before
     fun setUp() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        settings = SettingsTestStore(activity, module {
-            single { settings.store }
-            single { settings.metricsClient }
-            single { settings.sessionTracker }
-        })
+        settings = SettingsTestStore(activity, registersItself = true)
         host = LayoutInflater.from(activity).inflate(R.layout.background_main, null) as ViewGroup
         activity.setContentView(host)
         content = FrameLayout(activity).apply { addView(ImageView(activity)) }

@@ -89,12 +89,9 @@ class BackgroundControllerTest {
         startOnAmbientBusOfItsOwn()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         settings = SettingsTestStore(activity, module {
-            single { settings.store }
-            single { settings.metricsClient }
-            single { settings.sessionTracker }
             single { HintTriggerDispatcher() }
             single { BackgroundArtSessionTracker(settings.sessionTracker, settings.metricsClient, settings.store, settings.scope) }
-        })
+        }, registersItself = true)
         settings.store.backgroundRotationSpeed.set(BackgroundRotationSpeeds.ONE_MINUTE)
         val component = AmbientTestSupport.createComponent()
         root = RelativeLayout(activity)

@@ -87,14 +87,11 @@ class MenuControllerTest {
         // service as the gallery launch leaves it.
         val photosSettingsManager = component.photosSettingsManager.apply { initialize(eventClient) }
         settings = SettingsTestStore(activity, module {
-            single { settings.store }
-            single { settings.metricsClient }
-            single { settings.sessionTracker }
             single { HintTriggerDispatcher() }
             single { BackgroundArtSessionTracker(settings.sessionTracker, settings.metricsClient, settings.store, settings.scope) }
             single<EventClient> { eventClient }
             single { AmbientGalleryLaunchUtil(eventClient, photosSettingsManager, component.launcherSettingsProvider) }
-        })
+        }, registersItself = true)
         // Picture settings is offered where the quick settings app is installed.
         val quickSettings = ComponentName("com.amazon.tv.quicksettings.ui", "com.amazon.tv.quicksettings.ui.StartQSUIActivity")
         shadowOf(activity.packageManager).addActivityIfNotPresent(quickSettings)

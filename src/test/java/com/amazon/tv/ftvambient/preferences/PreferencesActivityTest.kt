@@ -40,11 +40,8 @@ class PreferencesActivityTest {
         val sensorManager = context.getSystemService(SensorManager::class.java)
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY))
         test = SettingsTestStore(context, module {
-            single { test.store }
-            single { test.metricsClient }
-            single { test.sessionTracker }
             single { SensorUtils(AmbientManager.getAmbientManager(context)) }
-        })
+        }, registersItself = true)
     }
 
     @After

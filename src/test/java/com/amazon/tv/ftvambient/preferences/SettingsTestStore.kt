@@ -21,9 +21,10 @@ import org.koin.dsl.module
 
 /**
  * The app's own preference store on the device settings of a test, with Koin holding what the
- * store and its callers resolve; the metric events recorded land in [events].
+ * store and its callers resolve (with [registersItself], also the store, its metrics client and
+ * session tracker); the metric events recorded land in [events].
  */
-class SettingsTestStore(context: Context, extra: Module = module { }) {
+class SettingsTestStore(context: Context, extra: Module = module { }, registersItself: Boolean = false) {
     val events = mutableListOf<AmbientMetricEvent>()
     val scope = CoroutineScope(Dispatchers.Unconfined)
     val metricsClient = AmbientMetricsClient().apply {
@@ -45,6 +46,11 @@ class SettingsTestStore(context: Context, extra: Module = module { }) {
                         override fun getString(resId: Int, vararg formatArgs: Any): String =
                             context.getString(resId, *formatArgs)
                     }
+                }
+                if (registersItself) {
+                    single { store }
+                    single { metricsClient }
+                    single { sessionTracker }
                 }
             }, extra)
         }
