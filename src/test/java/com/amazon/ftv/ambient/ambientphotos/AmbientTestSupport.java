@@ -6,6 +6,7 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
+import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.StockContent;
 
 import stubs.identity.SignInHost;
 import stubs.server.BackgroundContentRoutes;
@@ -59,6 +60,13 @@ public final class AmbientTestSupport {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** StockContent keeps one item provider per process, built from the first context: start without it. */
+    public static void forgetStockContentItemProvider() throws ReflectiveOperationException {
+        java.lang.reflect.Field itemProvider = StockContent.class.getDeclaredField("itemProvider");
+        itemProvider.setAccessible(true);
+        itemProvider.set(null, null);
     }
 
     public static int unityMessageCount() {

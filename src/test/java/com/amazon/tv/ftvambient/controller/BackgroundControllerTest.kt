@@ -12,7 +12,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport
-import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.StockContent
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollection
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollectionSelection
 import com.amazon.ftv.screensaver.framework.ScreensaverCollection
@@ -83,9 +82,7 @@ class BackgroundControllerTest {
 
     @Before
     fun setUp() {
-        val field = StockContent::class.java.getDeclaredField("itemProvider")
-        field.isAccessible = true
-        field.set(null, null)
+        AmbientTestSupport.forgetStockContentItemProvider()
         startOnAmbientBusOfItsOwn()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         settings = SettingsTestStore(activity, module {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport;
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
-import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.StockContent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +34,7 @@ public class BackgroundMediaTest {
     @Before
     public void setUp() throws Exception {
         com.bumptech.glide.Glide.tearDown();
-        java.lang.reflect.Field itemProvider = StockContent.class.getDeclaredField("itemProvider");
-        itemProvider.setAccessible(true);
-        itemProvider.set(null, null);
+        AmbientTestSupport.forgetStockContentItemProvider();
     }
 
     @After
