@@ -2,12 +2,13 @@ package com.amazon.ftv.ambient.ambientphotos;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
+import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.StockContent;
 
+import stubs.identity.SignInHost;
 import stubs.server.BackgroundContentRoutes;
 import stubs.server.LocalServer;
 
@@ -61,16 +62,19 @@ public final class AmbientTestSupport {
         return null;
     }
 
+    /** StockContent keeps one item provider per process, built from the first context: start without it. */
+    public static void forgetStockContentItemProvider() throws ReflectiveOperationException {
+        java.lang.reflect.Field itemProvider = StockContent.class.getDeclaredField("itemProvider");
+        itemProvider.setAccessible(true);
+        itemProvider.set(null, null);
+    }
+
     public static int unityMessageCount() {
         return com.unity3d.player.UnityPlayer.getSentMessages().size();
     }
 
     public static void signIn(Context context) {
-        SharedPreferences identity = context.getSharedPreferences("stub_identity", Context.MODE_PRIVATE);
-        identity.edit()
-                .putString("account", ACCOUNT)
-                .putString("token.com.amazon.dcp.sso.token.oauth.amazon.access_token." + context.getPackageName(), TOKEN)
-                .commit();
+        SignInHost.signIn(context, ACCOUNT, TOKEN).commit();
     }
 
     /** Builds the graph on a signed-in account, pointed at the local server. */

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport
-import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.StockContent
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollection
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollectionSelection
 import com.amazon.ftv.screensaver.framework.ScreensaverCollection
@@ -20,8 +19,7 @@ import com.amazon.ftv.screensaver.provider.sponsoredcontent.SponsoredContent
 import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource
 import com.amazon.tv.ftvambient.BackgroundInitListener
 import com.amazon.tv.ftvambient.R
-import com.amazon.tv.ftvambient.common.AmbientBus
-import com.amazon.tv.ftvambient.common.AmbientBusImpl
+import com.amazon.tv.ftvambient.common.startOnAmbientBusOfItsOwn
 import com.amazon.tv.ftvambient.common.StringArrayProviderImpl
 import com.amazon.tv.ftvambient.common.StringProviderImpl
 import com.amazon.tv.ftvambient.focus.FocusManager
@@ -37,8 +35,6 @@ import com.amazon.tv.ftvambient.voice.ui.AmbientSceneTag
 import com.amazon.speech.telemetry.SignalClient
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -86,23 +82,13 @@ class BackgroundControllerTest {
 
     @Before
     fun setUp() {
-        val field = StockContent::class.java.getDeclaredField("itemProvider")
-        field.isAccessible = true
-        field.set(null, null)
-        // The bus is one object for the whole JVM. A subscription another test cancelled without
-        // letting the main looper run again keeps its place in the bus's flow for good, and every
-        // event after the first then waits on it: this test starts on a bus of its own.
-        val bus = AmbientBus::class.java.getDeclaredField("\$\$delegate_0")
-        bus.isAccessible = true
-        bus.set(AmbientBus, AmbientBusImpl(CoroutineScope(Dispatchers.Main)))
+        AmbientTestSupport.forgetStockContentItemProvider()
+        startOnAmbientBusOfItsOwn()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         settings = SettingsTestStore(activity, module {
-            single { settings.store }
-            single { settings.metricsClient }
-            single { settings.sessionTracker }
             single { HintTriggerDispatcher() }
             single { BackgroundArtSessionTracker(settings.sessionTracker, settings.metricsClient, settings.store, settings.scope) }
-        })
+        }, registersItself = true)
         settings.store.backgroundRotationSpeed.set(BackgroundRotationSpeeds.ONE_MINUTE)
         val component = AmbientTestSupport.createComponent()
         root = RelativeLayout(activity)

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.LayoutTransition;
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport;
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
-import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.StockContent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubs.identity.SignInHost;
 
 /** The background media source: stock content from the saved selection, or the example fallback. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +34,7 @@ public class BackgroundMediaTest {
     @Before
     public void setUp() throws Exception {
         com.bumptech.glide.Glide.tearDown();
-        java.lang.reflect.Field itemProvider = StockContent.class.getDeclaredField("itemProvider");
-        itemProvider.setAccessible(true);
-        itemProvider.set(null, null);
+        AmbientTestSupport.forgetStockContentItemProvider();
     }
 
     @After
@@ -92,7 +90,7 @@ public class BackgroundMediaTest {
     @Test
     public void failedFetch_fallsBackToExampleProvider() {
         AmbientComponent component = AmbientTestSupport.createComponent();
-        AmbientTestSupport.app().getSharedPreferences("stub_identity", Context.MODE_PRIVATE).edit().clear().commit();
+        SignInHost.signOut(AmbientTestSupport.app());
         PhotosMediaProvider provider = component.getPhotosMediaProvider();
 
         initializeInBackground(provider);
