@@ -107,7 +107,7 @@ public class Launcher {
      * The device's part: the server replacement on 127.0.0.1 and the settings that point the
      * program at it, and the device services' stand-ins handed to bindService.
      */
-    private static void playTheDevice(Application app) {
+    private static void playTheDevice(Application app) throws Exception {
         // The signed-in account (-Daccount=, empty: nobody signed in) and its access token.
         String account = System.getProperty("account", "customer-1");
         if (!account.isEmpty()) {
@@ -123,6 +123,7 @@ public class Launcher {
         AplPackageRoutes.register();
         Settings.Global.putString(app.getContentResolver(), RemoteDataSource.ENDPOINT, LocalServer.baseUrl() + AdServerRoute.PATH);
         VoiceServicesHost.install(app, new File(LocalServer.dataDir(), "packages"));
+        VoiceServicesHost.serveHints(app, new File(LocalServer.dataDir(), "hints/hints.json"));
         WidgetServicesHost.install(app);
         // A device calls onServiceConnected once a connection, when the service is up.
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);

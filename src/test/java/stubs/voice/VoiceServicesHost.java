@@ -4,8 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Plays the device for tests: lists the voice service stand-ins and hands them to bindService. */
 public final class VoiceServicesHost {
@@ -24,5 +33,21 @@ public final class VoiceServicesHost {
                     binding.intent, binding.componentName, binding.binder);
         }
         return services;
+    }
+
+    /** Lists the voice-hints provider stand-in and gives it the hints of a JSON list (id, caption, description, locale, title). */
+    public static void serveHints(Application app, File hints) throws IOException, JSONException {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = HintsProviderStandIn.AUTHORITY;
+        info.packageName = "stubs.voice";
+        info.name = HintsProviderStandIn.class.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        Robolectric.setupContentProvider(HintsProviderStandIn.class, HintsProviderStandIn.AUTHORITY);
+        JSONArray list = new JSONArray(new String(Files.readAllBytes(hints.toPath()), StandardCharsets.UTF_8));
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject hint = list.getJSONObject(i);
+            HintsProviderStandIn.addHint(hint.getString("id"), hint.getString("caption"), hint.getString("description"),
+                    hint.getString("locale"), hint.getString("title"));
+        }
     }
 }

@@ -53,19 +53,7 @@ public class WidgetsLocalDataSourceSyncTest {
         Application app = RuntimeEnvironment.getApplication();
         VoiceServices services = LayoutManagerTestAccess.start().services();
         List<Object[]> finished = new ArrayList<>();
-        // The device keeps the region's access policy in its _access namespace; here it is current.
-        IDataStoreService.ResultCallback ignore = new IDataStoreService.ResultCallback() {
-            @Override
-            public void onSuccess(Object value) {
-            }
-
-            @Override
-            public void onFailure(IPCDataStoreError error) {
-            }
-        };
-        services.dataStore.createNamespace("test", "AmbientTV", "_access", ignore);
-        services.dataStore.put("test", "AmbientTV", "_access", "_default", "public", null, ignore);
-
+        // A fresh data store: neither the region nor its access entry is there yet.
         WidgetsLocalDataSourceSync.Companion.pushContent(app, "Alexa.VideoWidget.NewsRecommendation",
                 List.of(newsItem("a", "Morning news"), newsItem("a", "Weather"), newsItem("b", "Sports")),
                 (success, error) -> finished.add(new Object[] {success, error}));

@@ -37,6 +37,7 @@ public abstract class BaseClient<T extends IInterface> {
         mBindIntent = bindIntent;
         mPermission = permission;
         mServiceConnectionManager = serviceConnectionManager;
+        serviceConnectionManager.setConnector(this::connect);
     }
 
     /** True when an installed service answers the intent (and, if set, is guarded by the permission). */

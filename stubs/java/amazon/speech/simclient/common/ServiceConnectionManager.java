@@ -33,6 +33,7 @@ public abstract class ServiceConnectionManager {
     private volatile boolean mBinding;
     private Context mContext;
     private BinderListener mBinderListener;
+    private Runnable mConnector;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -68,7 +69,15 @@ public abstract class ServiceConnectionManager {
         mCallbacks.add(callback);
         if (mBinder != null) {
             callback.onServiceConnected();
+        } else if (mConnector != null) {
+            // A callback waits for the service: bind it, as the client's connect does.
+            mConnector.run();
         }
+    }
+
+    /** Set by the client that owns this manager: how addCallback binds its service. */
+    void setConnector(Runnable connector) {
+        mConnector = connector;
     }
 
     public void removeCallback(Callback callback) {

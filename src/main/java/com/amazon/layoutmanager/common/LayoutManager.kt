@@ -9,6 +9,7 @@ import com.amazon.alexa.datastore.packagemanager.model.AppliesToParameters
 import com.amazon.layoutmanager.common.interfaces.CompositionLifecycleCallback
 import com.amazon.layoutmanager.common.interfaces.CompositionUpdatedCallback
 import com.amazon.layoutmanager.common.metrics.MetricsProvider
+import com.amazon.layoutmanager.common.metrics.census.CensusMetricsManager
 import com.amazon.layoutmanager.common.metrics.minerva.MinervaMetricsHelper
 import com.amazon.layoutmanager.common.metrics.upl.TransactionHandler
 import com.amazon.layoutmanager.common.metrics.upl.UplRecorderManager
@@ -23,6 +24,7 @@ import com.amazon.layoutmanager.common.storage.WidgetLoadCallback
 import com.amazon.layoutmanager.common.storage.WidgetPresentationProvider
 import com.amazon.layoutmanager.common.utils.LogUtils
 import com.amazon.layoutmanager.common.utils.UriParser
+import com.amazon.layoutmanager.metrics.minerva.MinervaMetricsProvider
 import com.amazon.multimodal.widgets.api.v3.DirectiveRouterClientConnector
 
 import java.lang.ref.WeakReference
@@ -392,6 +394,8 @@ object LayoutManager {
         if (UplRecorderManager.instance == null) {
           UplRecorderManager.initialize(context)
         }
+        MinervaMetricsProvider.initialize(context)
+        CensusMetricsManager.getInstance(context)
 
         MinervaMetricsHelper.recordCommonCounterMetric("api_initialize")
 

@@ -2,9 +2,12 @@ package com.amazon.layoutmanager.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
+import com.amazon.layoutmanager.common.metrics.minerva.MinervaMetricsHelper;
 import com.amazon.layoutmanager.common.model.CompositionState;
 import com.amazon.layoutmanager.common.model.GridContainer;
 import com.amazon.layoutmanager.common.model.PackingAlgorithm;
@@ -13,13 +16,16 @@ import com.amazon.layoutmanager.common.model.Widget;
 import com.amazon.layoutmanager.common.model.WidgetError;
 import com.amazon.layoutmanager.common.model.WidgetSize;
 import com.amazon.layoutmanager.common.model.WidgetState;
+import com.amazon.layoutmanager.metrics.minerva.MinervaMetricsProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.app.AlarmManager;
 import android.app.Application;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,9 @@ public class LayoutManagerTest {
         LayoutCoreTestSupport.Update init = support.await(Transaction.RequestType.Init);
         assertEquals("AMBIENT", init.composition.getId());
         assertEquals(CompositionState.Visible, init.composition.getCompositionState());
+        // The setup starts the layout manager's metrics and its census alarm.
+        assertNotNull(MinervaMetricsProvider.Companion.getInstance(MinervaMetricsHelper.FWP_METRICS_GROUP));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getNextScheduledAlarm());
         GridContainer grid = (GridContainer) init.composition.getChildAtIndex(0);
         assertEquals(PackingAlgorithm.PackedGrid, grid.getPackingAlgorithm());
         assertEquals(ScrollDirection.Horizontal, grid.getScrollDirection());

@@ -55,11 +55,11 @@ class InteractionContentProvider : ContentProvider {
 
         val result = MatrixCursor(COLUMNS)
         val interactionList = interactionMap[selection]
-        if (interactionList.isNullOrEmpty()){
+        if (interactionList != null && interactionList.isEmpty()){
             LogUtils.info(this, "Interaction not available: interaction list is empty")
             result.addRow(arrayOf(INTERACTION_NOT_AVAILABLE, 0))
         }
-        else{
+        else if (interactionList != null){
             val interaction = interactionList.removeAt(0)
             LogUtils.info(this, "Interaction available")
             result.addRow(arrayOf(INTERACTION_AVAILABLE, interaction.retriesLeft))

@@ -54,7 +54,9 @@ public class CompositionEventsTest {
 
         awaitTrue(() -> !named(support, "CompositionReport").isEmpty()
                 && support.services().context.getContext()
-                        .containsKey("Alexa.Presentation.Composition.CompositionState/AMBIENT"));
+                        .containsKey("Alexa.Presentation.Composition.CompositionState/AMBIENT")
+                && support.services().deviceState.getAllowList("Widgets") != null);
+        assertEquals(6, support.services().deviceState.getAllowList("Widgets").size());
         EventServiceStandIn.SentEvent report = named(support, "CompositionReport").get(0);
         assertEquals("Alexa.Presentation.Composition", report.metadata.getNamespace());
         assertEquals("AMBIENT", new JSONObject(report.payload).getJSONArray("compositions").getJSONObject(0).getString("id"));

@@ -27,6 +27,7 @@ public class InteractionContentProviderTest {
     private static int interaction(ContentResolver resolver, String widgetId) {
         try (Cursor cursor = resolver.query(InteractionContentProvider.Companion.getCONTENT_PROVIDER_URI(),
                 null, widgetId, null, null)) {
+            assertEquals(1, cursor.getCount());
             assertTrue(cursor.moveToFirst());
             return cursor.getInt(cursor.getColumnIndexOrThrow(InteractionContentProvider.COLUMN_NAME));
         }

@@ -61,7 +61,8 @@ public class DataStoreServiceStandIn extends Binder implements IDataStoreService
     public void createNamespace(String clientId, String region, String namespace, ResultCallback callback) {
         Log.i(TAG, "DataStore createNamespace " + clientId + " " + region + "/" + namespace);
         synchronized (this) {
-            mNamespaces.computeIfAbsent(region, r -> new LinkedHashSet<>()).add(namespace);
+            // A region comes with its _access namespace, where the client keeps the region's access entry.
+            mNamespaces.computeIfAbsent(region, r -> new LinkedHashSet<>(List.of("_access"))).add(namespace);
         }
         callback.onSuccess(null);
     }
@@ -108,11 +109,7 @@ public class DataStoreServiceStandIn extends Binder implements IDataStoreService
         synchronized (this) {
             value = mValues.get(path(region, namespace, key));
         }
-        if (value == null) {
-            callback.onFailure(new IPCDataStoreError(IPCDataStoreError.ErrorCode.DataNotFoundError,
-                    "No value for " + path(region, namespace, key)));
-            return;
-        }
+        // A missing key is no error: the client reads a null value as not found.
         callback.onSuccess(value);
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.voice.HintsProviderStandIn
 import java.time.Duration
 import java.time.LocalDateTime
@@ -30,6 +31,8 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+// Native graphics reads the hints font from its device path, as the start does.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CuesManagerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     // The shared record of when each trigger and hint last passed.
