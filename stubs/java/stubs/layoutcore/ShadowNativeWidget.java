@@ -33,7 +33,13 @@ public class ShadowNativeWidget extends ShadowNativeElement {
     @Implementation
     protected String nGetState() {
         String state = prop("state");
-        return state == null ? "Created" : LayoutCore.enumName(state);
+        String name = state == null ? "Created" : LayoutCore.enumName(state);
+        // As the core does, a widget shows only once its package has given it a document: a
+        // Visible or Hidden widget whose package is still loading is Loading until then.
+        if (("Visible".equals(name) || "Hidden".equals(name)) && prop("document") == null) {
+            return "Loading";
+        }
+        return name;
     }
 
     @Implementation

@@ -1,5 +1,7 @@
 package com.amazon.tv.ftvambient.widgets.renderable
 
+import amazon.speech.simclient.directive.Directive
+import amazon.speech.simclient.directive.DirectiveIntent
 import android.app.Application
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -8,6 +10,7 @@ import com.amazon.layoutmanager.common.Transaction
 import com.amazon.layoutmanager.common.model.Container
 import com.amazon.layoutmanager.common.model.Widget
 import com.amazon.layoutmanager.common.model.WidgetSize
+import com.amazon.layoutmanager.common.receiver.WidgetLayoutReceiver
 import com.amazon.tv.ftvambient.widgets.csm.WidgetSimController
 import com.amazon.tv.ftvambient.widgets.service.PresentationServiceClient
 import org.junit.After
@@ -34,16 +37,21 @@ class WidgetRenderableDocumentTest {
         LayoutManagerTestAccess.finish()
     }
 
-    /** A widget still loading is shown through the renderer with the app's loading document. */
+    /** A widget still loading (here one the service shows at once) is shown with the app's loading document. */
     @Test
     fun loadingWidgetIsShownWithTheLoadingDocument() {
         val app = RuntimeEnvironment.getApplication()
         val support = LayoutManagerTestAccess.start()
         support.initialize()
-        val widget = (support.awaitComposition(Transaction.RequestType.Init)
+        support.await(Transaction.RequestType.Init)
+        val item = """{"type":"WIDGET","id":"w3","state":"VISIBLE","packageUri":"package://widgets/clock","size":"EXTRA_SMALL","supportedSizes":["EXTRA_SMALL"]}"""
+        WidgetLayoutReceiver().onReceive(app, DirectiveIntent.toIntent(Directive.Builder()
+            .setNamespace("Alexa.Presentation.Composition").setName("CompositionUpdateRequest").setInstance("AMBIENT")
+            .setPayload("""{"compositionId":"AMBIENT","revision":"r1","token":"t1","operations":[{"type":"INSERT_RANGE","id":"root","index":0,"items":[$item]}]}""").build()))
+        val widget = (support.awaitComposition(Transaction.RequestType.CompositionUpdateRequest)
             .getChildAtIndex(0) as Container).getChildAtIndex(0) as Widget
 
-        val renderable = WidgetRenderable(widget, PresentationServiceClient(app), WidgetSize.Medium,
+        val renderable = WidgetRenderable(widget, PresentationServiceClient(app), WidgetSize.ExtraSmall,
             WidgetSimController(app), app, emptyList(), null, null)
         val view = renderable.inflate(app, FrameLayout(app), true)
 
