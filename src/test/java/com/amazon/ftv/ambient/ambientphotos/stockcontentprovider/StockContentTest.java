@@ -2,7 +2,11 @@ package com.amazon.ftv.ambient.ambientphotos.stockcontentprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
 
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport;
@@ -51,7 +55,7 @@ public class StockContentTest {
         SignInHost.signOut(AmbientTestSupport.app());
         List<StockContentMediaItem> cached = collections.getStockContentItems(selection, false).blockingGet();
 
-        assertEquals(3, fetched.size());
+        assertEquals(5, fetched.size());
         assertEquals(fetched, cached);
     }
 
@@ -108,6 +112,28 @@ public class StockContentTest {
             cacheManager.resetCacheManager();
         }
         assertTrue(cacheManager.hasEnoughBandwidth());
+    }
+
+    @Test
+    public void videoAndDynamicArtItems_inflateTheirViews() {
+        AmbientComponent component = AmbientTestSupport.createComponent();
+        StockContentAmbientCollectionProvider collections =
+                new StockContentAmbientCollectionProvider(component.getAmbientContext());
+        StockContentAmbientItemProvider provider = new StockContentAmbientItemProvider(component.getAmbientContext(), collections);
+        provider.collectionSelection = component.getSettingsPreferences().getDefaultCollectionSelection();
+        List<StockContentMediaItem> items = collections.getStockContentItems(provider.collectionSelection, false).blockingGet();
+        FrameLayout container = new FrameLayout(AmbientTestSupport.app());
+
+        // The server replacement's video and dynamic-art items; their layout holds a LottieAnimationView.
+        StockContentAmbientItem video = provider.createStockContentAmbientItem(items.get(3), 3, false);
+        StockContentAmbientItem scene = provider.createStockContentAmbientItem(items.get(4), 4, false);
+
+        assertTrue(video instanceof StockContentAmbientVideoItem);
+        assertTrue(scene instanceof StockContentDynamicArtAmbientItem);
+        for (StockContentAmbientItem item : List.of(video, scene)) {
+            assertNotNull(item.onCreateView(LayoutInflater.from(AmbientTestSupport.app()), container)
+                    .findViewById(com.amazon.ftv.ambient.ambientphotos.R.id.lottieLoadingDots));
+        }
     }
 
     @Test

@@ -48,7 +48,7 @@ public class RestClientTest {
             ids.add(item.getContentItemId());
             assertTrue(item.getUrl(), item.getUrl().startsWith("http://127.0.0.1:"));
         }
-        assertEquals(List.of("stock-landscape-1", "stock-landscape-2", "stock-landscape-3"), ids);
+        assertEquals(List.of("stock-landscape-1", "stock-landscape-2", "stock-landscape-3", "stock-video-1", "stock-dynamic-1"), ids);
         assertEquals("Mountain lake", items.get(0).getCaptionTitle());
 
         List<StockContentMediaItem> single = restClient.getStockContentItems(
