@@ -47,8 +47,8 @@ public class FeatureFlagsTest {
         syncFile.getParentFile().mkdirs();
         Files.write(syncFile.toPath(),
                 "{\"version\":1,\"isDynamicArtEnabled\":false,\"isIAEnabled\":false}".getBytes(StandardCharsets.UTF_8));
-        component.getArcusBackgroundControllerProvider().forceSync();
-        component.getAmbientFeatureCheckersHelper().sync(true);
+        // A new device's first sync is due: the stored default is marked as the default.
+        component.getAmbientInitializationHelper().syncArcusConfigurations(true);
 
         assertFalse(component.getDynamicArtFeatureChecker().isEnabled());
         assertFalse(component.getInteractiveArtFeatureChecker().isEnabled());
