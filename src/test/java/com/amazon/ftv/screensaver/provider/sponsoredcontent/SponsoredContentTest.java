@@ -115,5 +115,7 @@ public class SponsoredContentTest {
                 && msg.contains("ad-screensaver-1")));
         assertTrue(tracked.toString(), tracked.stream().anyMatch(msg -> msg.startsWith("TrackAds viewability")));
         assertTrue(tracked.toString(), tracked.stream().anyMatch(msg -> msg.startsWith("TrackAds click")));
+        // The ad request's latency is recorded as a duration (under 1000 s), not as a clock time.
+        assertTrue(ShadowLog.getLogsForTag("Stub").stream().anyMatch(log -> log.msg.matches(".*[ {]AdRequestLatency=\\d{1,6}\\.0[,}].*")));
     }
 }

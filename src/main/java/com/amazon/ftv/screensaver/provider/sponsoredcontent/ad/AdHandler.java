@@ -133,9 +133,8 @@ public class AdHandler implements ItemLifecycleListener {
         }
 
         log.d(TAG, "Requesting ads from Setu");
-        mAdFetchHelper.fetchAds(nextPlacement);
-        // The start time is taken after fetchAds returns, not before it.
         mAdStore.setAdRequestStartTime(System.currentTimeMillis());
+        mAdFetchHelper.fetchAds(nextPlacement);
     }
 
     public StatefulAd getNextAd() {
