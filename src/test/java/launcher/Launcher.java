@@ -71,6 +71,7 @@ public class Launcher {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         playTheDevice(app);
+        serveRemoteConfiguration(app);
         String start = System.getProperty("start", "");
         String kind = System.getProperty("kind", "activity");
         Intent intent = toIntent(app, start);
@@ -137,6 +138,18 @@ public class Launcher {
         if (ambient != null) {
             ambient.getSettingsPreferences()
                     .setCustomStockContentUrl(LocalServer.baseUrl() + BackgroundContentRoutes.STOCK_CONTENT_PATH);
+        }
+    }
+
+    /**
+     * The remote configuration service's answers (stubs/data/remote_configuration/CONFIG_ID.json) go
+     * where the remote configuration stand-in's sync reads them.
+     */
+    private static void serveRemoteConfiguration(Application app) throws java.io.IOException {
+        File served = new File(app.getFilesDir(), "remote_configuration");
+        served.mkdirs();
+        for (File config : new File(LocalServer.dataDir(), "remote_configuration").listFiles()) {
+            java.nio.file.Files.copy(config.toPath(), new File(served, config.getName()).toPath());
         }
     }
 
