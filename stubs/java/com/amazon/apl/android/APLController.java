@@ -1,12 +1,15 @@
 // Stand-in for the APL renderer's controller (com.amazon.apl.android.APLController): no APL engine runs here. A
-// document is shown as one plain TextView holding the "text" values of its components, in document order; commands
-// sent to a document are logged and kept.
+// document is shown as one plain TextView holding the "text" values of its components, in document order; the
+// packages it imports are fetched through the options' package loader (and not rendered); commands sent to a
+// document are logged and kept.
 package com.amazon.apl.android;
 
 import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.amazon.apl.android.dependencies.IPackageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +44,9 @@ public final class APLController {
         Log.i("Stub", "APLController.renderDocument into " + parent.getClass().getSimpleName());
         StringBuilder text = new StringBuilder();
         try {
-            collectText(new JSONTokener(document).nextValue(), text);
+            Object json = new JSONTokener(document).nextValue();
+            collectText(json, text);
+            fetchImports(json, options);
         } catch (JSONException | ClassCastException e) {
             throw new APLException("Invalid APL document: " + e.getMessage());
         }
@@ -49,6 +54,23 @@ public final class APLController {
         view.setText(text.toString());
         parent.addView(view);
         return new APLController(view);
+    }
+
+    /** Fetches each package in the document's "import" list through the options' package loader. */
+    private static void fetchImports(Object json, APLOptions options) throws JSONException {
+        JSONArray imports = json instanceof JSONObject ? ((JSONObject) json).optJSONArray("import") : null;
+        IPackageLoader loader = options == null ? null : options.getPackageLoader();
+        for (int i = 0; imports != null && i < imports.length(); i++) {
+            JSONObject ref = imports.getJSONObject(i);
+            Content.ImportRequest request = new Content.ImportRequest(Content.ImportRef.create(ref.getString("name"),
+                    ref.getString("version"), ref.optString("domain", "")), ref.optString("source", null));
+            Log.i("Stub", "APLController import " + request + (loader == null ? ": no package loader" : ""));
+            if (loader != null) {
+                loader.fetch(request,
+                        (imported, data) -> Log.i("Stub", "APLController imported " + imported.getPackageName()),
+                        (failed, message) -> Log.i("Stub", "APLController import failed " + failed.getPackageName() + ": " + message));
+            }
+        }
     }
 
     private static void collectText(Object node, StringBuilder out) throws JSONException {

@@ -26,6 +26,8 @@ import com.amazon.tv.ftvambient.widgets.apl.ExtensionProxyFactory
 import com.amazon.tv.ftvambient.widgets.apl.WidgetDocumentConverter
 import com.amazon.tv.ftvambient.widgets.apl.WidgetExtensionRegistration
 import com.amazon.tv.ftvambient.widgets.apl.WidgetSendEventCallback
+import com.amazon.tv.ftvambient.widgets.apl.retriever.AVGContentRetriever
+import com.amazon.tv.ftvambient.widgets.apl.retriever.PackageLoader
 import com.amazon.tv.ftvambient.widgets.apl.retriever.WidgetDataRetriever
 import com.amazon.tv.ftvambient.widgets.csm.WidgetSimController
 import com.amazon.tv.ftvambient.widgets.service.PresentationDirectiveCallback
@@ -96,6 +98,8 @@ class WidgetRenderable (
         cleanup()
         val optionsBuilder = APLOptions.builder()
         optionsBuilder.contentDataRetriever(WidgetDataRetriever(widget.dataObject))
+        optionsBuilder.packageLoader(PackageLoader { error -> Timber.w("Widget ID: ${widget.widgetId} package fetch failed: $error") })
+        optionsBuilder.contentRetriever(AVGContentRetriever())
         optionsBuilder.extensionRegistration(widgetExtensionRegistration)
         // The result is null only when there is no simController, since the builder call returns
         // the builder.
