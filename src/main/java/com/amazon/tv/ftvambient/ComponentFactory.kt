@@ -131,6 +131,7 @@ class ComponentFactory(
         }
 
         HintController(stringProvider, stringArrayProvider).apply {
+            minervaMetricWriter = MinervaMetricWriter.getInstance(activity.applicationContext)
             initialize(activity, rootView, focusManager)
         }.also {
             controllers.add(it)

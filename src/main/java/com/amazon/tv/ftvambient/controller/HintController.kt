@@ -55,8 +55,8 @@ class HintController(
     private var focusManager: FocusManager? = null
     // Internal scope to control the hint delays.
     internal var hintScope: CoroutineScope? = null
-    // Minerva metric writer so we can record metrics coming from this class
-    private var minervaMetricWriter: MinervaMetricWriter? = null
+    // Minerva metric writer so we can record metrics coming from this class; set before initialize
+    var minervaMetricWriter: MinervaMetricWriter? = null
     // Hint Trigger Dispatcher will be used to send events to the hint engine state machine.
     private val hintTriggerDispatcher: HintTriggerDispatcher by inject()
     // Focus State of the launcher
