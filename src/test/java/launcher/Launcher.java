@@ -223,7 +223,13 @@ public class Launcher {
                     @SuppressWarnings("unchecked")
                     Class<? extends android.app.Service> type =
                             (Class<? extends android.app.Service>) Class.forName(component.getClassName());
-                    Robolectric.buildService(type, service).create().startCommand(0, 1);
+                    // A service already created gets the start on its live instance, as on a device.
+                    android.app.Service live = WidgetServicesHost.CREATED.get(type.getName());
+                    if (live == null) {
+                        live = Robolectric.buildService(type, service).create().get();
+                        WidgetServicesHost.CREATED.put(type.getName(), live);
+                    }
+                    live.onStartCommand(service, 0, 1);
                 }
             } catch (ClassNotFoundException | RuntimeException e) {
                 System.out.println("== could not run service " + service + ": " + e);
