@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
+import com.amazon.layoutmanager.common.LayoutManagerTestAccess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import stubs.device.DeviceManagersHost
 import stubs.server.BackgroundContentRoutes
 import stubs.server.LocalServer
@@ -83,6 +85,9 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertNotNull(activity.findViewById<View>(R.id.clock_layout))
         assertNotNull(activity.findViewById<View>(R.id.time))
+        // Ten seconds on, the hints start with the enter-ambient trigger, which records its metric.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        LayoutManagerTestAccess.awaitTrue { ShadowLog.getLogsForTag("Stub").any { it.msg.contains("ENTER_AMBIENT_TRIGGER") } }
 
         // A key makes the screen active, so DPAD right reaches the rotation controller; MENU opens
         // the context menu.
