@@ -211,6 +211,13 @@ class WidgetAdapter(
         for(i in firstVisiblePos .. lastVisiblePos) {
             reportWidgetOnScreenMetric(widgetPresenters.getOrNull(i))
         }
+        // A scroll moves the attached views without a layout pass, so their visibility is
+        // computed again once it ends.
+        attachedRecyclerView?.let { recyclerView ->
+            (0 until recyclerView.childCount).forEach {
+                computeVisibility(recyclerView.getChildViewHolder(recyclerView.getChildAt(it)) as ViewHolder)
+            }
+        }
     }
 
     private fun reportWidgetOnScreenMetric(presenter: WidgetPresenter?) {
