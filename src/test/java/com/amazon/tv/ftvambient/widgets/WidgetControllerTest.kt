@@ -8,6 +8,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ImageSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import stubs.server.AplPackageRoutes
 import stubs.voice.VoiceServices
 import stubs.voice.VoiceServicesHost
 import stubs.widgets.WidgetServicesHost
@@ -146,10 +149,10 @@ class WidgetControllerTest {
         stopKoin()
     }
 
-    private fun widget(id: String, name: String, state: String, text: String) =
+    private fun widget(id: String, name: String, state: String, text: String, import: String = "") =
         """{"type":"WIDGET","id":"$id","widgetId":"$name","clientId":"SKILL_abc_live","state":"$state",
             "presentationUri":"widget://abc_live/$name/$id","packageUri":"package://widgets/$name","size":"EXTRA_SMALL","supportedSizes":["EXTRA_SMALL","MEDIUM"],
-            "document":${JSONObject.quote("""{"type":"APL","mainTemplate":{"items":[{"type":"Text","text":"$text"}]}}""")}}"""
+            "document":${JSONObject.quote("""{"type":"APL",$import"mainTemplate":{"items":[{"type":"Text","text":"$text"}]}}""")}}"""
 
     /** The service's composition directive adding widgets to the panel, as a broadcast brings it. */
     private fun addWidgets(vararg widgets: String) =
@@ -163,6 +166,9 @@ class WidgetControllerTest {
     }
 
     private fun row(id: Int): RecyclerView? = root.findViewById(id)
+
+    private fun holder(position: Int) =
+        row(R.id.widget_presenter_minimized_layout)!!.findViewHolderForAdapterPosition(position) as WidgetAdapter.ViewHolder
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -180,6 +186,11 @@ class WidgetControllerTest {
         assertEquals(2, minimized.findLastCompletelyVisibleItemPosition())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         assertEquals(3, minimized.findLastCompletelyVisibleItemPosition())
+        // The widgets a rotation scrolls in are reported visible, and so are the first ones once it wraps.
+        assertTrue(holder(3).visible)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertEquals(0, minimized.findFirstCompletelyVisibleItemPosition())
+        assertTrue(holder(0).visible)
 
         assertTrue(focusManager.requestFocus(WidgetController::class))
         controller.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP))
@@ -191,10 +202,15 @@ class WidgetControllerTest {
         assertEquals(ContainerState.HIDDEN, controller.containerState)
     }
 
-    /** Job 2: a visible widget shows its APL view, registered as a window and a presentation; a failed one its error text. */
+    /**
+     * Job 2: a visible widget shows its APL view, registered as a window and a presentation, with the package its
+     * document imports fetched from the package server; a failed one its error text.
+     */
     @Test
     fun visibleWidgetRendersItsDocumentAndFailedWidgetItsError() {
-        addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"), widget("w2", "AlexaNotesWidget", "FAILED_PERMANENT", ""))
+        AplPackageRoutes.register()
+        addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny", """"import":[{"name":"alexa-layouts","version":"1.0"}],"""),
+            widget("w2", "AlexaNotesWidget", "FAILED_PERMANENT", ""))
 
         LayoutManagerTestAccess.awaitTrue {
             row(R.id.widget_presenter_minimized_layout)?.let { texts(it) }.orEmpty()
@@ -204,6 +220,23 @@ class WidgetControllerTest {
         assertEquals("This widget is not available", error.text.toString())
         assertTrue(services.display.windows.keys.toString(), services.display.windows.containsKey("widget://abc_live/AlexaWeatherWidget/w1"))
         LayoutManagerTestAccess.awaitTrue { services.presentation.presentations.containsKey("widget://abc_live/AlexaWeatherWidget/w1") }
+        LayoutManagerTestAccess.awaitTrue { ShadowLog.getLogsForTag("Stub").any { it.msg == "AplPackageRoutes GET alexa-layouts/1.0/document.json" } }
+    }
+
+    /** CENTER on the maximized row enters the focused widget under the spotlight hint; BACK leaves it, keeping the row. */
+    @Test
+    fun centerEntersTheFocusedWidgetUnderTheSpotlightHintAndBackLeavesIt() {
+        addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"), widget("w2", "AlexaNotesWidget", "VISIBLE", "Milk"))
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)?.adapter?.itemCount == 2 }
+        assertTrue(focusManager.requestFocus(WidgetController::class))
+        controller.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP))
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_maximized_layout)?.focusedChild != null }
+
+        assertTrue(controller.onKeyUp(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER)))
+        val hint = root.findViewById<TextView>(R.id.widget_nav_hint_options_label).text as Spanned
+        assertEquals(1, hint.getSpans(0, hint.length, ImageSpan::class.java).size)
+        assertTrue(controller.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        assertEquals(ContainerState.MAXIMIZED, controller.containerState)
     }
 
     private fun firstQueue(): InflationQueueRenderable? =
