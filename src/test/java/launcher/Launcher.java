@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,7 +28,10 @@ import java.util.List;
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
 import com.amazon.tv.ftvambient.AmbientApplication;
+import com.amazon.tv.ftvambient.service.DeviceStateManipulator;
 import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +41,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import stubs.blackbird.BlackbirdAdService;
 import stubs.device.DeviceManagersHost;
@@ -50,26 +64,65 @@ import stubs.voice.VoiceServicesHost;
 import stubs.widgets.WidgetServicesHost;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The program's start under Robolectric, its host here (left out of the normal test run).
  * mvn -B test -Dtest=Launcher [-Dstart=component|action] [-Dkind=activity|service|broadcast]
  *     [-Dkeys=DPAD_RIGHT,MENU,...] [-Dseconds=N] [-Daccount=name, empty: nobody signed in]
- * Robolectric creates the Application the manifest names (AmbientApplication); this starts the launcher activity or
+ * Robolectric creates the Application the manifest names (AmbientApplication) once the device's data is in place; this starts the launcher activity or
  * the given component or intent, lets the main looper run, presses the keys, prints the screen's
  * views, what the app started and the stand-ins' log, and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = AmbientApplication.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = Launcher.Device.class, shadows = Launcher.TvResources.class)
 public class Launcher {
     /** The activities started, in order. */
     private static final List<Activity> SHOWN = new ArrayList<>();
 
+    /** The Application the manifest names, created as on a device: after the device's data is in place. */
+    public static class Device extends AmbientApplication {
+        @Override
+        public void onCreate() {
+            // The signed-in account (-Daccount=, empty: nobody signed in) and its access token.
+            String account = System.getProperty("account", "customer.1");
+            if (!account.isEmpty()) {
+                SignInHost.signIn(this, account, "token-" + account)
+                        .putString("attr.com.amazon.dcp.sso.token.device.deviceserialname", "serial-" + account)
+                        .putString("device.DeviceType", "device-type-1")
+                        .commit();
+            }
+            DeviceManagersHost.install(this);
+            super.onCreate();
+        }
+    }
+
+    /** A TV's framework configuration: it has no touch screen, so its views start out of touch mode. */
+    @Implements(Resources.class)
+    public static class TvResources extends ShadowResources {
+        @RealObject
+        private Resources resources;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            return id != com.android.internal.R.bool.config_defaultInTouchMode
+                    && reflector(Framework.class, resources).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface Framework {
+            @Direct
+            boolean getBoolean(int id);
+        }
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A TV has no touch screen: its windows are out of touch mode, so views take focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         playTheDevice(app);
         String start = System.getProperty("start", "");
         String kind = System.getProperty("kind", "activity");
@@ -93,8 +146,7 @@ public class Launcher {
             Activity target = topActivity(activity);
             System.out.println("== key " + key + " -> " + (target == null ? "nothing" : target.getClass().getName()));
             if (target != null) {
-                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                press(target, code);
             }
             run();
             activity = topActivity(activity);
@@ -108,20 +160,13 @@ public class Launcher {
      * program at it, and the device services' stand-ins handed to bindService.
      */
     private static void playTheDevice(Application app) {
-        // The signed-in account (-Daccount=, empty: nobody signed in) and its access token.
-        String account = System.getProperty("account", "customer-1");
-        if (!account.isEmpty()) {
-            SignInHost.signIn(app, account, "token-" + account)
-                    .putString("attr.com.amazon.dcp.sso.token.device.deviceserialname", "serial-" + account)
-                    .putString("device.DeviceType", "device-type-1")
-                    .commit();
-        }
-        DeviceManagersHost.install(app);
         BackgroundContentRoutes.register();
         AdServerRoute.register();
         ScreensaverRoutes.register();
         AplPackageRoutes.register();
         Settings.Global.putString(app.getContentResolver(), RemoteDataSource.ENDPOINT, LocalServer.baseUrl() + AdServerRoute.PATH);
+        Settings.Global.putString(app.getContentResolver(), "com.amazon.ftv.screensaver.provider.sponsoredcontent.SCRIM_URL",
+                ScreensaverRoutes.scrimUrl());
         VoiceServicesHost.install(app, new File(LocalServer.dataDir(), "packages"));
         WidgetServicesHost.install(app);
         // A device calls onServiceConnected once a connection, when the service is up.
@@ -131,6 +176,11 @@ public class Launcher {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(blackbird,
                 new ComponentName("com.amazon.kso.blackbird", BlackbirdAdService.class.getName()),
                 new BlackbirdAdService().onBind(blackbird));
+        // The app's own bound service, as the system binds it.
+        Intent manipulator = new Intent("com.amazon.tv.ftvambient.service.BIND_TO_DEVICE_STATE_MANIPULATOR").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(manipulator,
+                new ComponentName(app, DeviceStateManipulator.class),
+                Robolectric.buildService(DeviceStateManipulator.class, manipulator).create().get().onBind(manipulator));
         app.sendBroadcast(new Intent("com.amazon.tv.ftvambient.deviceStage")
                 .putExtra("custom_token_url", LocalServer.baseUrl() + BackgroundContentRoutes.TOKEN_PATH));
         AmbientComponent ambient = AmbientLibrary.getAmbientComponent();
@@ -166,6 +216,12 @@ public class Launcher {
             }
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
+        Activity live = liveInstance(intent);
+        if (live != null) {
+            System.out.println("== new intent for " + live.getClass().getName());
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(live, intent);
+            return live;
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -175,6 +231,54 @@ public class Launcher {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * The live activity an intent reaches by its manifest launch mode, or null: a single-top one
+     * on top, a single-task or single-instance one anywhere (the activities above it finish).
+     */
+    private static Activity liveInstance(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        int mode = info == null ? ActivityInfo.LAUNCH_MULTIPLE : info.activityInfo.launchMode;
+        for (int i = SHOWN.size() - 1; i >= 0 && mode != ActivityInfo.LAUNCH_MULTIPLE; i--) {
+            if (SHOWN.get(i).isFinishing()) {
+                continue;
+            }
+            if (SHOWN.get(i).getClass().getName().equals(intent.getComponent().getClassName())) {
+                for (int above = i + 1; above < SHOWN.size(); above++) {
+                    SHOWN.get(above).finish();
+                }
+                return SHOWN.get(i);
+            }
+            if (mode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presses a key as a TV's window does: the activity's top window (a dialog on top takes it)
+     * gets it through its view root, which moves focus on an arrow that no view consumes.
+     */
+    private static void press(Activity activity, int code) {
+        List<ViewRootImpl> roots = WindowManagerGlobal.getInstance().getRootViews(activity.getWindow().getAttributes().token);
+        ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        for (ViewRootImpl root : roots) {
+            if (root.getView() != null && root.getView().isShown()) {
+                window = root;
+            }
+        }
+        // The window on top has the input focus, the ones below it lose it.
+        for (ViewRootImpl root : roots) {
+            if (root.getView() != null && root.getView().hasWindowFocus() != (root == window)) {
+                root.windowFocusChanged(root == window);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
     }
 
     /** Starts, as the system would, each activity and service the app asked for. */
@@ -233,9 +337,13 @@ public class Launcher {
         return ran;
     }
 
+    /** Runs the main looper for -Dseconds, or until the app starts something: the system starts it at once. */
     private static void run() {
         long seconds = Long.getLong("seconds", 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int step = 0; step < seconds * 10 && app.peekNextStartedActivity() == null && app.peekNextStartedService() == null; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void report(Application app, Activity activity) throws Exception {
