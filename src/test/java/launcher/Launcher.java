@@ -27,6 +27,7 @@ import java.util.List;
 
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
+import com.amazon.android.hardware.input.AmazonInputManager;
 import com.amazon.tv.ftvambient.AmbientApplication;
 import com.amazon.tv.ftvambient.service.DeviceStateManipulator;
 import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
@@ -277,8 +278,13 @@ public class Launcher {
         }
         shadowOf(Looper.getMainLooper()).idle();
         long now = SystemClock.uptimeMillis();
-        window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        // The device's input manager sees each key too.
+        AmazonInputManager input = (AmazonInputManager) activity.getApplicationContext().getSystemService("amazon_input");
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(now, now, action, code, 0);
+            input.onKeyEvent(event);
+            window.dispatchInputEvent(event);
+        }
     }
 
     /** Starts, as the system would, each activity and service the app asked for. */
