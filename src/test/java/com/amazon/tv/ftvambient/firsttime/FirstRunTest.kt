@@ -2,6 +2,7 @@ package com.amazon.tv.ftvambient.firsttime
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.widget.Button
@@ -69,6 +70,10 @@ class FirstRunTest {
         val intent = Intent(MotionDetectionIntroActivity.ACTIVITY_STARTED_FROM_OOBE_ACTION)
             .putExtra(MotionDetectionIntroActivity.EXTRA_OOBE_RESTORE_ACTION_KEY, "com.example.oobe.RESTORE")
         val activity = Robolectric.buildActivity(MotionDetectionIntroActivity::class.java, intent).setup().get()
+        // The setup flow opens the screen by its action alone.
+        assertEquals(MotionDetectionIntroActivity::class.java.name,
+            activity.packageManager.resolveActivity(Intent(intent.action).setPackage(activity.packageName),
+                PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.name)
 
         activity.findViewById<Button>(R.id.motion_detection_enable_button).performClick()
 

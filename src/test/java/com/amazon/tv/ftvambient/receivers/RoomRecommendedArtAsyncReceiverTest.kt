@@ -3,6 +3,7 @@ package com.amazon.tv.ftvambient.receivers
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import com.amazon.dcp.messaging.Message
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport
@@ -55,6 +56,8 @@ class RoomRecommendedArtAsyncReceiverTest {
             "localizedMetadata":{"locale":"en-US","title":"Living room","description":"Calm blues"}}]}""")
 
         assertEquals(MainActivity::class.java.name, started.component!!.className)
+        // The live main screen takes them in onNewIntent, above the room-art screens.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.resolveActivity(started, 0)!!.activityInfo.launchMode)
         assertEquals(1, started.getStringArrayExtra("extra_collection_ids")!!.size)
         assertTrue(started.getStringExtra("extra_collections_json")!!.contains("Living room"))
         assertNotNull(shadowOf(app).broadcastIntents.find { it.action == RoomArtGeneratingActivity.RESULT_READY_ACTION })
