@@ -84,6 +84,9 @@ class Border(backgroundView: View) : KoinComponent {
     /** Reference to the confirmation dialog, if showing */
     private var matSaveConfirmationDialog: MatSaveConfirmationDialog? = null
 
+    /** Told when the picker session ends through closePicker */
+    var onPickerClosed: (() -> Unit)? = null
+
     init {
         val savedThickness = preferenceStore.matThicknessPreference.get()
         val savedColor = preferenceStore.matColor.get()
@@ -1126,6 +1129,7 @@ class Border(backgroundView: View) : KoinComponent {
 
         // Hide the picker view
         pickerManager?.hide()
+        onPickerClosed?.invoke()
     }
 
     /**

@@ -337,7 +337,8 @@ class PickerManager(private val backgroundView: View?) {
         Rect(0, clipTop, drum.measuredWidth.coerceAtLeast(clipContainer.width), clipTop + triptychHeight)
   }
 
-  // Sets the peek and extra labels to the names of the neighbouring pickers.
+  // Sets the current label to the picker's own name, and the peek and extra labels to the names
+  // of the neighbouring pickers.
   private fun updatePeekLabels(
       picker: MatsPickerView,
       pickerIndex: Int) {
@@ -346,6 +347,7 @@ class PickerManager(private val backgroundView: View?) {
     val prevPickerIndex = (pickerIndex - 1 + pickerNames.size) % pickerNames.size
     val nextPickerIndex = (pickerIndex + 1) % pickerNames.size
 
+    picker.labelView.text = context.getString(pickerNames[pickerIndex])
     picker.upperPeekLabel.text = context.getString(pickerNames[prevPickerIndex])
     picker.lowerPeekLabel.text = context.getString(pickerNames[nextPickerIndex])
 

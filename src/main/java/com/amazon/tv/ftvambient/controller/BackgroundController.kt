@@ -130,6 +130,7 @@ class BackgroundController(
         parentView.addView(view, 0)
         backgroundView = view
         val border = Border(view).also { border = it }
+        border.onPickerClosed = { focusManager.exitCustomizeMat() }
         transitionCover = TransitionCover(view).apply { contentBounds = ContentDimensionsProvider(border) }
 
         alexaUiStateAgent.addHandler(vuiSupportAdapter, AmbientSceneTag.AMBIENT_UI_SCENE)
@@ -412,12 +413,19 @@ class BackgroundController(
         )
     }
 
-    /** While the mat is customized and its picker is open, the picker takes every key. */
+    /**
+     * While the mat is customized and its picker is open, the picker takes every key but BACK and
+     * select, which end the session through the save confirmation.
+     */
     private fun isMatPickerOpen(): Boolean =
         focusState == FocusManager.FocusState.CUSTOMIZE_MAT && border?.isPickerActive() == true
 
     override fun onKeyDown(keyEvent: KeyEvent): Boolean {
         if (isMatPickerOpen()) {
+            if (keyEvent.keyCode == KeyEvent.KEYCODE_BACK || keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+                border?.showMatSaveConfirmationDialog()
+                return true
+            }
             return border?.getActivePicker()?.dispatchKeyEvent(keyEvent) ?: false
         }
         val media = currentBGContent
@@ -461,6 +469,7 @@ class BackgroundController(
         currentBGContent?.onRemoveImmediate()
         currentBGContent = null
         transitionCover?.hideImmediately()
+        border?.cancelPicker()
         border?.cleanup()
         border = null
         photosMediaProvider?.destroy()

@@ -33,6 +33,7 @@ class CapabilityRegistrationService : JobIntentService() {
                 return
             }
             // sensor type 61
+            AmazonSensorManagerHelper.initialize(applicationContext)
             capabilityHub.reportCapabilities(AmazonSensorManagerHelper.supportsSensor(61))
             // Capabilities are reported before the launcher checks, so a null
             // launcherSettingsProvider or cache util below skips only the cache removal.

@@ -65,7 +65,10 @@ class BorderTest {
 
         assertSame(host.findViewById<View>(R.id.border), frame)
         assertEquals(View.VISIBLE, frame!!.visibility)
-        assertTrue(frame.background is LayerDrawable)
+        // The mat's strips lie along the edges and leave the art's centre open.
+        val screen = android.content.res.Resources.getSystem().displayMetrics
+        val strips = (frame.background as LayerDrawable).apply { setBounds(0, 0, screen.widthPixels, screen.heightPixels) }
+        assertTrue((0 until 4).none { strips.getDrawable(it).bounds.contains(screen.widthPixels / 2, screen.heightPixels / 2) })
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.box_shadow).visibility)
         val contentParams = content.layoutParams as RelativeLayout.LayoutParams
         assertEquals(RelativeLayout.TRUE, contentParams.getRule(RelativeLayout.CENTER_IN_PARENT))
@@ -73,7 +76,7 @@ class BorderTest {
         assertEquals(boxWidth, contentParams.width)
 
         border.renderBorder(media("AMAZON_PHOTOS"))
-        assertTrue(content.layoutParams.width < boxWidth)
+        assertTrue(content.layoutParams.width in 1 until boxWidth)
         assertEquals(content.layoutParams.width, content.getChildAt(0).layoutParams.width)
     }
 
@@ -136,6 +139,7 @@ class BorderTest {
         press(border.getActivePicker()!!, KeyEvent.KEYCODE_DPAD_UP)
         val colorPicker = border.getActivePicker()!!
         assertTrue(colorPicker is ColorPickerView)
+        assertEquals(host.context.getString(R.string.mat_picker_color), (colorPicker as MatsPickerView).labelView.text.toString())
         press(colorPicker, KeyEvent.KEYCODE_DPAD_RIGHT)
     }
 

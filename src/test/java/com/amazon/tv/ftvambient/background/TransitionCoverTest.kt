@@ -34,7 +34,7 @@ class TransitionCoverTest {
         settings = SettingsTestStore(activity, module { single { settings.store } })
         val host = LayoutInflater.from(activity).inflate(R.layout.background_main, null) as ViewGroup
         activity.setContentView(host)
-        val cover = TransitionCover(host)
+        val cover = TransitionCover(host).apply { contentBounds = { Pair(200, 100) } }
         val results = mutableListOf<Boolean>()
 
         cover.show(media(LocalServer.baseUrl() + "/stockcontent/media/stock-art-1-thumb.png")) { results.add(it) }
@@ -48,6 +48,8 @@ class TransitionCoverTest {
         assertEquals(listOf(true), results)
         assertNotNull(coverView.drawable)
         assertEquals(View.VISIBLE, coverView.visibility)
+        // The cover takes the art's size and sits on its centre, the host's.
+        assertEquals(host.width / 2, (coverView.left + coverView.right) / 2)
 
         cover.reveal()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))

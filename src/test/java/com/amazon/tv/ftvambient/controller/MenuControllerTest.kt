@@ -21,9 +21,11 @@ import com.amazon.tv.ftvambient.R
 import com.amazon.tv.ftvambient.common.StringArrayProviderImpl
 import com.amazon.tv.ftvambient.common.StringProviderImpl
 import com.amazon.tv.ftvambient.contextmenu.createJarvisContextMenu
+import com.amazon.tv.ftvambient.di.PhotosSettingsManagerFactory
 import com.amazon.tv.ftvambient.firsttime.FirstTimeActivity
 import com.amazon.tv.ftvambient.focus.FocusManager
 import com.amazon.tv.ftvambient.hints.HintTriggerDispatcher
+import com.amazon.tv.ftvambient.mat.MatThickness
 import com.amazon.tv.ftvambient.metrics.MinervaMetricWriter
 import com.amazon.tv.ftvambient.metrics.session.BackgroundArtSessionTracker
 import com.amazon.tv.ftvambient.preferences.PreferencesActivity
@@ -42,6 +44,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -83,14 +86,14 @@ class MenuControllerTest {
         activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         eventClient = RecordingEventClient(activity)
         val component = AmbientTestSupport.createComponent()
-        // One settings manager for the screen, as the app's DI holds it, connected to the voice
-        // service as the gallery launch leaves it.
-        val photosSettingsManager = component.photosSettingsManager.apply { initialize(eventClient) }
         settings = SettingsTestStore(activity, module {
             single { HintTriggerDispatcher() }
             single { BackgroundArtSessionTracker(settings.sessionTracker, settings.metricsClient, settings.store, settings.scope) }
             single<EventClient> { eventClient }
-            single { AmbientGalleryLaunchUtil(eventClient, photosSettingsManager, component.launcherSettingsProvider) }
+            single { AmbientGalleryLaunchUtil(eventClient, component.photosSettingsManager, component.launcherSettingsProvider) }
+            // The background takes the settings manager from the app's DI.
+            single { component.launcherSettingsProvider }
+            single { PhotosSettingsManagerFactory(this, it) }
         }, registersItself = true)
         // Picture settings is offered where the quick settings app is installed.
         val quickSettings = ComponentName("com.amazon.tv.quicksettings.ui", "com.amazon.tv.quicksettings.ui.StartQSUIActivity")
@@ -116,7 +119,7 @@ class MenuControllerTest {
             StringArrayProviderImpl(activity.resources),
             MinervaMetricWriter.getInstance(activity),
             component.launcherSettingsProvider,
-            photosSettingsManager,
+            GlobalContext.get().get(),
         )
         backgroundController.initialize(activity, root, focusManager)
         menu = MenuController(backgroundController, StringProviderImpl(activity.resources), ::createJarvisContextMenu)
@@ -161,9 +164,15 @@ class MenuControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val pickers = listOf(R.id.color_picker_view, R.id.style_picker_view, R.id.texture_picker_view)
         assertTrue(pickers.any { activity.findViewById<View>(it).visibility == View.VISIBLE })
+        // Right previews the next thickness; BACK asks whether to keep it, and saving ends the session.
+        backgroundController.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        assertTrue(backgroundController.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes_button).performClick()
+        assertEquals(FocusManager.FocusState.PASSIVE, focusManager.focusState)
+        assertEquals(MatThickness.THIN, settings.store.matThicknessPreference.get())
 
         choose(R.string.menu_option_about_background)
-        assertTrue(eventClient.events.last().contains("experience"))
+        assertTrue(eventClient.events.last().contains("AMBIENT_INFO_PANEL"))
 
         choose(R.string.menu_option_preferences)
         assertEquals(PreferencesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -6,6 +6,7 @@ import com.amazon.tv.ftvambient.common.StringArrayProvider
 import com.amazon.tv.ftvambient.common.StringProvider
 import com.amazon.tv.ftvambient.controller.BackgroundController.Companion.NavigationDirection
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +40,9 @@ class BackgroundVUISupportAdapterTest {
     @Test
     fun voiceElementsOpenTheirScreensAndScrollTheBackground() {
         assertEquals(2, adapter.describeUIScene().size)
+        // The element that opens the background gallery is named for it, not for the mat.
+        val gallery = adapter.describeUIScene().first { it.elementId() == "customize_button_id" }.entity().name()
+        assertTrue((listOf(gallery.value()) + gallery.variants()).all { it.contains("background") })
         adapter.backgroundImageIds = BackgroundVUISupportAdapter.BackgroundImageIds("p", "i", "c", "false", "true")
         assertEquals(3, adapter.describeUIScene().size)
 

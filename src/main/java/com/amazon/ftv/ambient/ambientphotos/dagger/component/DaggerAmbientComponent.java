@@ -562,6 +562,8 @@ public final class DaggerAmbientComponent implements AmbientComponent {
 
     private Provider<LauncherSettingsProvider> provideLauncherSettingsProvider;
 
+    private Provider<PhotosSettingsManager> providePhotosSettingsManagerProvider;
+
     private Provider<CacheManager> provideCacheManagerProvider;
 
     private Provider<AIArtFeatureChecker> provideAIArtFeatureCheckerProvider;
@@ -1343,11 +1345,14 @@ public final class DaggerAmbientComponent implements AmbientComponent {
                                 .create(ambientModuleParam),
                         this.provideSettingsPreferencesProvider, this.provideLoggerProvider,
                         this.provideAmbientContextProvider));
-        // Cached. getLauncherSettingsProvider() and each new PhotosSettingsManager share this
+        // Cached. getLauncherSettingsProvider() and the PhotosSettingsManager share this
         // instance.
         this.provideLauncherSettingsProvider =
                 DoubleCheck.provider(AmbientModule_ProvideLauncherSettingsProviderFactory.create(ambientModuleParam,
                         this.provideContextProvider));
+        this.providePhotosSettingsManagerProvider = DoubleCheck.provider(
+                AmbientModule_ProvidePhotosSettingsManagerFactory.create(ambientModuleParam,
+                        this.provideLauncherSettingsProvider, this.provideContextProvider));
         // Built from the Context alone and cached per component.
         this.provideCacheManagerProvider = DoubleCheck.provider(
                 AmbientModule_ProvideCacheManagerFactory.create(ambientModuleParam, this.provideContextProvider));
@@ -1583,13 +1588,12 @@ public final class DaggerAmbientComponent implements AmbientComponent {
     }
 
     /**
-     * Not cached. Each call builds a manager from the cached launcher settings provider and
-     * Context.
+     * Cached per component, so every caller (the app's Koin graph, the menu, the first-run
+     * screens) shares the manager that one of them connects to the voice service.
      */
     @Override
     public PhotosSettingsManager getPhotosSettingsManager() {
-        return AmbientModule_ProvidePhotosSettingsManagerFactory.providePhotosSettingsManager(this.ambientModule,
-                this.provideLauncherSettingsProvider.get(), this.provideContextProvider.get());
+        return this.providePhotosSettingsManagerProvider.get();
     }
 
     @Override
