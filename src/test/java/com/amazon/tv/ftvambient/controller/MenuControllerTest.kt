@@ -164,12 +164,13 @@ class MenuControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val pickers = listOf(R.id.color_picker_view, R.id.style_picker_view, R.id.texture_picker_view)
         assertTrue(pickers.any { activity.findViewById<View>(it).visibility == View.VISIBLE })
-        // Right previews the next thickness; BACK asks whether to keep it, and saving ends the session.
-        backgroundController.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        // Left previews the next thickness (from none); BACK asks whether to keep it, and saving
+        // ends the session.
+        backgroundController.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
         assertTrue(backgroundController.onKeyDown(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes_button).performClick()
         assertEquals(FocusManager.FocusState.PASSIVE, focusManager.focusState)
-        assertEquals(MatThickness.THIN, settings.store.matThicknessPreference.get())
+        assertEquals(MatThickness.DYNAMIC, settings.store.matThicknessPreference.get())
 
         choose(R.string.menu_option_about_background)
         assertTrue(eventClient.events.last().contains("AMBIENT_INFO_PANEL"))
