@@ -92,6 +92,7 @@ class MenuControllerTest {
             single<EventClient> { eventClient }
             single { AmbientGalleryLaunchUtil(eventClient, component.photosSettingsManager, component.launcherSettingsProvider) }
             // The background takes the settings manager from the app's DI.
+            single<android.content.Context> { activity.applicationContext }
             single { component.launcherSettingsProvider }
             single { PhotosSettingsManagerFactory(this, it) }
         }, registersItself = true)
