@@ -91,7 +91,8 @@ class MenuControllerTest {
             single { BackgroundArtSessionTracker(settings.sessionTracker, settings.metricsClient, settings.store, settings.scope) }
             single<EventClient> { eventClient }
             single { AmbientGalleryLaunchUtil(eventClient, component.photosSettingsManager, component.launcherSettingsProvider) }
-            // The background takes the settings manager from the app's DI.
+            // The background takes the settings manager from the app's DI definition, beside the
+            // context and launcher settings that graph holds.
             single<android.content.Context> { activity.applicationContext }
             single { component.launcherSettingsProvider }
             single { PhotosSettingsManagerFactory(this, it) }
