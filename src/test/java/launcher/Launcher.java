@@ -53,6 +53,8 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import stubs.blackbird.BlackbirdAdService;
+import stubs.device.DeviceFeatures;
+import stubs.device.DeviceJobs;
 import stubs.device.DeviceManagersHost;
 import stubs.firecard.CardAgentProvider;
 import stubs.identity.SignInHost;
@@ -78,7 +80,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = Launcher.Device.class, shadows = Launcher.TvResources.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = Launcher.Device.class, shadows = {Launcher.TvResources.class, DeviceFeatures.class, DeviceJobs.class})
 public class Launcher {
     /** The activities started, in order. */
     private static final List<Activity> SHOWN = new ArrayList<>();
@@ -96,6 +98,7 @@ public class Launcher {
                         .commit();
             }
             DeviceManagersHost.install(this);
+            DeviceFeatures.declare(this, new File(LocalServer.dataDir(), "device/hardware.txt"));
             super.onCreate();
         }
     }
@@ -336,7 +339,11 @@ public class Launcher {
     private static boolean runServices(Application app) {
         ShadowApplication shadow = shadowOf(app);
         Intent service;
-        boolean ran = false;
+        // The work the app enqueued for its jobs runs as the system runs it.
+        boolean ran = DeviceJobs.run(app);
+        if (ran) {
+            run();
+        }
         while ((service = shadow.getNextStartedService()) != null) {
             ran = true;
             System.out.println("== started service " + service);
