@@ -1,6 +1,7 @@
 package launcher;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowResources;
@@ -383,6 +385,11 @@ public class Launcher {
         System.out.println("== broadcasts");
         for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
             System.out.println("  " + broadcast);
+        }
+        System.out.println("== alarms set");
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            System.out.println("  at " + alarm.getTriggerAtMs() + " every " + alarm.getIntervalMs() + " ms: "
+                    + (alarm.operation == null ? alarm.getTag() : shadowOf(alarm.operation).getSavedIntent()));
         }
         System.out.println("== stand-ins' log");
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Stub")) {
