@@ -25,6 +25,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import amazon.speech.simclient.directive.Directive;
+import amazon.speech.simclient.directive.DirectiveIntent;
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
 import com.amazon.android.hardware.input.AmazonInputManager;
@@ -34,6 +36,8 @@ import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +75,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * The program's start under Robolectric, its host here (left out of the normal test run).
  * mvn -B test -Dtest=Launcher [-Dstart=component|action] [-Dkind=activity|service|broadcast]
  *     [-Dkeys=DPAD_RIGHT,MENU,...] [-Dseconds=N] [-Daccount=name, empty: nobody signed in]
+ *     [-Ddirectives=FILE,FILE: the voice cloud's directives, stubs/data/directives/FILE]
  * Robolectric creates the Application the manifest names (AmbientApplication) once the device's data is in place; this starts the launcher activity or
  * the given component or intent, lets the main looper run, presses the keys, prints the screen's
  * views, what the app started and the stand-ins' log, and writes target/screen.png.
@@ -140,6 +145,17 @@ public class Launcher {
             activity = launch(intent);
         }
         run();
+        // The voice cloud's directives (-Ddirectives=FILE,FILE under stubs/data/directives), one step each.
+        for (String name : System.getProperty("directives", "").split(",")) {
+            JSONArray directives = name.isEmpty() ? new JSONArray()
+                    : new JSONArray(new String(java.nio.file.Files.readAllBytes(new File(LocalServer.dataDir(), "directives/" + name.trim()).toPath())));
+            for (int i = 0; i < directives.length(); i++) {
+                activity = topActivity(activity);
+                sendDirective(app, directives.getJSONObject(i));
+                run();
+                activity = topActivity(activity);
+            }
+        }
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isEmpty()) {
                 continue;
@@ -202,6 +218,23 @@ public class Launcher {
         served.mkdirs();
         for (File config : new File(LocalServer.dataDir(), "remote_configuration").listFiles()) {
             java.nio.file.Files.copy(config.toPath(), new File(served, config.getName()).toPath());
+        }
+    }
+
+    /**
+     * Sends one directive as the device's voice service does: a broadcast of action namespace_name, or, for one that
+     * names a "service" and an "action", a start of that service of the app.
+     */
+    private static void sendDirective(Application app, JSONObject entry) throws org.json.JSONException {
+        Directive directive = new Directive.Builder().setNamespace(entry.getString("namespace")).setName(entry.getString("name"))
+                .setDirectiveId(entry.optString("directiveId", null)).setInstance(entry.optString("instance", null))
+                .setPresentationUri(entry.optString("presentationUri", null)).setPayload(entry.get("payload").toString()).build();
+        Intent intent = DirectiveIntent.toIntent(directive).setPackage(app.getPackageName());
+        System.out.println("== directive " + directive + (entry.has("service") ? " -> " + entry.getString("service") : ""));
+        if (entry.has("service")) {
+            app.startService(intent.setAction(entry.getString("action")).setClassName(app, entry.getString("service")));
+        } else {
+            app.sendBroadcast(intent);
         }
     }
 
