@@ -402,6 +402,8 @@ public class Launcher {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (int step = 0; step < seconds * 10 && app.peekNextStartedActivity() == null && app.peekNextStartedService() == null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The app's background threads (the widget layout core, package loads) run in real time beside it.
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
         }
     }
 
