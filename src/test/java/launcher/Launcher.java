@@ -71,6 +71,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * The program's start under Robolectric, its host here (left out of the normal test run).
  * mvn -B test -Dtest=Launcher [-Dstart=component|action] [-Dkind=activity|service|broadcast]
  *     [-Dkeys=DPAD_RIGHT,MENU,...] [-Dseconds=N] [-Daccount=name, empty: nobody signed in]
+ *     [-Dextras=key=value,...;key=value,... (one start a group)]
  * Robolectric creates the Application the manifest names (AmbientApplication) once the device's data is in place; this starts the launcher activity or
  * the given component or intent, lets the main looper run, presses the keys, prints the screen's
  * views, what the app started and the stand-ins' log, and writes target/screen.png.
@@ -128,18 +129,22 @@ public class Launcher {
         serveRemoteConfiguration(app);
         String start = System.getProperty("start", "");
         String kind = System.getProperty("kind", "activity");
-        Intent intent = toIntent(app, start);
-        System.out.println("== start: " + kind + " " + intent);
         Activity activity = null;
-        if ("service".equals(kind)) {
-            app.startService(intent);
-            runServices(app);
-        } else if ("broadcast".equals(kind)) {
-            app.sendBroadcast(intent);
-        } else {
-            activity = launch(intent);
+        // -Dextras: the extras a device puts on the start; each ';'-separated group starts it once more.
+        for (String extras : System.getProperty("extras", "").split(";", -1)) {
+            Intent intent = withExtras(toIntent(app, start), extras);
+            System.out.println("== start: " + kind + " " + intent + " " + intent.getExtras());
+            if ("service".equals(kind)) {
+                app.startService(intent);
+                runServices(app);
+            } else if ("broadcast".equals(kind)) {
+                app.sendBroadcast(intent);
+            } else {
+                activity = launch(intent);
+            }
+            run();
+            activity = topActivity(activity);
         }
-        run();
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isEmpty()) {
                 continue;
@@ -220,6 +225,24 @@ public class Launcher {
             return new Intent().setComponent(component != null ? component : new ComponentName(app, start));
         }
         return new Intent(start).setPackage(app.getPackageName());
+    }
+
+    /** Puts key=value extras on the intent: a whole number as an int, true or false as a boolean, else a string. */
+    private static Intent withExtras(Intent intent, String extras) {
+        for (String extra : extras.split(",")) {
+            String[] pair = extra.split("=", 2);
+            if (pair.length < 2) {
+                continue;
+            }
+            if (pair[1].matches("-?\\d+")) {
+                intent.putExtra(pair[0].trim(), Integer.parseInt(pair[1]));
+            } else if (pair[1].equals("true") || pair[1].equals("false")) {
+                intent.putExtra(pair[0].trim(), Boolean.parseBoolean(pair[1]));
+            } else {
+                intent.putExtra(pair[0].trim(), pair[1]);
+            }
+        }
+        return intent;
     }
 
     private static Activity launch(Intent intent) {
@@ -369,6 +392,8 @@ public class Launcher {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (int step = 0; step < seconds * 10 && app.peekNextStartedActivity() == null && app.peekNextStartedService() == null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The looper's clock runs no faster than the wall clock, so the app's background work keeps up.
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
         }
     }
 
