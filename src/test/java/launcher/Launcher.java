@@ -133,7 +133,7 @@ public class Launcher {
         // -Dextras: the extras a device puts on the start; each ';'-separated group starts it once more.
         for (String extras : System.getProperty("extras", "").split(";", -1)) {
             Intent intent = withExtras(toIntent(app, start), extras);
-            System.out.println("== start: " + kind + " " + intent + " " + intent.getExtras());
+            System.out.println("== start: " + kind + " " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
             if ("service".equals(kind)) {
                 app.startService(intent);
                 runServices(app);
