@@ -33,6 +33,7 @@ import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
 import com.amazon.android.hardware.input.AmazonInputManager;
 import com.amazon.tv.ftvambient.AmbientApplication;
 import com.amazon.tv.ftvambient.service.DeviceStateManipulator;
+import com.amazon.tv.ftvambient.utils.ShadowFeatureVersionPackageManager;
 import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -88,7 +89,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = Launcher.Device.class, shadows = {Launcher.TvResources.class, DeviceFeatures.class, DeviceJobs.class})
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = Launcher.Device.class, shadows = {Launcher.TvResources.class, ShadowFeatureVersionPackageManager.class, DeviceJobs.class})
 public class Launcher {
     /** The activities started, in order. */
     private static final List<Activity> SHOWN = new ArrayList<>();

@@ -1,11 +1,8 @@
 package stubs.device;
 
 import android.app.Application;
-import android.app.ApplicationPackageManager;
 import android.content.Context;
-import android.content.pm.FeatureInfo;
 import android.hardware.SensorManager;
-import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,28 +10,17 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the device's hardware for the start: the system features it declares, with their versions,
- * and its sensors, from a list (stubs/data/device/hardware.txt). The package manager answers a
- * versioned feature query from the declared versions, as a device does (Robolectric answers false).
+ * Plays the device's hardware for the start: the system features it declares and its sensors, from
+ * a list (stubs/data/device/hardware.txt). A versioned feature query is answered from the declared
+ * features by the tests' ShadowFeatureVersionPackageManager.
  */
-@Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
-public class DeviceFeatures extends ShadowApplicationPackageManager {
-    @Implementation
-    protected boolean hasSystemFeature(String name, int version) {
-        boolean has = false;
-        for (FeatureInfo feature : getSystemAvailableFeatures()) {
-            has |= name.equals(feature.name) && feature.version >= version;
-        }
-        Log.i("Stub", "PackageManager.hasSystemFeature(" + name + ", " + version + ") = " + has);
-        return has;
+public final class DeviceFeatures {
+    private DeviceFeatures() {
     }
 
     public static void declare(Application app, File list) {
@@ -50,11 +36,7 @@ public class DeviceFeatures extends ShadowApplicationPackageManager {
             if ("sensor".equals(field[0])) {
                 shadowOf(sensors).addSensor(ShadowSensor.newInstance(Integer.parseInt(field[1])));
             } else if ("feature".equals(field[0])) {
-                FeatureInfo feature = new FeatureInfo();
-                feature.name = field[1];
-                feature.version = field.length > 2 ? Integer.parseInt(field[2]) : 0;
-                shadowOf(app.getPackageManager()).addSystemAvailableFeature(feature);
-                shadowOf(app.getPackageManager()).setSystemFeature(feature.name, true);
+                shadowOf(app.getPackageManager()).setSystemFeature(field[1], true);
             }
         }
     }
