@@ -3,6 +3,7 @@ package launcher;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,7 +25,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import amazon.speech.simclient.directive.Directive;
 import amazon.speech.simclient.directive.DirectiveIntent;
@@ -54,6 +60,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.reflector.Direct;
@@ -89,10 +97,13 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = Launcher.Device.class, shadows = {Launcher.TvResources.class, ShadowFeatureVersionPackageManager.class, DeviceJobs.class})
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = Launcher.Device.class, shadows = {Launcher.TvResources.class, ShadowFeatureVersionPackageManager.class, DeviceJobs.class, Launcher.Starts.class})
 public class Launcher {
     /** The activities started, in order. */
     private static final List<Activity> SHOWN = new ArrayList<>();
+    /** Their controllers, and the one resumed: the system moves them through their lifecycle. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+    private static Activity resumed;
 
     /** The Application the manifest names, created as on a device: after the device's data is in place. */
     public static class Device extends AmbientApplication {
@@ -100,10 +111,12 @@ public class Launcher {
         public void onCreate() {
             // The signed-in account (-Daccount=, empty: nobody signed in) and its access token.
             String account = System.getProperty("account", "customer.1");
+            // The device's type and serial are there whether or not someone is signed in.
+            ShadowBuild.setSerial("serial-1");
+            getSharedPreferences("stub_identity", MODE_PRIVATE).edit().putString("device.DeviceType", "device-type-1").commit();
             if (!account.isEmpty()) {
                 SignInHost.signIn(this, account, "token-" + account)
-                        .putString("attr.com.amazon.dcp.sso.token.device.deviceserialname", "serial-" + account)
-                        .putString("device.DeviceType", "device-type-1")
+                        .putString("attr.com.amazon.dcp.sso.token.device.deviceserialname", "serial-1")
                         .commit();
             }
             DeviceManagersHost.install(this);
@@ -128,6 +141,18 @@ public class Launcher {
         interface Framework {
             @Direct
             boolean getBoolean(int id);
+        }
+    }
+
+    /** The system's service starts; Robolectric records the intents of bindService beside them, which get no start. */
+    @Implements(Instrumentation.class)
+    public static class Starts extends ShadowInstrumentation {
+        static final Set<Intent> STARTED = Collections.newSetFromMap(new IdentityHashMap<>());
+
+        @Override
+        protected ComponentName startService(Intent intent) {
+            STARTED.add(intent);
+            return super.startService(intent);
         }
     }
 
@@ -233,8 +258,9 @@ public class Launcher {
     }
 
     /**
-     * Sends one directive as the device's voice service does: a broadcast of action namespace_name, or, for one that
-     * names a "service" and an "action", a start of that service of the app.
+     * Sends one directive as the device's voice service does: a broadcast of action namespace_name (or the entry's
+     * "action", with the entry's "permission" the sender holds), or, for one that names a "service" and an "action",
+     * a start of that service of the app.
      */
     private static void sendDirective(Application app, JSONObject entry) throws org.json.JSONException {
         Directive directive = new Directive.Builder().setNamespace(entry.getString("namespace")).setName(entry.getString("name"))
@@ -245,7 +271,7 @@ public class Launcher {
         if (entry.has("service")) {
             app.startService(intent.setAction(entry.getString("action")).setClassName(app, entry.getString("service")));
         } else {
-            app.sendBroadcast(intent);
+            app.sendBroadcast(intent.setAction(entry.optString("action", intent.getAction())), entry.optString("permission", null));
         }
     }
 
@@ -302,8 +328,18 @@ public class Launcher {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // The one below pauses as this one opens over it, and stops once an opaque one covers it (one that finished goes).
+            ActivityController<?> below = resumed == null ? null : CONTROLLERS.get(resumed).pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            if (below != null && (resumed.isFinishing() || !ActivityInfo.isTranslucentOrFloating(controller.get().getWindow().getWindowStyle()))) {
+                below.stop();
+                if (resumed.isFinishing()) {
+                    below.destroy();
+                }
+            }
             SHOWN.add(controller.get());
+            CONTROLLERS.put(controller.get(), controller);
+            resumed = controller.get();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
@@ -385,13 +421,28 @@ public class Launcher {
                 run();
             }
         } while (runServices(RuntimeEnvironment.getApplication()) && ++rounds < 5);
-        // An activity that finished leaves the one below it on screen.
+        Activity top = settle();
+        return top != null ? top : current;
+    }
+
+    /**
+     * An activity that finished leaves the one below it on screen, as the system does: the finished one pauses, the
+     * one below restarts (if it was stopped) and resumes, the finished one stops and goes. Returns the one on top, or null.
+     */
+    private static Activity settle() {
         for (int i = SHOWN.size() - 1; i >= 0; i--) {
-            if (!SHOWN.get(i).isFinishing()) {
-                return SHOWN.get(i);
+            Activity top = SHOWN.get(i);
+            if (!top.isFinishing()) {
+                if (top != resumed) {
+                    ActivityController<?> finished = CONTROLLERS.get(resumed).pause();
+                    CONTROLLERS.get(top).restart().resume();
+                    finished.stop().destroy();
+                    resumed = top;
+                }
+                return top;
             }
         }
-        return current;
+        return null;
     }
 
     /** Runs the services the app started; false when there were none. */
@@ -405,7 +456,9 @@ public class Launcher {
         }
         while ((service = shadow.getNextStartedService()) != null) {
             ran = true;
-            System.out.println("== started service " + service);
+            // An intent recorded for bindService: the service is created (BIND_AUTO_CREATE) but gets no start.
+            boolean bound = !Starts.STARTED.remove(service);
+            System.out.println("== " + (bound ? "bound" : "started") + " service " + service);
             try {
                 ComponentName component = service.getComponent();
                 // Services of other packages are the device's stand-ins, bound by the start.
@@ -419,7 +472,9 @@ public class Launcher {
                         live = Robolectric.buildService(type, service).create().get();
                         WidgetServicesHost.CREATED.put(type.getName(), live);
                     }
-                    live.onStartCommand(service, 0, 1);
+                    if (!bound) {
+                        live.onStartCommand(service, 0, 1);
+                    }
                 }
             } catch (ClassNotFoundException | RuntimeException e) {
                 System.out.println("== could not run service " + service + ": " + e);
@@ -435,6 +490,7 @@ public class Launcher {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (int step = 0; step < seconds * 10 && app.peekNextStartedActivity() == null && app.peekNextStartedService() == null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
             // The looper's clock runs no faster than the wall clock, so the app's background work keeps up.
             java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
         }
