@@ -456,7 +456,8 @@ class BackgroundController(
         }
     }
 
-    override fun gainFocus(): Boolean = true
+    /** The background's view takes the view focus, so a widget that held it lets its row rotate on. */
+    override fun gainFocus(): Boolean = true.also { backgroundView?.requestFocus() }
 
     override fun cleanup() {
         busJob?.cancel()

@@ -174,9 +174,14 @@ class BackgroundControllerTest {
         assertEquals(1, captionFrame.childCount)
         assertNotNull(findText(captionFrame))
 
-        // Focus returning to passive hides the caption.
+        // Focus returning to passive hides the caption; the background's view takes the view focus
+        // from the widget that held it, whose row rotates on only once it loses it.
+        val widget = View(activity).apply { isFocusable = true }
+        root.addView(widget)
+        assertTrue(widget.requestFocus())
         focusManager.enterPassive()
         assertEquals(0, captionFrame.childCount)
+        assertTrue(background().isFocused)
 
         // DPAD left goes back to the previous background.
         focusManager.enterActive()
