@@ -348,7 +348,8 @@ class BackgroundController(
         nextMedia.content?.let { content ->
             (content.parent as? ViewGroup)?.takeIf { it !== view }?.removeView(content)
             if (content.parent == null) {
-                view.addView(content, 0)
+                // Just above the layout's first child, the border box behind the art.
+                view.addView(content, 1)
             }
         }
         currentBGContent = nextMedia

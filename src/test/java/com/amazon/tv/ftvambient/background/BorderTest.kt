@@ -1,6 +1,8 @@
 package com.amazon.tv.ftvambient.background
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.LayerDrawable
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +50,7 @@ class BorderTest {
         host = LayoutInflater.from(activity).inflate(R.layout.background_main, null) as ViewGroup
         activity.setContentView(host)
         content = FrameLayout(activity).apply { addView(ImageView(activity)) }
-        host.addView(content, 0, RelativeLayout.LayoutParams(100, 100))
+        host.addView(content, 1, RelativeLayout.LayoutParams(100, 100))
     }
 
     @After
@@ -74,10 +77,32 @@ class BorderTest {
         assertEquals(RelativeLayout.TRUE, contentParams.getRule(RelativeLayout.CENTER_IN_PARENT))
         val boxWidth = host.resources.getDimensionPixelSize(R.dimen.content_width_medium_mat)
         assertEquals(boxWidth, contentParams.width)
+        // The inward shadow and the box behind the art take the opening's size too.
+        assertEquals(boxWidth, host.findViewById<View>(R.id.border_shadow_view).layoutParams.width)
+        val box = host.findViewById<ViewGroup>(R.id.border_box)
+        assertEquals(View.VISIBLE, box.visibility)
+        assertEquals(boxWidth, box.getChildAt(0).layoutParams.width)
 
         border.renderBorder(media("AMAZON_PHOTOS"))
         assertTrue(content.layoutParams.width in 1 until boxWidth)
         assertEquals(content.layoutParams.width, content.getChildAt(0).layoutParams.width)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun texturedMatShowsItsColour() {
+        settings.store.matThicknessPreference.set(MatThickness.MEDIUM)
+        settings.store.matTexturePreference.set(MatTexture.PAPER_OP2)
+        val screen = android.content.res.Resources.getSystem().displayMetrics
+        val shades = listOf(MatColor.OLIVE_BROWN, MatColor.NAVY).map { color ->
+            settings.store.matColor.set(color)
+            val mat = Border(host).renderBorder(media("STOCK"))!!.background
+            val shot = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888)
+            mat.setBounds(0, 0, shot.width, shot.height)
+            mat.draw(Canvas(shot))
+            shot.getPixel(shot.width / 2, 2)
+        }
+        assertNotEquals(shades[0], shades[1])
     }
 
     @Test

@@ -124,8 +124,8 @@ class BackgroundControllerTest {
 
     private fun background(): ViewGroup = root.getChildAt(0) as ViewGroup
 
-    /** The media view the controller put under the mat: the first child of the background host. */
-    private fun content(): View? = background().getChildAt(0).takeIf { it.id != R.id.box_shadow }
+    /** The media view the controller put under the mat, just above the border box (first child). */
+    private fun content(): View? = background().getChildAt(1).takeIf { it.id != R.id.box_shadow }
 
     private fun awaitContent(previous: View?): View {
         repeat(200) {
