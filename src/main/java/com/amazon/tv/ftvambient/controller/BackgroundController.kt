@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
 import com.amazon.ftv.ambient.ambientphotos.provider.PhotosMedia
 import com.amazon.ftv.ambient.ambientphotos.provider.PhotosMediaProvider
+import com.amazon.ftv.ambient.ambientphotos.utils.AmbientConstants
 import com.amazon.ftv.ambient.ambientphotos.provider.PhotosMediaProviderScreensaverAdapter
 import com.amazon.ftv.ambient.ambientphotos.provider.PreviewingImage
 import com.amazon.ftv.ambient.ambientphotos.provider.SponsoredMediaProviderScreensaverAdapter
@@ -117,6 +118,13 @@ class BackgroundController(
         }
     }
 
+    /** A 3D scene that did not load in time sends this: the background goes on to the next item. */
+    private val dynamicArtLoadFailureReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            updateBackgroundContent(NavigationDirection.NEXT)
+        }
+    }
+
     val focusState: FocusManager.FocusState
         get() = focusManager.getFocusState()
 
@@ -138,6 +146,7 @@ class BackgroundController(
             ActivitySwitchObserverManager.register(activity.applicationContext, it)
         }
         activity.registerReceiver(collectionUpdateReceiver, IntentFilter(ACTION_COLLECTION_UPDATE))
+        activity.registerReceiver(dynamicArtLoadFailureReceiver, IntentFilter(AmbientConstants.ACTION_DYNAMIC_ART_LOAD_FAILURE))
         busJob = AmbientBus.subscribeEvent(setOf(AmbientEvent.BACKGROUND_NEXT, AmbientEvent.BACKGROUND_PREVIOUS)) { event ->
             updateBackgroundContent(
                 if (event == AmbientEvent.BACKGROUND_NEXT) NavigationDirection.NEXT else NavigationDirection.PREVIOUS
@@ -465,6 +474,7 @@ class BackgroundController(
         coroutineScope.cancel()
         activity?.let { activity ->
             runCatching { activity.unregisterReceiver(collectionUpdateReceiver) }
+            runCatching { activity.unregisterReceiver(dynamicArtLoadFailureReceiver) }
             ActivitySwitchObserverManager.unregister(activity.applicationContext, activitySwitchObserver)
         }
         alexaUiStateAgent.removeHandler(vuiSupportAdapter)

@@ -192,6 +192,10 @@ class BackgroundControllerTest {
         // The rotation timer advances on its own.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         awaitRenders(4)
+        // A 3D scene that does not load sends the recovery broadcast: the background moves on.
+        val stuck = content()
+        activity.sendBroadcast(Intent("com.amazon.tv.ftvambient.dynamicartloadfailure").setPackage(activity.packageName))
+        awaitContent(stuck)
         rotation.cleanup()
     }
 
