@@ -23,6 +23,9 @@ public final class VoiceServicesHost {
 
     public static VoiceServices install(Application app, File packagesRoot) {
         VoiceServices services = new VoiceServices(packagesRoot, 3);
+        // As on a device, unbindService calls no onServiceDisconnected: Robolectric's call made the
+        // package-manager connector rebind after a test's teardown, late into the next test.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         for (VoiceServices.Binding binding : services.bindings()) {
             if (binding.resolvable) {
                 shadowOf(app.getPackageManager()).addServiceIfNotPresent(binding.componentName);

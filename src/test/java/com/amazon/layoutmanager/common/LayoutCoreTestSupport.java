@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.amazon.fwp.service.DirectiveRouterService;
 import com.amazon.layoutmanager.common.metrics.MetricsProvider;
 import com.amazon.layoutmanager.common.model.Composition;
+import com.amazon.layoutmanager.common.storage.PackageManagerClientConnector;
 
 import stubs.voice.VoiceServices;
 import stubs.voice.VoiceServicesHost;
@@ -76,6 +77,8 @@ final class LayoutCoreTestSupport {
     static void finish() throws Exception {
         LayoutManager.INSTANCE.destroy();
         awaitTrue(() -> !CoreAPI.Companion.initialized());
+        // A process starts without the package-manager connector; this one holds this test's Application.
+        PackageManagerClientConnector.Companion.setInstance(null);
     }
 
     /** Starts the layout manager the way the app does, with the given default payload. */
