@@ -36,6 +36,8 @@ public class UnityPlayer extends FrameLayout {
     return thread;
   });
   private static String sceneId = "";
+  /** The shim the last LoadScene came from: the scene script reports to it. */
+  private static UnityShim shim;
 
   private boolean resumed;
 
@@ -55,10 +57,15 @@ public class UnityPlayer extends FrameLayout {
     }
   }
 
-  /** The scene script: reports to the shim the app's accessor hands out (the provider's instance). */
+  /**
+   * The scene script: reports to the shim the app's accessor hands out (the provider's instance), looked up on each
+   * LoadScene only, since the lookup also registers the receivers of a running scene again.
+   */
   private static void runScript(String methodName, String parameter) {
-    AmbientComponent component = AmbientLibrary.getAmbientComponent();
-    UnityShim shim = component == null ? null : component.getUnityShimProvider().getInstance();
+    if ("LoadScene".equals(methodName)) {
+      AmbientComponent component = AmbientLibrary.getAmbientComponent();
+      shim = component == null ? null : component.getUnityShimProvider().getInstance();
+    }
     if (shim == null) {
       Log.w(TAG, "UnityPlayer " + methodName + ": no shim");
     } else if ("LoadScene".equals(methodName)) {
@@ -73,7 +80,8 @@ public class UnityPlayer extends FrameLayout {
       }
       try (InputStream in = path.contains("://") ? new URL(path).openStream() : new FileInputStream(path)) {
         long size = 0;
-        for (int n; (n = in.read(new byte[8192])) > 0; ) {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
           size += n;
         }
         Log.i(TAG, "UnityPlayer scene " + sceneId + " loaded from " + path + " (" + size + " bytes)");
