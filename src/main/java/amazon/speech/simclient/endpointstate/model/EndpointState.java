@@ -102,13 +102,13 @@ public class EndpointState implements Parcelable {
 
         EndpointState otherEndpointState = (EndpointState) other;
 
-        if (mEndpointStateIdentifier != null && !mEndpointStateIdentifier.equals(otherEndpointState.mEndpointStateIdentifier)) {
+        if (mEndpointStateIdentifier == null ? otherEndpointState.mEndpointStateIdentifier != null : !mEndpointStateIdentifier.equals(otherEndpointState.mEndpointStateIdentifier)) {
             return false;
         }
-        if (mEndpointStateMetadata != null && !mEndpointStateMetadata.equals(otherEndpointState.mEndpointStateMetadata)) {
+        if (mEndpointStateMetadata == null ? otherEndpointState.mEndpointStateMetadata != null : !mEndpointStateMetadata.equals(otherEndpointState.mEndpointStateMetadata)) {
             return false;
         }
-        if (mEndpointStatePayload != null && !mEndpointStatePayload.equals(otherEndpointState.mEndpointStatePayload)) {
+        if (mEndpointStatePayload == null ? otherEndpointState.mEndpointStatePayload != null : !mEndpointStatePayload.equals(otherEndpointState.mEndpointStatePayload)) {
             return false;
         }
 
