@@ -45,7 +45,7 @@ public class Presentation {
      * get the list of Resource for presentation.
      * @return a list of Resource.
      */
-    @JsonProperty("usedResources")
+    @JsonProperty("resources")
     public List<Resource> getResources() {
         return mResources;
     }
