@@ -24,7 +24,9 @@ import com.amazon.alexa.datastore.client.utils.validation.ArgumentValidatorUtils
 import com.amazon.alexa.datastore.service.client.IDataStoreService;
 import com.amazon.alexa.datastore.service.client.IPCDataStoreError;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,6 +45,9 @@ public class DataStoreClient {
     private final Map<NotificationListener, IDataStoreService.ChangeListener> mListeners = new HashMap<>();
     private volatile IDataStoreService mService;
     private volatile DisconnectCallback mDisconnectCallback;
+    private volatile boolean mBound = true;
+    private final Map<NotificationListener, Map<List<String>, IDataStoreService.ChangeListener>> mUriListeners =
+            new HashMap<>();
 
     private DataStoreClient(Context context, ServiceConnection connection, IDataStoreService service) {
         mContext = context;
@@ -60,6 +65,11 @@ public class DataStoreClient {
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 IInterface local = binder.queryLocalInterface(IDataStoreService.DESCRIPTOR);
                 if (!(local instanceof IDataStoreService)) {
+                    try {
+                        appContext.unbindService(this);
+                    } catch (RuntimeException e) {
+                        Log.w(TAG, "Unbinding from the data store service failed", e);
+                    }
                     callback.onFailure(new DataStoreError(DataStoreError.ErrorCode.ConnectionError,
                             "Data store service binder of unknown kind"));
                     return;
@@ -106,9 +116,10 @@ public class DataStoreClient {
     }
 
     public void disconnect() {
-        if (mService == null) {
+        if (!mBound) {
             return;
         }
+        mBound = false;
         mService = null;
         try {
             mContext.unbindService(mConnection);
@@ -133,6 +144,10 @@ public class DataStoreClient {
         if (!ArgumentValidatorUtils.validateKey(uri.getKey())) {
             throw new IllegalArgumentException("Invalid key " + uri.getKey());
         }
+    }
+
+    private static List<String> uriKey(DataStoreURI uri) {
+        return Arrays.asList(uri.getRegion(), uri.getNamespace(), uri.getKey());
     }
 
     private static void checkRegionAndNamespace(String region, String namespace) {
@@ -286,6 +301,12 @@ public class DataStoreClient {
                 listener.onNotification(NotificationType.valueOf(notificationType), key, value, requestId);
         synchronized (mListeners) {
             mListeners.put(listener, changeListener);
+            Map<List<String>, IDataStoreService.ChangeListener> byUri = mUriListeners.get(listener);
+            if (byUri == null) {
+                byUri = new HashMap<>();
+                mUriListeners.put(listener, byUri);
+            }
+            byUri.put(uriKey(uri), changeListener);
         }
         service().subscribe(mClientId, uri.getRegion(), uri.getNamespace(), uri.getKey(), mask, changeListener,
                 new Result(requestId) {
@@ -305,7 +326,12 @@ public class DataStoreClient {
         checkUri(uri);
         IDataStoreService.ChangeListener changeListener;
         synchronized (mListeners) {
-            changeListener = mListeners.remove(listener);
+            Map<List<String>, IDataStoreService.ChangeListener> byUri = mUriListeners.get(listener);
+            changeListener = byUri != null ? byUri.remove(uriKey(uri)) : null;
+            if (byUri != null && byUri.isEmpty()) {
+                mUriListeners.remove(listener);
+                mListeners.remove(listener);
+            }
         }
         if (changeListener == null) {
             callback.onFailure(new DataStoreError(DataStoreError.ErrorCode.UnsubscribeError,
