@@ -16,8 +16,8 @@ public class TimerMetrics {
 
     private final MinervaMetricsManager mMinervaMetricsManager;
     /**
-     * Static, so timers are shared by every TimerMetrics instance. The synchronized methods lock
-     * only the instance they run on.
+     * Static, so timers are shared by every TimerMetrics instance. Every access holds the lock of
+     * this map, so instances on different threads see a consistent set of timers.
      */
     private static final Map<String, Pair<String,Long>> sIDTimerMap = new HashMap<>();
 
@@ -27,12 +27,14 @@ public class TimerMetrics {
     }
 
     public synchronized void startTimer(final String metricName, final String metricId) {
+        synchronized (sIDTimerMap) {
         // Ids are unique keys, so a running id is never restarted and its first start time stands.
         if(sIDTimerMap.get(metricId) == null) {
             sIDTimerMap.put(metricId, Pair.of(metricName, System.currentTimeMillis()));
             Log.d(TAG, "Timer started for: Metric : "  + metricName + " and ID: " + metricId);
         } else {
             Log.w(TAG, "Timer already running for metric: " + metricName + " with metricID: " + metricId);
+        }
         }
     }
 
@@ -41,6 +43,7 @@ public class TimerMetrics {
      * 1000 and an end of 1350 records 350 under the start's metric name.
      */
     public synchronized void stopTimer(final String metricId) {
+        synchronized (sIDTimerMap) {
         if (sIDTimerMap.get(metricId) != null) {
             Long startTime = sIDTimerMap.get(metricId).getValue();
             String metricName = sIDTimerMap.get(metricId).getKey();
@@ -53,17 +56,20 @@ public class TimerMetrics {
         } else {
             Log.w(TAG, "Metrics timer doesn't exists. Not stopping : " + metricId);
         }
+        }
     }
 
     /**
      * This method cancels a timer. Invoke this when you don't want to give the metrics with ID.
      */
     public synchronized void cancelTimer(final String metricId) {
+        synchronized (sIDTimerMap) {
         if(sIDTimerMap.get(metricId) != null) {
             sIDTimerMap.remove(metricId);
             Log.d(TAG, "Timer cancelled for: Metric ID: "  + metricId);
         } else {
             Log.w(TAG, "Timer doesn't exists with metricID: " + metricId);
+        }
         }
     }
 }
