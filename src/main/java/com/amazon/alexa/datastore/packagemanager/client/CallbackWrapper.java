@@ -170,12 +170,14 @@ class CallbackWrapper {
                 Log.i(TAG, "Get state API successfully returned a state");
                 // Both a null parcel object and a null string are reported to the client as
                 // PACKAGE_NOT_FOUND.
+                long result = MetricsConstants.FAILURE_RESULT;
                 if(parcelableObject != null) {
                     String jsonState = (String) parcelableObject.getObject();
                     if (jsonState != null) {
                         // The parcel must carry the exact name of a PackageInstallationState
                         // constant, because valueOf accepts nothing else.
                         getStateCallback.onSuccess(PackageInstallationState.valueOf(jsonState), traceId);
+                        result = MetricsConstants.SUCCESS_RESULT;
                     } else {
                         String error = "Error while fetching the value for Get state API call from Parcel";
                         Log.e(TAG, error);
@@ -189,7 +191,7 @@ class CallbackWrapper {
                 MetricEvent metricEvent = metricsManager.getNewMetricEvent();
                 metricEvent.addString("DS_Ingress", DataStoreIngress.PackageManagerClient.name());
                 metricEvent.addLong("DSPM_Client_GetStateAPI_Latency", System.currentTimeMillis() - startTime);
-                metricEvent.addLong("DSPM_Client_GetStateAPI_Success", MetricsConstants.SUCCESS_RESULT);
+                metricEvent.addLong("DSPM_Client_GetStateAPI_Success", result);
                 metricsManager.publish(metricEvent);
             }
 
