@@ -120,6 +120,7 @@ class SkillConnectionAplExtensionService : AbstractExtensionService() {
               interactionAvailable = (cursor.getInt(nameIndex) == 1)
               Log.d(TAG, "interactionAvailable: $interactionAvailable")
             }
+            cursor?.close()
             shouldHandleCommand = interactionAvailable
           }
         } else {
