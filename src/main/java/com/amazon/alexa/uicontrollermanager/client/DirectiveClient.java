@@ -92,31 +92,36 @@ public class DirectiveClient {
      * @throws UnsupportedOperationException if DirectiveReceiver was already set
      */
     public synchronized void setDirectiveReceiver(DirectiveReceiver directiveReceiver) {
-        // A second call throws, even from another DirectiveClient, until removeDirectiveReceiver
-        // clears the field.
-        if(sDirectiveReceiver != null) {
-            throw new UnsupportedOperationException("Only a single directive receiver is supported");
-        }
+        synchronized (DirectiveClient.class) {
+            // A second call throws, even from another DirectiveClient, until removeDirectiveReceiver
+            // clears the field.
+            if(sDirectiveReceiver != null) {
+                throw new UnsupportedOperationException("Only a single directive receiver is supported");
+            }
 
-        sDirectiveReceiver = new UIControllerDirectiveReceiver(directiveReceiver, this);
-        IntentFilter receiverFilter = new IntentFilter(RECEIVE_ACTION);
-        // Only broadcasts with RECEIVE_ACTION from senders holding PERMISSION reach the receiver.
-        // A null scheduler runs onReceive on the main thread.
-        context.registerReceiver(sDirectiveReceiver, receiverFilter, PERMISSION, /* scheduler= */ null);
+            sDirectiveReceiver = new UIControllerDirectiveReceiver(directiveReceiver, this);
+            IntentFilter receiverFilter = new IntentFilter(RECEIVE_ACTION);
+            // Only broadcasts with RECEIVE_ACTION from senders holding PERMISSION reach the receiver.
+            // A null scheduler runs onReceive on the main thread.
+            context.getApplicationContext().registerReceiver(
+                sDirectiveReceiver, receiverFilter, PERMISSION, /* scheduler= */ null);
+        }
     }
 
     /**
      * Remove existing DirectiveReceiver for this client.
      */
     public synchronized void removeDirectiveReceiver(){
-        // With no receiver set this does nothing, so it may be called repeatedly.
-        if (sDirectiveReceiver == null) {
-          return;
-        }
+        synchronized (DirectiveClient.class) {
+            // With no receiver set this does nothing, so it may be called repeatedly.
+            if (sDirectiveReceiver == null) {
+              return;
+            }
 
-        context.unregisterReceiver(sDirectiveReceiver);
-        // Clearing the field lets setDirectiveReceiver register a new receiver.
-        sDirectiveReceiver = null;
+            context.getApplicationContext().unregisterReceiver(sDirectiveReceiver);
+            // Clearing the field lets setDirectiveReceiver register a new receiver.
+            sDirectiveReceiver = null;
+        }
     }
 
     /**
