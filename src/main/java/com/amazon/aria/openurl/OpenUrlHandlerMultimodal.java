@@ -292,7 +292,7 @@ public class OpenUrlHandlerMultimodal
           context.startActivity(targetIntent);
           return OpenUrlResult.SUCCESS;
         }
-      } catch (final ActivityNotFoundException e) {
+      } catch (final ActivityNotFoundException | SecurityException e) {
         Log.e(TAG, "Error while launching activity ", e);
       }
     }
