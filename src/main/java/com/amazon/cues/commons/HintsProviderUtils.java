@@ -135,8 +135,7 @@ public class HintsProviderUtils {
    */
   private void fetchHintInfo(Cursor cursor, Map<String, HintInfo> hintIdToHintInfo) {
     String hintId = null, locale = null, caption = null, description = null, avtTitle = null;
-    // If a read fails, the fields after it stay null and the row is still added, possibly under a
-    // null id or locale.
+    // If a read fails, the row is logged and skipped.
     try {
       hintId = cursor.getString(cursor.getColumnIndex(HINT_ID));
       caption = cursor.getString(cursor.getColumnIndex(CAPTION));
@@ -145,6 +144,7 @@ public class HintsProviderUtils {
       locale = cursor.getString(cursor.getColumnIndex(LOCALE));
     } catch (Exception e) {
       Log.e(TAG, "Exception while fetching hint info from Cursor", e);
+      return;
     }
     HintContent hintContent = new HintContent(caption, description, avtTitle);
     // Rows with the same hint id merge into one hint. For example, rows (h1,en), (h1,fr), (h2,en)
