@@ -196,10 +196,10 @@ public final class CardTransport implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         try {
-            // The size is written before getMarshaledCard runs on the next line. A transport built
-            // from a Card whose marshaled form was not yet built therefore sends -1.
+            // getMarshaledCard runs first so that the size is known before it is written.
+            MarshaledCard card = getMarshaledCard();
             dest.writeInt(compressedSize);
-            writeMarshaledCard(dest, getMarshaledCard());
+            writeMarshaledCard(dest, card);
         }
         catch (IOException | ProcessingException e) {
             // writeToParcel cannot throw checked exceptions, so they are wrapped.
