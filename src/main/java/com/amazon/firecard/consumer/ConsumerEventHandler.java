@@ -75,7 +75,7 @@ public final class ConsumerEventHandler {
    * @return true if the listener id is added, false otherwise
    * @throws CardValidationException.NullArgumentException If either argument is {@code null}.
    */
-  public boolean addEventListener(String target, ConsumerEventListener listener)
+  public synchronized boolean addEventListener(String target, ConsumerEventListener listener)
       throws CardValidationException {
     ValidationUtils.checkNotNull(target, "target");
     ValidationUtils.checkNotNull(listener, "listener");
@@ -101,7 +101,7 @@ public final class ConsumerEventHandler {
    * @return true if the listener id is removed, false otherwise
    * @throws CardValidationException.NullArgumentException If either argument is {@code null}.
    */
-  public boolean removeEventListener(String target, ConsumerEventListener listener)
+  public synchronized boolean removeEventListener(String target, ConsumerEventListener listener)
       throws CardValidationException {
     ValidationUtils.checkNotNull(target, "target");
     ValidationUtils.checkNotNull(listener, "listener");
