@@ -218,6 +218,8 @@ class DefaultConsumerClient extends CardConsumerClient {
                 FireLog.e(TAG, "Failed to send refresh", e);
             }
             return false;
+        } finally {
+            scheduleRelease();
         }
     }
 
@@ -454,7 +456,7 @@ class DefaultConsumerClient extends CardConsumerClient {
     }
 
     @Nullable
-    private Bundle call(@NonNull final String method, @NonNull final String arg,
+    private synchronized Bundle call(@NonNull final String method, @NonNull final String arg,
         @Nullable final Bundle extras) throws RemoteException {
         return providerOperations().call(method, arg, extras);
     }
@@ -463,7 +465,7 @@ class DefaultConsumerClient extends CardConsumerClient {
      * Acquired lazily and cached until cdaRelease clears it. An unstable client means the
      * provider's process dying does not take this process down with it.
      */
-    private ContentProviderOperations providerOperations() {
+    private synchronized ContentProviderOperations providerOperations() {
         if (providerOperations == null) {
             final ContentProviderClient client = context.getContentResolver()
                     .acquireUnstableContentProviderClient("com.amazon.firecard.deviceagent.provider");
@@ -643,9 +645,11 @@ class DefaultConsumerClient extends CardConsumerClient {
             if (FireLog.isLoggable(TAG, Log.DEBUG)) {
                 FireLog.d(TAG, "Releasing CDA client");
             }
-            if (providerOperations != null) {
-                providerOperations.release();
-                providerOperations = null;
+            synchronized (DefaultConsumerClient.this) {
+                if (providerOperations != null) {
+                    providerOperations.release();
+                    providerOperations = null;
+                }
             }
         }
     };
