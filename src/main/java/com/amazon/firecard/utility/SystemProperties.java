@@ -22,11 +22,12 @@ public class SystemProperties {
         }
 
         String line = null;
+        Process process = null;
 
         try (final BufferedReader reader =
                     new BufferedReader(
                             new InputStreamReader(
-                                    Runtime.getRuntime().exec(GETPROP + " " + key).getInputStream())
+                                    (process = Runtime.getRuntime().exec(GETPROP + " " + key)).getInputStream())
                     )) {
             line = reader.readLine();
             if (line == null) {
@@ -38,6 +39,15 @@ public class SystemProperties {
             }
         } catch (final IOException ioe) {
             throw new RuntimeException("Failed to read system property", ioe);
+        } finally {
+            if (process != null) {
+                try {
+                    process.getErrorStream().close();
+                } catch (final IOException ignored) {
+                    // nothing more to release
+                }
+                process.destroy();
+            }
         }
 
         return line;
