@@ -101,4 +101,9 @@ public class EventMetric implements FireMetric {
                 Objects.equals(this.keyValuePairs, ((FireMetric) that).getDataMap()) &&
                 Objects.equals(SCHEMA, ((FireMetric) that).getSchema());
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(keyValuePairs, SCHEMA);
+    }
 }
