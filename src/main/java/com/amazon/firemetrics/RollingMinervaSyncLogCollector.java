@@ -137,8 +137,12 @@ public final class RollingMinervaSyncLogCollector {
             if (o1.getName().matches(LOG_FILE_REGEX) && o2.getName().matches(LOG_FILE_REGEX)) {
                 // Both values are positive eight-digit ints, so the subtraction cannot overflow.
                 return getTimeStampFromFileName(o1) - getTimeStampFromFileName(o2);
-            } else {
+            } else if (o1.getName().matches(LOG_FILE_REGEX)) {
                 return 1;
+            } else if (o2.getName().matches(LOG_FILE_REGEX)) {
+                return -1;
+            } else {
+                return 0;
             }
         }
     };
