@@ -89,4 +89,9 @@ public class StatusMetric implements FireMetric {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(keyValuePairs);
+    }
 }
