@@ -39,6 +39,8 @@ public class SystemProperties {
                 if (useCache) CACHE.put(key, value);
                 return value;
 
+            } finally {
+                process.destroy();
             }
 
         } catch (IOException e) {
