@@ -90,4 +90,9 @@ public class UserActionMetric implements FireMetric {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(keyValuePairs, SCHEMA);
+    }
 }
