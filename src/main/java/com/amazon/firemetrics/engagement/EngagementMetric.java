@@ -168,4 +168,10 @@ public class EngagementMetric implements FireMetric {
         && Objects.equals(keyValuePairs, ((FireMetric) obj).getDataMap())
         && Objects.equals(SCHEMA, ((FireMetric) obj).getSchema());
   }
+
+  @Override
+  public int hashCode() {
+    // Based on the data map only, so it agrees with equals; it changes when setters change the map.
+    return keyValuePairs.hashCode();
+  }
 }
