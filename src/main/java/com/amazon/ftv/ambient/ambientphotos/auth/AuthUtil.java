@@ -60,12 +60,13 @@ public class AuthUtil {
             final Bundle futBundle = fut.get();
             token = futBundle.getString("value_key");
 
-            // An empty value is logged with MAP's error message and code, and the empty string is
-            // returned as is, not null.
-            if(token.isEmpty()){
+            // A missing or empty value is logged with MAP's error message and code, and null is
+            // returned.
+            if(token == null || token.isEmpty()){
                 Timber.e(String.format("Failed to retrieve Token: %s (error_code = %d)",
                         futBundle.getString("com.amazon.dcp.sso.ErrorMessage"),
                         futBundle.getInt("com.amazon.dcp.sso.ErrorCode")));
+                token = null;
             }
         }
         /*
@@ -88,7 +89,7 @@ public class AuthUtil {
      */
     public String getAccessTokenWithRetries(int retries) {
         // The first call is not counted as a retry, so retries = 2 means up to 3 calls and retries
-        // <= 0 means one call. Only null triggers another attempt; an empty string ends the loop.
+        // <= 0 means one call. Only null triggers another attempt.
         String token = getAccessToken();
         int tokenRequestNum = 0;
         while (token == null && tokenRequestNum < retries) {
