@@ -28,7 +28,11 @@ class RoomArtTokenClient {
         // null; other exceptions propagate.
         try {
             val connection = createConnection(apiUrl, accessToken)
-            processResponse(connection)
+            try {
+                processResponse(connection)
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             Timber.e(e)
             null
