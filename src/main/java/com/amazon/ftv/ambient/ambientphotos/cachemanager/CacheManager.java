@@ -82,7 +82,7 @@ public class CacheManager implements VideoCacheCallback {
 
         // With an inaccurate clock, missing timestamps default to UNSET_TIMESTAMP. Stored values
         // are still used when present.
-        if (!systemUtil.isCurrentTimeAccurate()) {
+        if (systemUtil == null || !systemUtil.isCurrentTimeAccurate()) {
             Timber.e("loadBandwidthSettings, device time is inaccurate.");
             defaultTimestamp = CacheManager.UNSET_TIMESTAMP;
         } else {
@@ -123,8 +123,10 @@ public class CacheManager implements VideoCacheCallback {
     public void bandwidthListener(long newBytesCached) {
         Timber.d("bandwidthListener, newBytesCached: " + newBytesCached);
         // Counters are updated before saving so the persisted state includes this chunk.
-        checkIfCurrUsageExceedsLimits(newBytesCached);
-        saveBandwidthSettings();
+        synchronized (CacheManager.class) {
+            checkIfCurrUsageExceedsLimits(newBytesCached);
+            saveBandwidthSettings();
+        }
     }
 
     /**
@@ -134,7 +136,7 @@ public class CacheManager implements VideoCacheCallback {
         final RemoteConfigurationUtil configurationUtil = AmbientLibrary.getAmbientComponent().getRemoteConfigurationUtil();
         final long currentTime;
 
-        if (!systemUtil.isCurrentTimeAccurate()) {
+        if (systemUtil == null || !systemUtil.isCurrentTimeAccurate()) {
             Timber.e("bandwidthListener: device time is inaccurate.");
             // With an inaccurate clock the bytes are added to both totals, but no reset or limit
             // check runs, so the flags keep their previous values.
@@ -215,7 +217,13 @@ public class CacheManager implements VideoCacheCallback {
      * Resets usage when a new day or month has started and updates whether precaching is enabled.
      */
     private void updateBandwidthAvailability() {
-        if (!systemUtil.isCurrentTimeAccurate()) {
+        synchronized (CacheManager.class) {
+            updateBandwidthAvailabilityLocked();
+        }
+    }
+
+    private void updateBandwidthAvailabilityLocked() {
+        if (systemUtil == null || !systemUtil.isCurrentTimeAccurate()) {
             Timber.e("Skipping updateBandwidthAvailability: device time is inaccurate.");
         } else {
             final long currentTime = systemUtil.currentTimeMillis();
@@ -265,12 +273,14 @@ public class CacheManager implements VideoCacheCallback {
      */
     public void resetCacheManager() {
         Timber.i("resetCacheManager.");
-        resetBandwidthUsage(0, 0);
+        synchronized (CacheManager.class) {
+            resetBandwidthUsage(0, 0);
 
-        if (systemUtil.isCurrentTimeAccurate()) {
-            lastUseBandwidthTime = systemUtil.currentTimeMillis();
+            if (systemUtil != null && systemUtil.isCurrentTimeAccurate()) {
+                lastUseBandwidthTime = systemUtil.currentTimeMillis();
+            }
+
+            saveBandwidthSettings();
         }
-
-        saveBandwidthSettings();
     }
 }
