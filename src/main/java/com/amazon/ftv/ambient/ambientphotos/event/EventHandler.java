@@ -107,7 +107,9 @@ public abstract class EventHandler {
 
             eventClient.sendEvent(eventMetadata, payload, statusCallback);
         } else {
-            logger.e(TAG, "There is no event client!");
+            if (logger != null) {
+                logger.e(TAG, "There is no event client!");
+            }
             // With no client, a non-null handler is still called once, with a null result.
             callResultHandler(eventResultHandler, null);
         }
@@ -125,7 +127,9 @@ public abstract class EventHandler {
         try {
             eventResultHandler.handleResult(result);
         } catch (Exception e) {
-            logger.e(TAG, "Error handling result: " + result, e);
+            if (logger != null) {
+                logger.e(TAG, "Error handling result: " + result, e);
+            }
         }
     }
 }
