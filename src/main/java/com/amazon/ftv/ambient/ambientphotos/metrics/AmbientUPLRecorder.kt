@@ -80,26 +80,29 @@ object AmbientUPLRecorder {
      * If the event is already marked, then it will be skipped to avoid overwriting.
      */
     @JvmStatic
-    @Synchronized
     fun markEvent(event: String, recordLatencyMetric: Boolean = false) {
-        // The time is taken before any checks, so latency reflects when markEvent was called.
-        val eventTime = timeProvider()
-        // The first mark in a session wins, and a stored 0 counts as unset. Marks made before
-        // startRecording are logged but not stored, so they can be marked again once a session
-        // starts.
-        if (!eventTimes.containsKey(event) || eventTimes[event] == 0L) {
-            DeviceEvent.emitDeviceEvent(event, 0, TAG)
-            if (ingressTime <= 0L) {
-                Timber.w("markEvent $event before initialization. ${eventTime}ms")
-            } else {
-                Timber.i("markEvent $event, +${eventTime - ingressTime}ms")
-                eventTimes[event] = eventTime
-                if (recordLatencyMetric) {
-                    recordLatencyMetric(eventTime, event)
+        // On this @JvmStatic function @Synchronized would lock the class, while the other
+        // @Synchronized functions lock this object, so the block takes their lock.
+        synchronized(this) {
+            // The time is taken before any checks, so latency reflects when markEvent was called.
+            val eventTime = timeProvider()
+            // The first mark in a session wins, and a stored 0 counts as unset. Marks made before
+            // startRecording are logged but not stored, so they can be marked again once a session
+            // starts.
+            if (!eventTimes.containsKey(event) || eventTimes[event] == 0L) {
+                DeviceEvent.emitDeviceEvent(event, 0, TAG)
+                if (ingressTime <= 0L) {
+                    Timber.w("markEvent $event before initialization. ${eventTime}ms")
+                } else {
+                    Timber.i("markEvent $event, +${eventTime - ingressTime}ms")
+                    eventTimes[event] = eventTime
+                    if (recordLatencyMetric) {
+                        recordLatencyMetric(eventTime, event)
+                    }
                 }
+            } else {
+                Timber.d("EndTime for $event already set. Skipping update.")
             }
-        } else {
-            Timber.d("EndTime for $event already set. Skipping update.")
         }
     }
 
@@ -206,6 +209,7 @@ object AmbientUPLRecorder {
      * event name.
      */
     @VisibleForTesting
+    @Synchronized
     internal fun getAllUPLs(): Map<String, Long> {
         val allUpls = mutableMapOf<String, Long>()
         eventTimes.forEach { allUpls[it.key] = getUPLForEvent(it.key) }
@@ -217,6 +221,7 @@ object AmbientUPLRecorder {
      * the start type (cold or warm start), ingressTime, ingressReason, isAdsDisplayed, and all user
      * perceived launch time since ambient button pressed till NPI fully displayed on screen.
      */
+    @Synchronized
     fun getUPLReport(): String {
         return when {
             (ingressTime <= 0L) -> NO_UPL_DATA_MESSAGE
@@ -235,6 +240,7 @@ object AmbientUPLRecorder {
     }
 
     /** Reset the record to the default. */
+    @Synchronized
     fun resetToDefaults() {
         // Clearing hasStartedBefore makes the next startRecording count as cold.
         hasStartedBefore = false
