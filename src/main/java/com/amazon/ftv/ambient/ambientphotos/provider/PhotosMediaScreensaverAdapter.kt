@@ -162,7 +162,7 @@ open class PhotosMediaScreensaverAdapter(private val screensaverItem: Screensave
     override fun getNodeId(): String =
             when (screensaverItem) {
                 is StockContentAmbientItem -> screensaverItem.nodeId
-                is UserContentScreensaverItem -> getMediaItem()!!.nodeId
+                is UserContentScreensaverItem -> getMediaItem()?.nodeId ?: EMPTY_STRING
                 else -> EMPTY_STRING
             }
 
