@@ -29,6 +29,6 @@ public enum StartTime {
     }
     
     public String getTitle(Context context) {
-        return String.format(Locale.getDefault(), context.getString(0));
+        return String.format(Locale.getDefault(), context.getString(0), minutesToWait);
     }
 }
