@@ -113,10 +113,12 @@ class StockContentAmbientCollectionProvider @JvmOverloads constructor(
         // Stores the items together with the keys isCacheValid compares, so the next call can
         // reuse them. An empty result is stored too, and a later valid-cache hit then refetches
         // synchronously.
-        serviceCache.putStockContentMediaItems(stockContentItems)
-        serviceCache.putScreensaverCollectionSelection(collectionSelection)
-        serviceCache.putShuffled(isShuffled)
-        serviceCache.putContentIds(contentIds)
+        synchronized(serviceCache) {
+            serviceCache.putStockContentMediaItems(stockContentItems)
+            serviceCache.putScreensaverCollectionSelection(collectionSelection)
+            serviceCache.putShuffled(isShuffled)
+            serviceCache.putContentIds(contentIds)
+        }
 
         return stockContentItems
     }
