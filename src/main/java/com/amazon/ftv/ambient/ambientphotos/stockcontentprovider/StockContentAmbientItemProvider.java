@@ -515,7 +515,7 @@ public class StockContentAmbientItemProvider
     StockContentMediaItem getActiveMediaItem(int index) {
         List<StockContentMediaItem> items = activeMediaItems;
         if (items != null && index >= 0 && index < items.size()) {
-            return activeMediaItems.get(index);
+            return items.get(index);
         } else {
             return null;
         }
