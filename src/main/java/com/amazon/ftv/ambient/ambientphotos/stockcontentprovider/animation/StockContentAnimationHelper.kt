@@ -129,7 +129,8 @@ object StockContentAnimationHelper {
         captionContainer?.let {
             applyFadeAnimation(it, FadeOutParams(
                 duration = CAPTION_FADE_OUT_DURATION,
-                animationName = "fadeOutCaption"
+                animationName = "fadeOutCaption",
+                onEnd = { it.visibility = View.GONE }
             ))
         }
     }
