@@ -5,8 +5,8 @@ import com.amazon.ftv.ambient.ambientphotos.utils.Region;
 import com.google.common.collect.ImmutableMap;
 
 /**
- * Maps a device stage and a region to the collection-items URL. Only the PROD stage has an FE
- * entry.
+ * Maps a device stage and a region to the collection-items URL. In every stage the FE region
+ * routes to the JP endpoint.
  */
 public class StockEndpointUtil {
     private static final String TAG = "AmbientPhotos-StockEndpointUtil";
@@ -24,12 +24,14 @@ public class StockEndpointUtil {
                 .put(Region.US, "https://stock-beta-us.example/prod")
                 .put(Region.EU, "https://stock-beta-eu.example/prod")
                 .put(Region.JP, "https://stock-beta-jp.example/prod")
+                .put(Region.FE, "https://stock-beta-jp.example/prod") // Routes to JP
                 .build();
 
         ImmutableMap<Region, String> amazonStockGammaEndpoints = new ImmutableMap.Builder<Region, String>()
                 .put(Region.US, "https://stock-gamma-us.example/prod")
                 .put(Region.EU, "https://stock-gamma-eu.example/prod")
                 .put(Region.JP, "https://stock-gamma-jp.example/prod")
+                .put(Region.FE, "https://stock-gamma-jp.example/prod") // Routes to JP
                 .build();
 
         ImmutableMap<Region, String> amazonStockProdEndpoints = new ImmutableMap.Builder<Region, String>()
