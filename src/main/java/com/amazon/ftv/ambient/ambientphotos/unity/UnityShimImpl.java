@@ -64,7 +64,7 @@ public class UnityShimImpl implements UnityShim {
     /**
      * Marks if a RadarEnabled scene is currently running
      */
-    private boolean isRunningRadarEnabledScene = false;
+    private volatile boolean isRunningRadarEnabledScene = false;
 
     /**
      * On the main thread Unity is initialized before the constructor returns. From any other
@@ -286,6 +286,7 @@ public class UnityShimImpl implements UnityShim {
         try {
             mUnityPlayerLock.lock();
             mCallbackMap.clear();
+            mUnityShimHandlerThread.quit();
             if (mUnityPlayer == null) {
                 Timber.e("Null UnityPlayer");
                 return;
