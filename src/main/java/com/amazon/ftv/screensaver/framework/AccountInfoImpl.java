@@ -46,6 +46,9 @@ public class AccountInfoImpl implements AccountInfo {
     @Override
     public String getPFM() {
         final String accountId = getAccountId();
+        if (accountId == null) {
+            return null;
+        }
         // Asks the store for the current account's PFM attribute. The thread waits for the result
         // in getValueOrAttributeDefault.
         final MAPFuture<Bundle> valueGetterFuture = customerAttributeStore.getAttribute(accountId,
@@ -62,6 +65,9 @@ public class AccountInfoImpl implements AccountInfo {
     @Override
     public String getCOR() {
         final String accountId = getAccountId();
+        if (accountId == null) {
+            return null;
+        }
         final MAPFuture<Bundle> valueGetterFuture = customerAttributeStore.getAttribute(accountId,
                 "COR", null, EnumSet.noneOf(CustomerAttributeStore.GetAttributeOptions.class));
 
