@@ -46,9 +46,9 @@ public class ImageDisplayLatencyHelper {
         // count reaches imageCount.
         if (!haveAllImagesBeenDisplayed() && isImageViewDrawableValid(view)) {
             this.imageDisplayCount++;
-            // Once the view has appeared, every counted image records the time elapsed since it
-            // appeared.
-            if (this.viewDisplayed) {
+            // Once the view has appeared, the image that completes the count records the time
+            // elapsed since it appeared.
+            if (this.viewDisplayed && this.haveAllImagesBeenDisplayed()) {
                 this.recordImageDisplayLatency(screensaverCollectionSelection);
             }
         }
