@@ -53,7 +53,7 @@ public class BIMetrics implements Metrics {
   private void record(final ClientMetric clientMetric) {
     sushiRecorder.record(clientMetric)
         .subscribeOn(Schedulers.io())
-        .subscribe();
+        .subscribe(() -> { }, err -> logger.e(TAG, "Error recording metric", err));
   }
 
   /**
