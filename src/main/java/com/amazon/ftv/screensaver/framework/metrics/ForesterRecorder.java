@@ -159,9 +159,10 @@ public class ForesterRecorder {
             }
 
             // SystemClock handles interruption.
-            if (!succeeded) {
-                // Back off exponentially between attempts.
-                SystemClock.sleep(1000 << (i-1));
+            if (!succeeded && i < RETRY_LIMIT - 1) {
+                // Back off exponentially between attempts: 1000 ms after tries 0 and 1, then
+                // 2000 ms and 4000 ms.
+                SystemClock.sleep(1000 << Math.max(i - 1, 0));
             }
         }
     }
@@ -174,7 +175,9 @@ public class ForesterRecorder {
 
         // Example: a time of 10:37:12 UTC truncates to 10:00 and gains one minute, so the path
         // segment ends in "T10:01Z".
-        return foresterDateFormatter.format(loggerStartTime);
+        synchronized (foresterDateFormatter) {
+            return foresterDateFormatter.format(loggerStartTime);
+        }
     }
 
     private String getBaseUrl() {
