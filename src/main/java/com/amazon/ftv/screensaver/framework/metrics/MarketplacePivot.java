@@ -16,7 +16,7 @@ public class MarketplacePivot implements MetricPivot {
     /**
      * Stays null until the background fetch started by the constructor has run.
      */
-    private String pfm;
+    private volatile String pfm;
     private Logger logger;
     private AccountInfo accountInfo;
 
