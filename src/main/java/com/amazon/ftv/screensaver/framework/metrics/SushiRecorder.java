@@ -128,9 +128,9 @@ public class SushiRecorder {
             }
 
             if (!isRequestSuccess) {
-                // Subtraction binds tighter than the shift, so the delay doubles per try: try 1
-                // waits 1000 ms, try 2 waits 2000 ms, and try 4 waits 8000 ms.
-                SystemClock.sleep(1000 << i - 1);
+                // The delay doubles per try: tries 0 and 1 wait 1000 ms, try 2 waits 2000 ms,
+                // and try 4 waits 8000 ms.
+                SystemClock.sleep(1000 << Math.max(i - 1, 0));
             }
         }
     }
