@@ -128,6 +128,9 @@ public final class ExceptionUtils {
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                     .configure(JsonParser.Feature.INCLUDE_SOURCE_IN_LOCATION, false);
 
+            if (errorMessage == null) {
+                return null;
+            }
             return mapper.readValue(errorMessage, ErrorBody.class);
         } catch (IOException e) {
             return null;
