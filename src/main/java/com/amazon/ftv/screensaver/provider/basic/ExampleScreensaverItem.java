@@ -249,6 +249,8 @@ public class ExampleScreensaverItem implements ScreensaverItem {
         captionSubtitleText = null;
         captionContainer = null;
         topView = null;
+        wrapperView = null;
+        fadeView = null;
         childViews.clear();
     }
 
