@@ -647,6 +647,10 @@ public class SponsoredContentItem implements ScreensaverItem, KeyEventHandler, S
 
     private void launchIntentAndExit(final KeyEvent event, String intentUrl) {
         log.d(TAG, "Launching intent with intentUrl: " + intentUrl);
+        if (intentUrl == null) {
+            log.e(TAG, "Unable to handle intent: no click intent url");
+            return;
+        }
         final Intent intent;
         try {
             intent = Intent.parseUri(intentUrl, 0);
