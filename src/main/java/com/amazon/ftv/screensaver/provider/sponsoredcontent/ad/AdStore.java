@@ -140,6 +140,7 @@ public class AdStore implements ScreensaverAdResponseCallback {
             mMetricsHelper.recordEventWithPlacement(SponsoredContentProviderMetrics.AdRequestSucceeded, adUnit);
             isRetry = shouldRetryForDuplicateAd(screensaverAd, adUnit);
         } else {
+            mHasScreensaverAd = false;
             mMetricsHelper.recordEventWithPlacement(SponsoredContentProviderMetrics.AdRequestFailed, adUnit);
         }
 
@@ -243,6 +244,7 @@ public class AdStore implements ScreensaverAdResponseCallback {
         } else {
             mPlacementNameProvider.moveToNext();
             mTotalAdRequestTime = 0;
+            mNumOfRetry = 0;
 
             if (mEmitter != null && !mEmitter.isDisposed()) {
                 mEmitter.onComplete();
