@@ -55,7 +55,7 @@ public class FixedPanAndZoomStrategy implements AnimationStrategy {
         } else {
             mContainerWidth = parent.getWidth();
             mContainerHeight = parent.getHeight();
-            mClientArea = new Rect(parent.getLeft(), parent.getTop(), parent.getRight(), parent.getBottom());
+            mClientArea = new Rect(0, 0, mContainerWidth, mContainerHeight);
         }
         mDuration = duration;
         mRandom = new SecureRandom();
