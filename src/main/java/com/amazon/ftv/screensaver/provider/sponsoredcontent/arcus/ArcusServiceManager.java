@@ -157,6 +157,7 @@ public final class ArcusServiceManager {
         // which fails to parse.
         Scanner scanner = new Scanner(inputStream, StandardCharsets.UTF_8.name()).useDelimiter("\\A");
         String json = scanner.hasNext() ? scanner.next() : "";
+        scanner.close();
 
         // Stays null when the bundled file is not valid JSON. getCurrentConfiguration then returns
         // null too.
