@@ -142,6 +142,7 @@ public final class CevicheMetrics implements Metrics {
     private Completable processPhotoMetrics(String collectionId, ClientMetric clientMetric,
                                             MetricRecordingType... metricRecordingTypes) {
         return Completable.fromAction(() -> {
+            synchronized (this) {
             for (MetricName tmpMetric : clientMetric.getCounters().keySet()) {
                 // find the tag: ex. AppVersion, CollectionSource
                 String tagName;
@@ -186,6 +187,7 @@ public final class CevicheMetrics implements Metrics {
                                 propsMap, getClickstreamData());
                     }
                 }
+            }
             }
         });
     }
