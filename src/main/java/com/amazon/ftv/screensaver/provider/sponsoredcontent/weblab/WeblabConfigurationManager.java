@@ -23,7 +23,6 @@ import java.lang.ref.WeakReference;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class WeblabConfigurationManager {
 
@@ -90,13 +89,13 @@ public class WeblabConfigurationManager {
      * one built, and only that path sets mPreferredMarketplace.
      */
     synchronized IMobileWeblabClient createInstance() {
-        if (MobileWeblabClientFactory.getClients().containsKey(mUniqueId)) {
-            Object o = MobileWeblabClientFactory.getClients().get(mUniqueId);
-            Objects.requireNonNull(o);
-
-            // The factory map holds weak references. This returns whatever the reference still
-            // holds.
-            return (IMobileWeblabClient) ((WeakReference) o).get();
+        Object o = MobileWeblabClientFactory.getClients().get(mUniqueId);
+        IMobileWeblabClient existing =
+            o == null ? null : (IMobileWeblabClient) ((WeakReference) o).get();
+        if (existing != null) {
+            // The factory map holds weak references. A cleared reference leads to a new client
+            // being built.
+            return existing;
         } else {
             String customerId = mAccountInfo.getAccountId();
             String sessionId = createSessionId(customerId);
