@@ -280,8 +280,10 @@ public class UserContentScreensaverItemProvider
      */
     private void resetInternalState() {
         synchronized (activeCollectionItemsLock) {
-            // The prepared queues, currentItem and the collage map are not touched here.
+            // currentItem and the collage map are not touched here.
             activeCollectionItems = null;
+            preparedItemForward.clear();
+            preparedItemBackwards.clear();
             currentItemIndex = INVALID_POSITION;
             visitedIndexSet.clear();
         }

@@ -110,11 +110,8 @@ public class UserPhotosTest {
         provider.fetchInitialItems(new BasicScreensaverCollectionSelection(Collections.singletonList(
                 new BasicScreensaverCollection("Recent photos", "500MOSTRECENT", ScreensaverCollection.CollectionType.RECENT_YOURS)),
                 1, 0L, 0L)).blockingAwait();
-        // An item prepared ahead from the earlier selection is still handed out first.
+        // The new selection's first item comes first; nothing prepared from the album is left.
         ScreensaverItem collage = provider.checkoutItem(Direction.FORWARD);
-        for (int i = 0; i < 2 && collage instanceof UserContentScreensaverLegacySingleItem; i++) {
-            collage = provider.checkoutItem(Direction.FORWARD);
-        }
         assertTrue(collage.getClass().getName(), collage instanceof UserContentScreensaverSmartCroppingCollageItem);
         FrameLayout collageContainer = new FrameLayout(activity);
         FrameLayout captionFrame = new FrameLayout(activity);
