@@ -643,11 +643,11 @@ public class UserContentScreensaverSmartCroppingCollageItem
     }
 
     /**
-     * True only when the shared flag was already set and the file is 0 bytes. While the flag is
-     * false, an empty file does not count as "not generated".
+     * True when the file is 0 bytes, whatever the shared flag currently holds, so a first empty
+     * file also counts as "not generated".
      */
     private boolean collageNotGeneratedYet(@NonNull final File file) {
-        final boolean collageNotGenerated = this.collageNotGenerated.get() && file.length() == 0L;
+        final boolean collageNotGenerated = file.length() == 0L;
         if (collageNotGenerated) {
             logger.d(TAG, "Collage not generated yet. ID: " + collectionContents.getId());
         }
