@@ -500,7 +500,7 @@ public class UserContentScreensaverSmartCroppingItem implements UserContentScree
         }
         loadTargets = null;
         containerView = null;
-        userPhotoViews = null;
+        userPhotoViews = new ArrayList<>();
         collectionCaptionText1 = null;
         dateCaptionText1 = null;
         collectionCaptionText2 = null;
