@@ -43,6 +43,8 @@ import com.dropbox.android.external.store4.Store;
 import dagger.Module;
 import dagger.Provides;
 
+import javax.inject.Named;
+
 import retrofit2.Retrofit;
 
 /**
@@ -73,6 +75,7 @@ public class ApplicationModule {
     }
 
     @Provides
+    @Named("minerva")
     Metrics provideMinervaMetrics() {
         return screensaverContext.getMinervaMetrics();
     }
@@ -103,7 +106,7 @@ public class ApplicationModule {
                                  AccountInfo accountInfo,
                                  CustomerAttributeStore customerAttributeStore,
                                  Logger logger,
-                                 Metrics metrics) {
+                                 @Named("minerva") Metrics metrics) {
         // DeviceDataStore is looked up from the context each time this runs rather than being
         // injected.
         return new DeviceInfoImpl(customerAttributeStore, accountInfo, logger, metrics,
@@ -175,7 +178,7 @@ public class ApplicationModule {
     }
 
     @Provides
-    Metrics provideMetrics(final BIMetrics biMetrics, final Metrics minervaMetrics) {
+    Metrics provideMetrics(final BIMetrics biMetrics, @Named("minerva") final Metrics minervaMetrics) {
         // Wraps BI and Minerva metrics in a single Metrics so one object covers both destinations.
         return new MultiDestinationMetrics(biMetrics, minervaMetrics);
     }
