@@ -32,8 +32,8 @@ public class UserPhotoDataFetcher implements DataFetcher<InputStream> {
     private final String nodeId;
     private final int width;
     private final int height;
-    private InputStream loadedStream;
-    private boolean isCancelled = false;
+    private volatile InputStream loadedStream;
+    private volatile boolean isCancelled = false;
     private final UserMetricsHelper metricsHelper;
     private final Logger logger;
 
@@ -92,6 +92,7 @@ public class UserPhotoDataFetcher implements DataFetcher<InputStream> {
                 Log.e(TAG, "Failed to close InputStream", e);
             }
             loadedStream = null;
+            return;
         }
 
         metricsHelper.imageLoadRequestSuccess();
