@@ -105,9 +105,9 @@ class DirectiveCache private constructor() {
                 val intentBytes = toBytes(directiveList)
                 // MODE_PRIVATE truncates the existing file, so writing an empty list clears the
                 // cache. Any failure is logged and not rethrown.
-                val outputFile = context.openFileOutput(cacheFilePath, Context.MODE_PRIVATE)
-                outputFile.write(intentBytes)
-                outputFile.close()
+                context.openFileOutput(cacheFilePath, Context.MODE_PRIVATE).use { outputFile ->
+                    outputFile.write(intentBytes)
+                }
             } catch (e: Exception) {
                 Log.wtf(TAG, "Failed to write to cache file $cacheFilePath", e)
             }
