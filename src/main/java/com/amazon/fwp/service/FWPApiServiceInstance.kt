@@ -50,26 +50,26 @@ class FWPApiServiceInstance(context: Context) : IFWPApi.Stub() {
         FWPAppClientConnector.connect(object : FWPAppClientConnectorCallback {
             // Ready and reconnect both retry a start with no action. That start goes through the
             // same gating as any other.
-            override fun onClientReady(fwpAppClient: FWPAppClient) {
+            override fun onClientReady(fwpAppClient: FWPAppClient) = synchronized(this@FWPApiServiceInstance) {
                 Log.i(TAG, "FWP app client ready")
                 this@FWPApiServiceInstance.fwpAppClient = fwpAppClient
                 startFWP()
             }
 
-            override fun onClientReconnect(fwpAppClient: FWPAppClient) {
+            override fun onClientReconnect(fwpAppClient: FWPAppClient) = synchronized(this@FWPApiServiceInstance) {
                 Log.i(TAG, "FWP app client reconnected")
                 this@FWPApiServiceInstance.fwpAppClient = fwpAppClient
                 startFWP()
             }
 
-            override fun onClientDisconnected() {
+            override fun onClientDisconnected() = synchronized(this@FWPApiServiceInstance) {
                 Log.i(TAG, "FWP app client disconnected")
                 fwpAppClient = null
                 // With no client, content panels are told the overlay takes no space.
                 publishNewSize(0, false)
             }
 
-            override fun onFailure(errorMessage: String) {
+            override fun onFailure(errorMessage: String) = synchronized(this@FWPApiServiceInstance) {
                 Log.e(TAG, "FWP app client failed to connect: $errorMessage")
                 fwpAppClient = null
             }
