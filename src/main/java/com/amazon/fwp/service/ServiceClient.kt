@@ -107,6 +107,11 @@ abstract class ServiceClient<T>(
                 Log.e(TAG, " Returning early. There is no service info or package name")
                 return false
             }
+            if (serviceInfo.packageName != context.packageName &&
+                    packageManager.checkSignatures(context.packageName, serviceInfo.packageName) != PackageManager.SIGNATURE_MATCH) {
+                Log.e(TAG, " Returning early. Service package signature does not match the current package")
+                return false
+            }
             intent.`package` = resolveInfos[0].serviceInfo.packageName
             return true
         }
