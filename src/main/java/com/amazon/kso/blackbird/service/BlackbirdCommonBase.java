@@ -65,16 +65,19 @@ public abstract class BlackbirdCommonBase implements Parcelable {
         try {
             // Layout is version int, length int, then the byte array. createFromParcel reads the
             // same fields in this order, so a change here must be made there too.
-            parcel.writeInt(BlackbirdCommonBase.BLACKBIRD_COMMON_VERSION);
             byte[] objToByteArray = objMapper.writeValueAsBytes(this);
+            parcel.writeInt(BlackbirdCommonBase.BLACKBIRD_COMMON_VERSION);
             // The reader needs this length to size its array before readByteArray, which expects
             // an array of exactly the written length.
             parcel.writeInt(objToByteArray.length);
             parcel.writeByteArray(objToByteArray);
         } catch (JsonProcessingException ex) {
-            // Failures are only logged and never rethrown. Whatever was written before the failure
-            // stays in the parcel.
+            // Failures are only logged and never rethrown. If serialization fails, an empty record
+            // is written so the parcel layout stays intact.
             mLogger.error("writeToParcel", "Received JsonProcessingException while writeToParcelImpl : " + getClass().getName(), ex);
+            parcel.writeInt(BlackbirdCommonBase.BLACKBIRD_COMMON_VERSION);
+            parcel.writeInt(0);
+            parcel.writeByteArray(new byte[0]);
         } catch (Exception e) {
             mLogger.error("writeToParcel", "Received Exception while writeToParcelImpl : " + getClass().getName(), e);
         }
