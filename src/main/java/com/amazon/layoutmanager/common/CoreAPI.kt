@@ -156,8 +156,10 @@ class CoreAPI {
          * known.
          */
         fun getCompositionContextMetadata(): List<Map<String, String>> {
-            return nativeCompositionMap.map { entry ->
-                mapOf("id" to entry.key, "revision" to entry.value.revision)
+            return synchronized(instance) {
+                nativeCompositionMap.map { entry ->
+                    mapOf("id" to entry.key, "revision" to entry.value.revision)
+                }
             }
         }
 
@@ -180,7 +182,7 @@ class CoreAPI {
             callbackInstance = null
             caches.values.forEach { it.close() }
             caches.clear()
-            nativeCompositionMap.clear()
+            instance.clearNativeCompositions()
         }
 
         /**
@@ -309,8 +311,13 @@ class CoreAPI {
                 // there is no cache or edit returns null, as DiskLruCache does while another edit
                 // of the same key is open.
                 getDiskCache(cachePath)?.edit(fileName)?.also { diskFile ->
-                    diskFile.set(0, payload)
-                    diskFile.commit()
+                    try {
+                        diskFile.set(0, payload)
+                        diskFile.commit()
+                    } catch (e: IOException) {
+                        diskFile.abortUnlessCommitted()
+                        throw e
+                    }
                     LogUtils.info(this, "Cached payload for $fileName in disk cache")
                     return
                 }
@@ -559,7 +566,9 @@ class CoreAPI {
                 Runnable {
                     // The entry is dropped on the native thread just before the native delete, so
                     // it stays in order with earlier queued native calls.
-                    nativeCompositionMap.remove(compositionId)
+                    synchronized(this@Impl) {
+                        nativeCompositionMap.remove(compositionId)
+                    }
                     nDeleteCompositionById(compositionId)
                 },
                 "deleteCompositionById"
