@@ -245,9 +245,10 @@ object LayoutManager {
   ) : Runnable {
     override fun run() {
       // Registration reaches the core only after setup; otherwise the request is logged and
-      // dropped, not retried. An existing entry with the same id is replaced.
+      // dropped, not retried. An existing entry with the same id is finished and replaced.
       if (CoreAPI.initialized()) {
         LogUtils.info(this, "Initializing instance $instanceId with $registrationRequests")
+        instances[instanceId]?.finish()
         val instance = LayoutManagerInstance(context, instanceId, targetId, registrationRequests)
         instances[instanceId] = instance
         instance.initialize()
