@@ -98,11 +98,11 @@ class LayoutManagerInstance(
                 registrationRequests.mapIndexed { index, registrationRequest ->
 
                     val isRegistrationRequestCached = isCached[index]
-                    // This is a substring match on the raw payload text, not a parsed field
-                    // comparison.
+                    // This matches the id as a whole quoted string in the raw payload text, not a
+                    // parsed field comparison.
                     val hasPendingDirectiveForRequest = directives.any { directive ->
                         (directive.action?.contains("CompositionUpdateRequest") ?: false) &&
-                                DirectiveIntent.fromIntent(directive).payload.contains(registrationRequest.id)
+                                DirectiveIntent.fromIntent(directive).payload.contains("\"${registrationRequest.id}\"")
                     }
                     // An uncached composition always gets a created report, whether or not an
                     // update directive is pending.
@@ -314,9 +314,9 @@ class LayoutManagerInstance(
                 val commands = mutableListOf<VisualCommand>()
                 jsonObj.getAsJsonArray("commands").forEach { command ->
                     val type = command.asJsonObject.get("type").asString
-                    // valueOf needs the type to exactly match a VisualCommand constant name, or it
-                    // throws.
-                    commands.add(VisualCommand.valueOf(type))
+                    // The type must exactly match a VisualCommand constant name; unknown types are
+                    // skipped.
+                    VisualCommand.values().firstOrNull { it.name == type }?.let { commands.add(it) }
                 }
 
                 // Every callback gets the whole command list in one call, after all commands are
