@@ -90,7 +90,7 @@ public class AVGContentRetriever implements IContentRetriever<Uri, String> {
         @Override
         public void onSuccess(Response response) {
             // Success is reported only for a non-null body. A null response, a null body or an
-            // IOException while reading is logged, and neither callback is called.
+            // IOException while reading is logged and reported through the failure callback.
             try {
                 if (response != null) {
                     ResponseBody body = response.body();
@@ -100,12 +100,15 @@ public class AVGContentRetriever implements IContentRetriever<Uri, String> {
                         mSuccessCallback.onSuccess(mUri, payload);
                     } else {
                         Log.e(TAG, "Response body is null.");
+                        mFailureCallback.onFailure(mUri, "Response body is null");
                     }
                 } else {
                     Log.e(TAG, "Response is null.");
+                    mFailureCallback.onFailure(mUri, "Response is null");
                 }
             } catch (IOException ioe) {
                 Log.e(TAG,"Exception during response decoding " + ioe.getMessage());
+                mFailureCallback.onFailure(mUri, "Exception during response decoding");
             }
         }
     }
