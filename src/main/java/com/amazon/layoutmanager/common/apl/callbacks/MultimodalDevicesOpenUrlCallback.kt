@@ -88,10 +88,12 @@ class MultimodalDevicesOpenUrlCallback(
                 } else {
                     LogUtils.info(this, "Interaction Not Available, ignoring OpenUrl request.")
                     MinervaMetricsHelper.recordWidgetCounterMetric(widget, "deep_linking_failed_count")
+                    openUrlCallbackResult.onResult(false)
                 }
             } catch (e: Exception) {
                 MinervaMetricsHelper.recordWidgetCounterMetric(widget, "deep_linking_failed_count")
                 LogUtils.info(this, "Encountered an exception and failed to send OpenUrl request: $e")
+                openUrlCallbackResult.onResult(false)
             } finally {
                 // The async result callback uses only retryTime, which was already copied out, so
                 // it is fine to close the cursor before that callback runs.
