@@ -62,12 +62,14 @@ class APLPresentationService(
      */
     private val alexaDisplayClientConnectionCallback = object : ServiceConnectionManager.Callback {
         override fun onServiceConnected() {
-            Log.i(TAG, "Registering ${registeredWindows.size} windows that are already stored.")
-            registeredWindows.entries.forEach { (_, window) ->
-                binder.registerWindow(window)
-            }
-            visiblePresentationUris.forEach { id ->
-                binder.setVisible(id, true)
+            synchronized(binder) {
+                Log.i(TAG, "Registering ${registeredWindows.size} windows that are already stored.")
+                registeredWindows.entries.forEach { (_, window) ->
+                    binder.registerWindow(window)
+                }
+                visiblePresentationUris.forEach { id ->
+                    binder.setVisible(id, true)
+                }
             }
         }
     }
@@ -105,6 +107,7 @@ class APLPresentationService(
             callbackManager.removeDirectiveCallback(token, presentationUri)
         }
 
+        @Synchronized
         override fun registerWindow(window: Window) {
             Log.i(TAG, "Putting window instance ${window.windowInstanceId}")
             alexaDisplayClient?.windowInstancePut(window.windowInstanceId, window.createWindowInstance(), alexaWindowInstanceUpdateCallback)
@@ -114,6 +117,7 @@ class APLPresentationService(
             registeredWindows[window.windowInstanceId] = window
         }
 
+        @Synchronized
         override fun deregisterWindow(presentationUri: String?) {
             Log.i(TAG, "Removing window instance $presentationUri")
             alexaDisplayClient?.windowInstanceRemove(presentationUri, alexaWindowInstanceUpdateCallback)
@@ -122,6 +126,7 @@ class APLPresentationService(
             registeredWindows.remove(presentationUri)
         }
 
+        @Synchronized
         override fun setVisible(
             presentationUri: String,
             visible: Boolean
@@ -155,7 +160,7 @@ class APLPresentationService(
         @Synchronized
         @Throws(RemoteException::class)
         fun addDirectiveCallback(token: IBinder, presentationUri: String, callback: PresentationDirectiveCallback) {
-                val watchedCallback = WatchedCallback(presentationUri, callback)
+                val watchedCallback = WatchedCallback(presentationUri, token, callback)
             // Only the first callback for a URI is kept. A later registration for the same URI is
             // ignored, and its token is never linked to death.
             if (callbacks[presentationUri] == null) {
@@ -169,10 +174,11 @@ class APLPresentationService(
 
         @Synchronized
         fun removeDirectiveCallback(token: IBinder, presentationUri: String) {
-            // The death recipient is unlinked from the token passed here, which should be the one
-            // given at registration.
-            val callback = callbacks.remove(presentationUri)
-            if (callback != null) {
+            // Only the token given at registration removes the callback and unlinks its death
+            // recipient.
+            val callback = callbacks[presentationUri]
+            if (callback != null && callback.token == token) {
+                callbacks.remove(presentationUri)
                 token.unlinkToDeath(callback, 0)
             } else {
                 Log.e(TAG, "Attempted to remove a presentation ${presentationUri} that is not present")
@@ -191,7 +197,7 @@ class APLPresentationService(
             } ?: Log.e(TAG, "Failed to send directive to unknown presentation: $presentationUri" )
         }
 
-        private inner class WatchedCallback(val id: String, val presentationDirectiveCallback: PresentationDirectiveCallback): IBinder.DeathRecipient {
+        private inner class WatchedCallback(val id: String, val token: IBinder, val presentationDirectiveCallback: PresentationDirectiveCallback): IBinder.DeathRecipient {
             override fun binderDied() {
                 // Runs on a binder thread without the CallbackManager lock; it relies on
                 // ConcurrentHashMap for the concurrent removal.
@@ -241,6 +247,7 @@ class APLPresentationService(
                                 Log.w(TAG, "Lost client connections, reconnecting")
                                 // A new client is created only while alexaPresentationClient is
                                 // null.
+                                alexaPresentationClient = null
                                 connectToPresentationClient(context)
                             }
                         }
@@ -293,7 +300,7 @@ class APLPresentationService(
         val notificationIntent = Intent(this, APLPresentationService::class.java)
 
         // Request code 0 and flags 0.
-        val pendingIntent = PendingIntent.getActivity(
+        val pendingIntent = PendingIntent.getService(
             this,
             0,
             notificationIntent, 0
