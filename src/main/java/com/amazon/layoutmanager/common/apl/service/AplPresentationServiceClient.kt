@@ -73,6 +73,8 @@ class AplPresentationServiceClient @JvmOverloads constructor(
         }
     }
 
+    private var bindRequested: Boolean = false
+
     private val mConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, binder: IBinder) {
             // Both service and isBound must be set before the queue is replayed. Otherwise each
@@ -108,6 +110,7 @@ class AplPresentationServiceClient @JvmOverloads constructor(
         val intent = Intent(context, APLPresentationService::class.java)
         intent.action = IAplPresentationService::class.java.name
         context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
+        bindRequested = true
         Log.d("[com.amazon.widgets]PresentationService", "Binding service connection")
     }
 
@@ -134,7 +137,7 @@ class AplPresentationServiceClient @JvmOverloads constructor(
     fun disconnect() {
         Log.d("[com.amazon.widgets]PresentationService", "Unbinding service connection")
 
-        if (!connected()) {
+        if (!connected() && !bindRequested) {
             Log.d("[com.amazon.widgets]PresentationService", "Not bound, ignoring disconnect request.")
             return
         }
@@ -143,6 +146,9 @@ class AplPresentationServiceClient @JvmOverloads constructor(
         } catch (e: IllegalArgumentException) {
             Log.d("[com.amazon.widgets]PresentationService", "Service not bound, ignoring disconnect request.")
         }
+        bindRequested = false
+        isBound = false
+        service = null
         // Pending calls are dropped, so nothing queued before disconnect() reaches the service.
         messageQueue.clear()
     }
