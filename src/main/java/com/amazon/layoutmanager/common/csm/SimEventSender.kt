@@ -52,6 +52,7 @@ class SimEventSender private constructor(
     private val allowList: List<AlexaEntity>
     private val thread: HandlerThread
     private val handler: Handler
+    private var connectionCallback: ServiceConnectionManager.Callback? = null
 
     companion object {
         /**
@@ -111,13 +112,16 @@ class SimEventSender private constructor(
 
         // In the situation where we detect the connection to CSM is bound,
         // we should run the submit allow list runnable.
-        deviceStateClient.serviceConnectionManager?.addCallback(object : ServiceConnectionManager.Callback {
+        connectionCallback?.let { deviceStateClient.serviceConnectionManager?.removeCallback(it) }
+        val callback = object : ServiceConnectionManager.Callback {
             // Reruns the allow-list submission each time the CSM connection is established. If
             // there is no serviceConnectionManager, no callback is registered.
             override fun onServiceConnected() {
                 submitAllowListRunnable.run()
             }
-        })
+        }
+        connectionCallback = callback
+        deviceStateClient.serviceConnectionManager?.addCallback(callback)
     }
 
     /**
@@ -143,6 +147,8 @@ class SimEventSender private constructor(
      * already due, and later posts to the handler are dropped.
      */
     fun destroy() {
+        connectionCallback?.let { deviceStateClient.serviceConnectionManager?.removeCallback(it) }
+        connectionCallback = null
         simEventQueue.finish()
         thread.quitSafely()
         // Cancel probes for null-revision composition reports.
