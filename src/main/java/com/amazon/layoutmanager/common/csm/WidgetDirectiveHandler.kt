@@ -75,7 +75,7 @@ object WidgetDirectiveHandler {
         // isNotEmpty is false for null, so the non-null assertion below only runs on a non-empty
         // string.
         if (StringUtils.isNotEmpty(fakeDirective)) {
-            LogUtils.info(TAG,"#KPI Sending directive to native: [ \$fakeDirective ], threadId " + Thread.currentThread().id)
+            LogUtils.info(TAG,"#KPI Sending directive to native: [ $fakeDirective ], threadId " + Thread.currentThread().id)
             val directive = fakeDirective!!
             CoreAPI.getInstance().executeDirective(directive)
             val fwdTs3 = SystemClock.uptimeMillis()//latencyMs - ms between 1st entry in handleDirectiveInternal and forwarding to native it
