@@ -95,6 +95,7 @@ class WidgetUserEventHandler(val simEventSender: SimEventSender) {
         eventHandler.postDelayed(addTokenRunnable, fwpTokenInsertionIntervalMs.toLong())
     }
 
+    @Synchronized
     fun addWidget(widgetId: String) {
         // A repeated add keeps the existing bucket and queue with their counts.
         if (widgetIds.contains(widgetId)) {
@@ -108,6 +109,7 @@ class WidgetUserEventHandler(val simEventSender: SimEventSender) {
         LogUtils.debug(TAG, "Widget Added: $widgetId")
     }
 
+    @Synchronized
     fun removeWidget(widgetId: String) {
         if (!widgetIds.contains(widgetId)) {
             return
@@ -125,6 +127,7 @@ class WidgetUserEventHandler(val simEventSender: SimEventSender) {
         LogUtils.debug(TAG, "Widget Removed: $widgetId")
     }
 
+    @Synchronized
     fun handleUserEvent(widget: Widget, userEvent: WidgetUserEventPayload) {
         // Events for unknown widgets are reported and discarded, not queued.
         val bucket = bucketMap[widget.id] ?: return discardEvent(widget)
@@ -203,6 +206,7 @@ class WidgetUserEventHandler(val simEventSender: SimEventSender) {
      * One token per tick goes to a single widget. Example: 500 ms interval and 4 widgets gives
      * each widget a token every 2 s, so refilling 5 tokens takes 10 s.
      */
+    @Synchronized
     fun addTokenToBucket() {
         if (bucketIndex in 0 until widgetIds.size) {
             val widgetId = widgetIds[bucketIndex]
@@ -236,6 +240,7 @@ class WidgetUserEventHandler(val simEventSender: SimEventSender) {
         return widgetIds
     }
 
+    @Synchronized
     fun destroy() {
         eventThread.quitSafely()
         eventHandler.removeCallbacks(addTokenRunnable)
