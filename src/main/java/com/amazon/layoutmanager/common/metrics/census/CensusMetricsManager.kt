@@ -71,7 +71,7 @@ class CensusMetricsManager constructor(
      * @param reporter
      */
     fun register(reporter: ICensusMetricReporter) {
-        censusMetricReporters.add(reporter)
+        synchronized(censusMetricReporters) { censusMetricReporters.add(reporter) }
     }
 
     /**
@@ -79,7 +79,7 @@ class CensusMetricsManager constructor(
      * @param reporter
      */
     fun unregister(reporter: ICensusMetricReporter) {
-        censusMetricReporters.remove(reporter)
+        synchronized(censusMetricReporters) { censusMetricReporters.remove(reporter) }
     }
 
     /**
@@ -102,7 +102,7 @@ class CensusMetricsManager constructor(
             )
         } else {
             LogUtils.info(this, "Runtime is initialized. Reporting census metrics")
-            for (metricReporter in censusMetricReporters) {
+            for (metricReporter in synchronized(censusMetricReporters) { ArrayList(censusMetricReporters) }) {
                 // This is recorded once per reporter, so three reporters add three per run.
                 MinervaMetricsHelper.recordCommonCounterMetric(
                     FOSCommonMetrics.CENSUS_METRICS_REPORTED
