@@ -264,7 +264,12 @@ class UplRecorderManager(
             return
         }
 
-        val request = cloudRequests[requestToken]
+        val request = listOf(
+                Transaction.RequestType.CompositionUpdateRequest,
+                Transaction.RequestType.AsyncUpdate,
+                Transaction.RequestType.DefaultInit,
+                Transaction.RequestType.RenderFailed
+        ).mapNotNull { cloudRequests["$requestToken+$it"] }.firstOrNull()
         if (request != null) {
             if (headerName == RESPONSE_RUNTIME_ERROR) {
                 request.entry.prematurelyFinalize(RequestError.RUNTIME_ERROR)
@@ -299,7 +304,7 @@ class UplRecorderManager(
         // fallback.
         val cloudToken = transaction.requestToken
         if (cloudToken != null) {
-            cloudRequests[cloudToken]?.let {
+            cloudRequests[getKey(transaction)]?.let {
                 // Refresh the entry with the latest transaction before recording.
                 it.entry.setTransaction(transaction)
                 it.entry.addSegmentTimestamp(segment, timestamp, widget)
@@ -331,7 +336,7 @@ class UplRecorderManager(
         // This uses the same lookup order as recordSegment: cloud, local, then all requests.
         val cloudToken = transaction.requestToken
         if (cloudToken != null) {
-            cloudRequests[cloudToken]?.let {
+            cloudRequests[getKey(transaction)]?.let {
                 it.entry.setTransaction(transaction)
                 it.entry.prematurelyFinalize(error, widget)
                 return
