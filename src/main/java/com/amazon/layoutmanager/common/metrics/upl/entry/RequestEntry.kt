@@ -233,6 +233,9 @@ class RequestEntry : Entry {
         widgetEntries.forEach { (_, entry) ->
             entry.prematurelyFinalize(error, entry.widget)
         }
+        Segment.values().forEach { segment ->
+            finalizeSegment(segment, SegmentStatus.ERROR)
+        }
     }
 
     /**
