@@ -161,7 +161,7 @@ internal abstract class Request(private val requestToken: String?,
         } else {
             LogUtils.debug(this, "Could not record perceived latency because segment is null. Segment not finalized transaction=" + transaction
                     + ";segment1=RequestOrigin(" + entry.getSegmentFinalized(segment1) + ");segment2=WidgetLoaded("
-                    + entry.getSegmentFinalized(segment1) + ")")
+                    + entry.getSegmentFinalized(segment2) + ")")
         }
 
         LogUtils.info(this, "$eventString}")
