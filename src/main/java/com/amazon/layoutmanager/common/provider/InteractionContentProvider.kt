@@ -54,19 +54,21 @@ class InteractionContentProvider : ContentProvider {
         }
 
         val result = MatrixCursor(COLUMNS)
-        val interactionList = interactionMap[selection]
-        if (interactionList != null && interactionList.isEmpty()){
-            LogUtils.info(this, "Interaction not available: interaction list is empty")
-            result.addRow(arrayOf(INTERACTION_NOT_AVAILABLE, 0))
-        }
-        else if (interactionList != null){
-            val interaction = interactionList.removeAt(0)
-            LogUtils.info(this, "Interaction available")
-            result.addRow(arrayOf(INTERACTION_AVAILABLE, interaction.retriesLeft))
-        }
-        if(interactionList == null){
-            LogUtils.info(this, "Interaction not available: interaction list for id doesn't exist")
-            result.addRow(arrayOf(INTERACTION_NOT_AVAILABLE, 0))
+        synchronized(interactionMap) {
+            val interactionList = interactionMap[selection]
+            if (interactionList != null && interactionList.isEmpty()){
+                LogUtils.info(this, "Interaction not available: interaction list is empty")
+                result.addRow(arrayOf(INTERACTION_NOT_AVAILABLE, 0))
+            }
+            else if (interactionList != null){
+                val interaction = interactionList.removeAt(0)
+                LogUtils.info(this, "Interaction available")
+                result.addRow(arrayOf(INTERACTION_AVAILABLE, interaction.retriesLeft))
+            }
+            if(interactionList == null){
+                LogUtils.info(this, "Interaction not available: interaction list for id doesn't exist")
+                result.addRow(arrayOf(INTERACTION_NOT_AVAILABLE, 0))
+            }
         }
         return result
     }
@@ -79,17 +81,21 @@ class InteractionContentProvider : ContentProvider {
         LogUtils.debug(this, "New interaction for ${widgetId} expiring in ${expireAfterMs} ms")
 
         val interaction = Interaction(retriesLeft)
-        val registeredInteractions = interactionMap[widgetId] ?: ArrayList<Interaction>()
-        registeredInteractions.add(interaction)
-        interactionMap.put(widgetId, registeredInteractions)
+        synchronized(interactionMap) {
+            val registeredInteractions = interactionMap[widgetId] ?: ArrayList<Interaction>()
+            registeredInteractions.add(interaction)
+            interactionMap.put(widgetId, registeredInteractions)
+        }
 
         // Drop the interaction again once it has expired
         timeoutQueue.postDelayed(object : Runnable{
             override fun run() {
-                val interactionList = interactionMap[widgetId]
-                interactionList?.remove(interaction)
-                if (interactionList != null && interactionList.isEmpty()){
-                    interactionMap.remove(widgetId)
+                synchronized(interactionMap) {
+                    val interactionList = interactionMap[widgetId]
+                    interactionList?.remove(interaction)
+                    if (interactionList != null && interactionList.isEmpty()){
+                        interactionMap.remove(widgetId)
+                    }
                 }
             }
         }, expireAfterMs)
