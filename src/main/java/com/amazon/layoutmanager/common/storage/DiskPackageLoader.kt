@@ -203,6 +203,19 @@ class DiskPackageLoader(
         diskCache?.close()
     }
 
+    @Throws(IOException::class)
+    private fun writeEntry(
+        editor: Editor,
+        value: String,
+    ) {
+        try {
+            editor.set(0, value)
+            editor.commit()
+        } finally {
+            editor.abortUnlessCommitted()
+        }
+    }
+
     @Suppress("ComplexMethod")
     private fun fetchFromUpstream(
         cacheEntryName: String,
@@ -222,6 +235,7 @@ class DiskPackageLoader(
                         // Parses before anything is written, so a body that fails to parse is
                         // never cached and the caller gets PackageRetrievalFailed instead.
                         val payload = aplJsonDataCreator(data.body)
+                        try {
                         synchronized(this@DiskPackageLoader) {
                             // Save new value to cache
                             val editor: Editor? = diskCache?.edit(cacheEntryName)
@@ -229,19 +243,16 @@ class DiskPackageLoader(
                             // committed one after another. If a later edit returns null, that
                             // entry stays missing and the next read refetches.
                             if (editor != null) {
-                                editor.set(0, data.body)
-                                editor.commit()
+                                writeEntry(editor, data.body)
                                 val entryAgeEditor: Editor? = diskCache?.edit("$cacheEntryName.$AGE_KEY")
                                 if (entryAgeEditor != null) {
-                                    entryAgeEditor.set(0, System.currentTimeMillis().toString())
-                                    entryAgeEditor.commit()
+                                    writeEntry(entryAgeEditor, System.currentTimeMillis().toString())
                                 }
                                 val maxAgeEditor: Editor? = diskCache?.edit("$cacheEntryName.$MAX_AGE_KEY")
                                 if (maxAgeEditor != null) {
                                     // The max age is stored as given, in seconds, and is compared
                                     // against the age in seconds on read.
-                                    maxAgeEditor.set(0, data.cacheMaxAge)
-                                    maxAgeEditor.commit()
+                                    writeEntry(maxAgeEditor, data.cacheMaxAge)
                                 }
                             } else {
                                 MinervaMetricsHelper.recordCommonCounterMetric(
@@ -249,6 +260,12 @@ class DiskPackageLoader(
                                 )
                                 LogUtils.error(this@DiskPackageLoader, "Failed to save entry in disk cache: ${getSource(request)}")
                             }
+                        }
+                        } catch (e: IOException) {
+                            MinervaMetricsHelper.recordCommonCounterMetric(
+                                "apl_disk_package_cache_error_count",
+                            )
+                            LogUtils.error(this@DiskPackageLoader, "Failed to save entry in disk cache: ${getSource(request)} ${e.message}")
                         }
                         LogUtils.info(this@DiskPackageLoader, "Package saved to disk cache: ${getSource(request)}")
                         successCallback.onSuccess(request, payload)
