@@ -177,11 +177,11 @@ class NetworkPackageLoader(
                 }
             }
         } catch (ioException: IOException) {
-            // An IOException raised while reading the body is reported as PackageNotFound.
+            // An IOException raised while reading the body is reported as PackageRetrievalFailed.
             LogUtils.error(this, "OkHttp response error ${ioException.message} loading url $url ")
             MinervaMetricsHelper.recordCommonCounterMetric("apl_network_package_cache_error_count")
 
-            failureCallback.onFailure(importRequest, WidgetError.PackageNotFound.toString())
+            failureCallback.onFailure(importRequest, WidgetError.PackageRetrievalFailed.toString())
         }
     }
 
