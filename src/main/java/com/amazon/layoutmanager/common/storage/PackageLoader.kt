@@ -44,7 +44,7 @@ class PackageLoader(
 
     /**
      * This is a running total over every package this instance fetches for its widget, and it is
-     * never reset. Once it passes the limit, every later successful fetch is failed.
+     * never reset. A fetch that would take it past the limit is failed and not counted.
      */
     private var totalPackageSize = 0L
     override fun fetch(
@@ -71,8 +71,8 @@ class PackageLoader(
                 override fun onSuccess(request: ImportRequest, content: APLJSONData) {
                     MinervaMetricsHelper.recordWidgetCounterMetric(widget, "package_download_count")
                     MinervaMetricsHelper.recordWidgetCounterMetric(widget, "resource_download_size_mb", value = (content.size / 1024).toLong())
-                    // The content is added to the total before the limit check, so a rejected
-                    // package still counts against later fetches.
+                    // The content is added to the total before the limit check, and removed
+                    // again if the package is rejected.
                     totalPackageSize += content.size
 
                     if (totalPackageSize <= TOTAL_PACKAGE_MAXIMUM_SIZE) {
@@ -80,6 +80,7 @@ class PackageLoader(
                         successCallback.onSuccess(request, content)
                         LogUtils.info(this@PackageLoader, "Package ${importRequest.packageName} fetched. New total package size: $totalPackageSize")
                     } else {
+                        totalPackageSize -= content.size
                         MinervaMetricsHelper.recordWidgetCounterMetric(widget, "apl_package_cache_error_count")
                         errorCallback.invoke(WidgetError.PackageRetrievalFailed.toString())
                         LogUtils.error(this@PackageLoader, "Failed to fetch package: Widget exceeded total package size limit")
