@@ -587,6 +587,8 @@ class PackageProvider(context: Context,
                 LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
             } catch (e: NullPointerException) {
                 LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
+            } catch (e: JSONException) {
+                LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
             }
             // This call covers the case where document and datasources were both inline and no
             // further callback will arrive. After a parse error it simply returns early because
