@@ -87,7 +87,8 @@ public final class WidgetDirectiveCache {
      *
      * @param context The context.
      */
-    public synchronized void processPending(final Context context) {
+    public void processPending(final Context context) {
+        synchronized (WidgetDirectiveCache.class) {
         final ArrayList<Directive> directiveList = readFromDisk(context);
         // An empty cache returns here, so the locale-change notification below is skipped too.
         if (directiveList.isEmpty()) {
@@ -116,6 +117,7 @@ public final class WidgetDirectiveCache {
         // The file is rewritten only after every directive was handled. If handling throws midway,
         // the full list stays on disk.
         writeToDisk(context, directiveList);
+        }
     }
 
     /**
@@ -146,14 +148,17 @@ public final class WidgetDirectiveCache {
         try {
             final byte[] bytes = Files.toByteArray(context.getFileStreamPath(CACHE_FILE_NAME));
             Parcel parcel = Parcel.obtain();
-            parcel.unmarshall(bytes, 0, bytes.length);
-            // Rewinds after unmarshalling so reading starts from the first byte.
-            parcel.setDataPosition(0);
+            try {
+                parcel.unmarshall(bytes, 0, bytes.length);
+                // Rewinds after unmarshalling so reading starts from the first byte.
+                parcel.setDataPosition(0);
 
-            // Must match the layout written by writeTypedArray in writeToDisk; change both
-            // together.
-            directiveList =  parcel.createTypedArrayList(Directive.CREATOR);
-            parcel.recycle();
+                // Must match the layout written by writeTypedArray in writeToDisk; change both
+                // together.
+                directiveList =  parcel.createTypedArrayList(Directive.CREATOR);
+            } finally {
+                parcel.recycle();
+            }
         } catch (FileNotFoundException e) {
             LogUtils.debug(TAG, "Cache file doesn't exist, using empty cache");
         } catch (IOException ioe) {
@@ -188,8 +193,11 @@ public final class WidgetDirectiveCache {
         try {
             // MODE_PRIVATE replaces any existing file rather than appending to it.
             final FileOutputStream outputStream = context.openFileOutput(CACHE_FILE_NAME, Context.MODE_PRIVATE);
-            outputStream.write(bytes);
-            outputStream.close();
+            try {
+                outputStream.write(bytes);
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException ioe) {
             LogUtils.error(TAG, "Failed to write directive cache: " + ioe);
         } catch (NullPointerException npe) {
