@@ -21,6 +21,7 @@ import com.amazon.layoutmanager.common.utils.LogUtils
 
 import java.io.IOException
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -89,6 +90,8 @@ internal class WidgetPresentationProvider(
 
     override fun onInstallFailure(packageURI: PackageURI?, traceId: Int) {
         LogUtils.error(this, "Package $packageUri installation failed")
+        callback.onFailure("Package installation failed.")
+        cleanup()
     }
 
     override fun onRemoved(packageURI: PackageURI?, traceId: Int) {
@@ -107,6 +110,7 @@ internal class WidgetPresentationProvider(
     override fun onFailure(error: PackageManagerError, traceId: Int) {
         LogUtils.error(this, "Could not get install state for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
         callback.onFailure(error.errorMessage)
+        cleanup()
     }
 
     /* Private methods */
@@ -131,9 +135,18 @@ internal class WidgetPresentationProvider(
                 // In V2 the "content" resource holds both parts: objects under "document" and
                 // "datasources". getJSONObject throws JSONException if either key is missing or is
                 // not an object.
-                val jsonObject = JSONObject(widgetDocument)
-                val updatedDocument = jsonObject.getJSONObject(V2_DOCUMENT).toString()
-                val updatedDatasources = jsonObject.getJSONObject(V2_DATASOURCES).toString()
+                val updatedDocument: String
+                val updatedDatasources: String
+                try {
+                    val jsonObject = JSONObject(widgetDocument)
+                    updatedDocument = jsonObject.getJSONObject(V2_DOCUMENT).toString()
+                    updatedDatasources = jsonObject.getJSONObject(V2_DATASOURCES).toString()
+                } catch (e: JSONException) {
+                    LogUtils.error(this, "Error parsing content for packageUri=$packageUriString: $e")
+                    callback.onFailure("Error parsing content.")
+                    cleanup()
+                    return
+                }
                 callback.onSuccess(Widget(widget, updatedDocument, updatedDatasources), presentationFoundAtPath)
             }
         }
@@ -190,6 +203,7 @@ internal class WidgetPresentationProvider(
         override fun onFailure(error: PackageManagerError, traceId: Int) {
             LogUtils.error(this, "Could not fetch manifest for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
             callback.onFailure(error.errorMessage)
+            cleanup()
         }
 
         override fun onSuccess(resources: MutableList<out Resource<*>>, traceId: Int) {
@@ -222,6 +236,7 @@ internal class WidgetPresentationProvider(
         override fun onFailure(error: PackageManagerError, traceId: Int) {
             LogUtils.error(this, "Could not fetch presentation for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
             callback.onFailure(error.errorMessage)
+            cleanup()
         }
 
         override fun onSuccess(resources: MutableList<out Resource<*>>, traceId: Int) {
@@ -240,6 +255,9 @@ internal class WidgetPresentationProvider(
                     }
                     else -> {
                         LogUtils.error(this, "Could not find document for packageUri=$packageUriString;traceId=$traceId")
+                        callback.onFailure("Could not find document.")
+                        cleanup()
+                        return
                     }
                 }
 
@@ -252,17 +270,34 @@ internal class WidgetPresentationProvider(
                     }
                     else -> {
                         LogUtils.error(this, "Could not find dataSources for packageUri=$packageUriString;traceId=$traceId")
+                        callback.onFailure("Could not find dataSources.")
+                        cleanup()
+                        return
                     }
                 }
             } catch (e: IOException) {
                 LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
+                callback.onFailure("Error parsing presentation.")
+                cleanup()
+                return
             } catch (e: ClassCastException) {
                 LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
+                callback.onFailure("Error parsing presentation.")
+                cleanup()
+                return
             } catch (e: NullPointerException) {
                 LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
+                callback.onFailure("Error parsing presentation.")
+                cleanup()
+                return
+            } catch (e: JSONException) {
+                LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
+                callback.onFailure("Error parsing presentation.")
+                cleanup()
+                return
             }
 
-            // This runs even after a caught exception. If a part is still being fetched by URL, it
+            // This runs only when parsing succeeded. If a part is still being fetched by URL, it
             // returns early, and that fetch's callback finishes the widget.
             createUpdatedWidgetObject()
         }
@@ -272,6 +307,7 @@ internal class WidgetPresentationProvider(
         override fun onFailure(error: PackageManagerError, traceId: Int) {
             LogUtils.error(this, "Could not fetch document for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
             callback.onFailure(error.errorMessage)
+            cleanup()
         }
 
         override fun onSuccess(resources: MutableList<out Resource<*>>, traceId: Int) {
@@ -284,6 +320,7 @@ internal class WidgetPresentationProvider(
         override fun onFailure(error: PackageManagerError, traceId: Int) {
             LogUtils.error(this, "Could not fetch dataSources for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
             callback.onFailure(error.errorMessage)
+            cleanup()
         }
 
         override fun onSuccess(resources: MutableList<out Resource<*>>, traceId: Int) {
@@ -302,12 +339,14 @@ internal class WidgetPresentationProvider(
             } else {
                 LogUtils.info(this, "No applicable presentation found traceId=$traceId")
                 callback.onFailure("No applicable presentation found.")
+                cleanup()
             }
         }
 
         override fun onFailure(error: PackageManagerError, traceId: Int) {
             LogUtils.error(this, "Could not find applicable presentation definition for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
             callback.onFailure(error.errorMessage)
+            cleanup()
         }
     }
 }
