@@ -50,6 +50,7 @@ class SoundPlayer(
     internal val mDependencyFactory: DependencyFactory = dependencyFactory
     private val mSoundPool = soundPool
     internal val mPlayingSounds: MutableMap<Sound, Int> = EnumMap(Sound::class.java)
+    private val mLoadedSamples: MutableMap<Sound, Int> = EnumMap(Sound::class.java)
     private var mTotalFadeOutDuration: Int = 0
     private var mCurrentFadeOutDuration: Int = 0
     private var mFadeOutCompleteCallback: Runnable? = null
@@ -90,9 +91,6 @@ class SoundPlayer(
         fadeOutCompleteCallback: Runnable?,
         isRetryAttempt: Boolean
     ) {
-        mTotalFadeOutDuration = fadeOutMs
-        mFadeOutCompleteCallback = fadeOutCompleteCallback
-
         if (!mPlayingSounds.containsKey(sound)) {
             Log.e(TAG, "Sound ${sound.name} is not playing.")
 
@@ -109,10 +107,13 @@ class SoundPlayer(
                 // On the second miss the callback still runs, so a caller waiting on it is never
                 // left hanging.
                 Log.i(TAG, "Retry failed. Just fade out complete.")
-                onFadeOutComplete()
+                fadeOutCompleteCallback?.run()
             }
             return
         }
+
+        mTotalFadeOutDuration = fadeOutMs
+        mFadeOutCompleteCallback = fadeOutCompleteCallback
 
         Log.d(TAG, "Stopping sound: ${sound.name}")
         val soundDuration = mDependencyFactory.getSoundDuration(mContext, sound)
@@ -136,9 +137,23 @@ class SoundPlayer(
     private fun playShortSound(sound: Sound, soundDuration: Long) {
         Log.d(TAG, "Playing short sound: ${sound.name} with duration: ${soundDuration}ms")
 
+        mLoadedSamples[sound]?.let { loadedSampleId ->
+            mPlayingSounds[sound] =
+                mSoundPool.play(
+                    loadedSampleId,
+                    VOLUME_LEVEL,
+                    VOLUME_LEVEL,
+                    PRIORITY_VALUE,
+                    LOOP_COUNT,
+                    PLAYBACK_RATE
+                )
+            return
+        }
+
         // Playback starts only once the sample has loaded. Setting the listener replaces any
-        // earlier one, and the sample is loaded again on every play.
+        // earlier one, and a loaded sample is kept and reused on later plays.
         mSoundPool.setOnLoadCompleteListener { _, sampleId, _ ->
+            mLoadedSamples[sound] = sampleId
             val streamId =
                 mSoundPool.play(
                     sampleId,
