@@ -50,6 +50,7 @@ class MinervaMetricsProvider(
      * rather than using key equality.
      */
     private var eventMap: MutableMap<MinervaMetricDetail, AggregatedMetricEvent> = mutableMapOf()
+    private val eventSchemaIds: MutableMap<MinervaMetricDetail, String> = mutableMapOf()
 
     init {
         appContext = context
@@ -76,7 +77,7 @@ class MinervaMetricsProvider(
         for (cached in eventMap.keys) {
             // Returns the first matching cached event, which collects all aggregated values until
             // the next flush.
-            if (cached.isAggregatable(metricDetail)) {
+            if (cached.isAggregatable(metricDetail) && eventSchemaIds[cached] == schemaId) {
                 val existingDetail = eventMap[cached]
                 if (existingDetail != null) {
                     Log.d(TAG, "Found existing MetricEvent for MinervaMetricDetail.")
@@ -103,9 +104,10 @@ class MinervaMetricsProvider(
         // Record the predefined fields
         recordPredefinedFields(newEvent, predefinedKeys)
 
-        // Later details with the same names, static values and aggregated value types reuse this
-        // event until the map is swapped.
+        // Later details with the same names, static values, aggregated value types and schema id
+        // reuse this event until the map is swapped.
         eventMap[metricDetail] = newEvent
+        eventSchemaIds[metricDetail] = schemaId
         Log.d(TAG, "Created new MetricEvent for MinervaMetricDetail.")
         return newEvent
     }
@@ -237,6 +239,7 @@ class MinervaMetricsProvider(
             // The map is replaced before recording. If record throws part way, the old events not
             // yet sent are discarded, not retried.
             eventMap = mutableMapOf()
+            eventSchemaIds.clear()
             for ((_, metricEvent) in oldEventMap) {
                 minervaClient.record(metricEvent)
             }
@@ -266,11 +269,23 @@ class MinervaMetricsProvider(
 
     fun destroy() {
         Log.i(TAG, "Destroying the MinervaMetricsProvider, recording all cached metrics.")
-        minervaClient.shutdown()
-        // Stops the periodic flush. The final flush below runs on the calling thread.
+        // Stops the periodic flush. The final flush runs on the event thread after the records
+        // already posted, then once more for the cardinality record the first one posts, and the
+        // client is shut down once both have been sent.
         eventHandler.removeCallbacks(submitMetricsRunnable)
-        eventThread.quitSafely()
-        recordCachedMetrics()
+        eventHandler.post {
+            recordCachedMetrics()
+            eventHandler.post {
+                recordCachedMetrics()
+                minervaClient.shutdown()
+                eventThread.quitSafely()
+            }
+        }
+        synchronized(Companion) {
+            if (minervaMetricsProviderMap[metricGroup] === this) {
+                minervaMetricsProviderMap.remove(metricGroup)
+            }
+        }
     }
 
     companion object {
