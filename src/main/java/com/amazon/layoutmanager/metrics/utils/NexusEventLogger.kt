@@ -38,6 +38,7 @@ class NexusEventLogger(private val nexusEventRecorder: NexusEventRecorder) {
 
         // Get or create a new instance of the NexusEventLogger class.
         @JvmStatic
+        @Synchronized
         fun getInstance(context: Context): NexusEventLogger {
             // Created once; later calls reuse it and ignore the passed context.
             instance = instance ?: NexusEventLogger(context)
@@ -63,25 +64,28 @@ class NexusEventLogger(private val nexusEventRecorder: NexusEventRecorder) {
      */
     fun logEvent(event: AnchorBaseEvent) {
         // With 8 busy threads and a full queue, execute throws RejectedExecutionException here, on
-        // the caller's thread.
-        EVENT_LOGGING_EXECUTOR.execute {
-            try {
-                val recordingJsonData = event.toJSON()
-                // toString(2) indents the JSON by two spaces.
-                Log.d(TAG, "Widget Nexus event ${recordingJsonData.toString(2)}")
-                nexusEventRecorder.record(recordingJsonData, MetadataType.ANONYMOUS)
-            } catch (e: JSONException) {
-                Log.e(TAG, e.message, e)
-            } catch (e: IllegalStateException) {
-                Log.e(TAG, "Timestamp error", e)
-                // Rethrown so it ends this task on the worker thread, while other failures are
-                // logged and dropped; this catch must stay ahead of the Throwable catch.
-                throw e
-            } catch (e: RejectedExecutionException) {
-                Log.e(TAG, "Unable to report nexus metric event.", e)
-            } catch (t: Throwable) {
-                Log.e(TAG, "Nexus catch-all", t)
+        // the caller's thread; the event is then logged and dropped.
+        try {
+            EVENT_LOGGING_EXECUTOR.execute {
+                try {
+                    val recordingJsonData = event.toJSON()
+                    // toString(2) indents the JSON by two spaces.
+                    Log.d(TAG, "Widget Nexus event ${recordingJsonData.toString(2)}")
+                    nexusEventRecorder.record(recordingJsonData, MetadataType.ANONYMOUS)
+                } catch (e: JSONException) {
+                    Log.e(TAG, e.message, e)
+                } catch (e: IllegalStateException) {
+                    Log.e(TAG, "Timestamp error", e)
+                    // Logged and dropped like other failures; this catch must stay ahead of the
+                    // Throwable catch.
+                } catch (e: RejectedExecutionException) {
+                    Log.e(TAG, "Unable to report nexus metric event.", e)
+                } catch (t: Throwable) {
+                    Log.e(TAG, "Nexus catch-all", t)
+                }
             }
+        } catch (e: RejectedExecutionException) {
+            Log.e(TAG, "Unable to report nexus metric event.", e)
         }
     }
 }
