@@ -258,10 +258,11 @@ public class EncryptedDiskCache {
                         this.cacheTelemetryProvider.recordPutLatency(SystemClock.elapsedRealtime() - startTime);
                     }
                 }
-            } finally {
-                // Commit runs even when a write threw; an IOException from commit is reported like
-                // a write failure.
+                // Commit runs only when every write succeeded; an IOException from commit is
+                // reported like a write failure.
                 editor.commit();
+            } finally {
+                editor.abortUnlessCommitted();
             }
         } catch (IOException e) {
             LogUtils.error(this, e, "Failed to set data for key %s", LogUtils.suppressPii(key));
@@ -317,11 +318,12 @@ public class EncryptedDiskCache {
      */
     public void clearCache() {
         try {
-            // Keys are cleared only after the files are deleted; if delete throws, the keys stay.
             mDiskCache.delete();
-            mCipher.clearKeys();
         } catch (IOException e) {
-            LogUtils.error(this, "failed to clear the image cache!");
+            LogUtils.error(this, e, "failed to clear the image cache!");
+        } finally {
+            // The keys are cleared even if deleting the files throws.
+            mCipher.clearKeys();
         }
     }
 
