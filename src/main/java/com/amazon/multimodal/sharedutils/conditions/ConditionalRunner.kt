@@ -52,12 +52,13 @@ class ConditionalRunner @JvmOverloads constructor(
             if (mCondition != null && mCondition!!.met()) {
                 // The copy is taken before clearing, so runnables added while this batch runs are
                 // not run in it.
-                val localRunnables = mRunnables.toList()
+                val localRunnables = synchronized(mRunnables) {
+                    mRunnables.toList().also { mRunnables.clear() }
+                }
                 LogUtils.info(this@ConditionalRunner, "$mCondition met, running ${localRunnables.size} runnables")
                 // onUsed runs before the runnables, so a resetting condition is already cleared
                 // when they execute.
                 mCondition?.onUsed()
-                mRunnables.clear()
                 for (runnable in localRunnables) {
                     runnable.run()
                 }
@@ -81,7 +82,9 @@ class ConditionalRunner @JvmOverloads constructor(
             // at once on the caller's thread, bypassing the execution policy.
             mConditionAbsentPolicy.onAbsent(runnable::run)
         } else {
-            mRunnables.add(runnable)
+            synchronized(mRunnables) {
+                mRunnables.add(runnable)
+            }
             // Evaluates right away, so a condition that is already met runs the runnable without
             // waiting for another change.
             onChangeInternal(null, true)
@@ -133,7 +136,9 @@ class ConditionalRunner @JvmOverloads constructor(
 
     private fun cancelOutstandingRunnables() {
         LogUtils.debug(this, "$this.cancelOutstandingRunnables()")
-        mRunnables.clear()
+        synchronized(mRunnables) {
+            mRunnables.clear()
+        }
     }
 
     /**
