@@ -159,7 +159,7 @@ public class LocalKeyStoreRSACipher extends AbstractLocalKeyStoreCipher {
         try {
             KeyPairGeneratorSpec.Builder builder = new KeyPairGeneratorSpec.Builder(mContext);
             builder.setAlias(mAlias)
-                    .setSubject(new X500Principal("OU=Identity O=Amazon C=US"))
+                    .setSubject(new X500Principal("OU=Identity, O=Amazon, C=US"))
                     .setSerialNumber(BigInteger.ONE)
                     .setStartDate(start.getTime())
                     .setEndDate(end.getTime());
