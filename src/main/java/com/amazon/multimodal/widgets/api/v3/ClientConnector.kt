@@ -41,7 +41,7 @@ open class ClientConnector<T> (private var client: Client<T>?,
             immediatelyDisconnect.set(false)
             LogUtils.debug(this, "Attempting to connect to client.")
             this.client = client
-            connectionState = ConnectionState.DISCONNECTED
+            connectionState = ConnectionState.CONNECTING
             connectorCallbacks = ArrayList()
             this.reconnect = reconnect
             client.connect(this)
@@ -93,17 +93,18 @@ open class ClientConnector<T> (private var client: Client<T>?,
         LogUtils.info(this, "Destroying client")
         try {
             // Listeners are told before the list is cleared. If unbinding throws
-            // IllegalArgumentException, the remaining steps are skipped.
+            // IllegalArgumentException, the remaining steps still run.
             connectorCallbacks.forEach { it.onClientDisconnected() }
             connectorCallbacks.clear()
             client?.disconnect()
+        } catch (error: IllegalArgumentException) {
+            LogUtils.warn(this, "Could not disconnect: client not connected")
+        } finally {
             client = null
             connectionState = ConnectionState.DISCONNECTED
             // If a bind completes after this point, onConnect tears it down instead of reporting
             // it.
             immediatelyDisconnect.set(true)
-        } catch (error: IllegalArgumentException) {
-            LogUtils.warn(this, "Could not disconnect: client not connected")
         }
     }
 
@@ -146,7 +147,7 @@ open class ClientConnector<T> (private var client: Client<T>?,
             destroy()
         } else {
             synchronized(this) {
-                for (callback in connectorCallbacks) {
+                for (callback in ArrayList(connectorCallbacks)) {
                     if (shouldReconnect) {
                         callback.onClientReconnect(client)
                     } else {
