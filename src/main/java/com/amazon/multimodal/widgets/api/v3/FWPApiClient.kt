@@ -140,14 +140,13 @@ class FWPApiClient : Client<IFWPApi> {
      * @return false
      */
     fun unregisterOverlayPanelCallback(callback: OverlayPanelCallback): Boolean {
+        // The entry is removed whether or not the service is bound, so onConnect does not
+        // register it again.
+        val ipcCallback = synchronized(this) { overlayCallbackMap.remove(callback) }
         return runWithBinder(
             { binderApi ->
                 synchronized(this@FWPApiClient) {
-                    val ipcCallback = overlayCallbackMap[callback]
                     if (ipcCallback != null) {
-                        // The entry is removed only when this block runs, together with the
-                        // service call; otherwise the callback stays stored.
-                        overlayCallbackMap.remove(callback)
                         binderApi.unregisterOverlayPanelCallback(ipcCallback)
                     }
                 }
@@ -233,13 +232,12 @@ class FWPApiClient : Client<IFWPApi> {
      * @return false
      */
     fun unregisterContentPanelCallback(callback: ContentPanelCallback): Boolean {
+        // Removed whether or not the service is bound.
+        val ipcCallback = synchronized(this) { contentCallbackMap.remove(callback) }
         return runWithBinder(
             { binderApi ->
                 synchronized(this@FWPApiClient) {
-                    val ipcCallback = contentCallbackMap[callback]
                     if (ipcCallback != null) {
-                        // Removed only together with the service call in this block.
-                        contentCallbackMap.remove(callback)
                         binderApi.unregisterContentPanelCallback(ipcCallback)
                     }
                 }
