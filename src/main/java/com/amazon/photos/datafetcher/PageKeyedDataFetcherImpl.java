@@ -75,11 +75,16 @@ public class PageKeyedDataFetcherImpl<T, V> implements DataFetcher<T, V> {
 
     private LiveData<PagedList<T>> createLivePagedList(final PagedDataFetcherRequest<V> pagedDataFetcherRequest) {
         // The provider is asked for a new source on every create(), including after invalidation.
-        // setToken is not called on these sources.
+        // Sources of the fetcher-source type get the token pushed in, as in createPagedList.
         DataSource.Factory<String, T> factory = new DataSource.Factory<String, T>() {
             @Override
             public DataSource<String, T> create() {
-                return dataFetcherSourceProvider.getPageKeyedDataSource(pagedDataFetcherRequest.getRequestObject());
+                final PageKeyedDataSource<String, T> pageKeyedDataSource = dataFetcherSourceProvider
+                        .getPageKeyedDataSource(pagedDataFetcherRequest.getRequestObject());
+                if (pageKeyedDataSource instanceof PageKeyedDataFetcherSource) {
+                    ((PageKeyedDataFetcherSource) pageKeyedDataSource).setToken(pagedDataFetcherRequest.getNextToken());
+                }
+                return pageKeyedDataSource;
             }
         };
         // Only the fetch executor is the counting wrapper here. Notifications use the builder's
