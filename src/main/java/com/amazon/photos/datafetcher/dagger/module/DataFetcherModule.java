@@ -22,6 +22,8 @@ import dagger.Provides;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Named;
+
 /**
  * Provides the search and photo-collection stores, the two search fetchers built on the search
  * store, and the converter both stores use. Both stores share the cache size and expiry below.
@@ -52,9 +54,10 @@ public class DataFetcherModule {
 
     /**
      * Positional fetcher over the same search store type. It differs from the page-keyed one only
-     * in the fetcher and source-provider classes.
+     * in the fetcher and source-provider classes, and is bound under its own qualifier.
      */
     @Provides
+    @Named("positional")
     DataFetcher<CollectionContents, SearchConfiguration> providePositionalSearchDataFetcherStore(
             Executor mainThreadExecutor, Executor backgroundThreadExecutor,
             Store<StoreKey<SearchConfiguration>, PagedStoreResults<CollectionContents>> searchStore) {

@@ -22,6 +22,8 @@ import com.amazon.photos.datafetcher.store.PagedStoreResults;
 import com.amazon.photos.datafetcher.store.StoreKey;
 import com.dropbox.android.external.store4.Store;
 
+import javax.inject.Named;
+
 /**
  * Entry points into the user-content provider's object graph. In DaggerApplicationComponent, the
  * context, CDClient, TokenProvider, DataFetcherHelper, both search fetchers and both stores come
@@ -57,6 +59,7 @@ public interface ApplicationComponent {
      * The positional and page-keyed fetchers are separate instances but read through the same
      * search Store.
      */
+    @Named("positional")
     DataFetcher<CollectionContents, SearchConfiguration> getPositionalSearchDataFetcherStore();
 
     DataFetcher<CollectionContents, SearchConfiguration> getPageKeyedSearchDataFetcherStore();
