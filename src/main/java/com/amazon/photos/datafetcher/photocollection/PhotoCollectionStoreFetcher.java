@@ -61,9 +61,7 @@ public class PhotoCollectionStoreFetcher extends RemoteStoreFetcher<PhotoCollect
         // doOnSuccess fills this list and map reads it. If the same Single is subscribed again,
         // items are added to the same list a second time.
         final List<PhotoCollection> photoCollections = new ArrayList<>();
-        // Errors never reach the subscriber. They are logged and replaced by an empty
-        // ListCollectionsResponse, so the page holds whatever was added before the failure, with
-        // that response's next token.
+        // Errors are logged and then passed on to the subscriber.
         return getCdClient().getDPSCalls()
                 .getCollectionCalls()
                 .listCollections(request)
@@ -88,7 +86,6 @@ public class PhotoCollectionStoreFetcher extends RemoteStoreFetcher<PhotoCollect
                     request.setNextToken(response.getNextToken());
                 })
                 .doOnError(e -> logger.e(TAG, "Failed fetching collections.", e))
-                .onErrorReturnItem(new ListCollectionsResponse())
                 .map(response -> new PagedStoreResults<>(
                         Long.valueOf(photoCollections.size()),
                         photoCollections,
