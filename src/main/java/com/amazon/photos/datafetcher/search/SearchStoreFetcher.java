@@ -150,6 +150,9 @@ public class SearchStoreFetcher extends RemoteStoreFetcher<CollectionContents, S
 
     private Map<String, ExtendedNodeInfo> setupNodeIdToNodeInfoMap(CollectionContentsResponse collectionContentsResponse) {
         Map<String, ExtendedNodeInfo> nodeIdToNodeInfoMap = new HashMap<>();
+        if (collectionContentsResponse.getNodes() == null) {
+            return nodeIdToNodeInfoMap;
+        }
         for (ExtendedNodeInfo extendedNodeInfo : collectionContentsResponse.getNodes()) {
             // If two nodes share an id, the later one replaces the earlier.
             nodeIdToNodeInfoMap.put(extendedNodeInfo.getId(), extendedNodeInfo);
