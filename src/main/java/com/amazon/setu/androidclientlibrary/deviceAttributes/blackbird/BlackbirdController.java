@@ -72,11 +72,17 @@ public final class BlackbirdController implements ServiceConnection {
     }
 
     public void requestDeviceAttributes() {
-        if (isInitialized()) {
+        final boolean initialized;
+        synchronized (mPendingRequests) {
+            initialized = isInitialized();
+            if (!initialized) {
+                // Queued requests run in onServiceConnected, after which the list is cleared.
+                mPendingRequests.add(this::requestDeviceAttributesFromBlackbird);
+            }
+        }
+        if (initialized) {
             requestDeviceAttributesFromBlackbird();
         } else {
-            // Queued requests run in onServiceConnected, after which the list is cleared.
-            mPendingRequests.add(this::requestDeviceAttributesFromBlackbird);
             Log.d(TAG, "Device get attribute request added to the list");
             bindService();
         }
