@@ -88,7 +88,7 @@ public class RemoteDataSource {
             // unsupported stage propagates out of the constructor.
             adsSetuPublicWrapperServiceClient.setEndpoint(getEndpoint());
         } catch (NativeException e) {
-            e.printStackTrace();
+            Log.e(TAG, "Failed to set endpoint", e);
         }
     }
 
