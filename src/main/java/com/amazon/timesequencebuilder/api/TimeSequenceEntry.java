@@ -56,7 +56,7 @@ public abstract class TimeSequenceEntry implements Parcelable {
     }
 
     private static synchronized DateFormat getDateFormatter() {
-        return DATE_FORMAT;
+        return (DateFormat) DATE_FORMAT.clone();
     }
 
     private final int type;
