@@ -2,6 +2,7 @@ package com.amazon.tv.ftvambient
 
 import android.app.Application
 import android.content.pm.PackageManager
+import android.os.Looper
 import androidx.annotation.VisibleForTesting
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
 import com.amazon.tv.ftvambient.di.mainModule
@@ -11,6 +12,7 @@ import com.amazon.tv.ftvambient.metrics.MinervaMetricWriter
 import com.amazon.tv.ftvambient.utils.AmbientComponentUtils
 import java.io.PrintWriter
 import java.io.StringWriter
+import kotlin.system.exitProcess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -91,12 +93,14 @@ internal open class AmbientApplication : Application() {
         if (BuildConfig.DEBUG) {
             Timber.d("BuildConfig.DEBUG = true")
         }
-        // if we're not in debug, take the last ditch effort to make sure the app doesn't crash.
+        // if we're not in debug, take the last ditch effort to make sure the app doesn't crash
+        // unless the main thread died.
         else {
             Timber.d("BuildConfig.DEBUG = false")
             Timber.d("installing exception handler")
-            // This handler replaces the default one and only logs. The system crash handling that
-            // the default would trigger does not run in release builds.
+            // This handler replaces the default one: it logs, and ends the process only when the
+            // main thread failed. The system crash handling that the default would trigger does
+            // not run in release builds.
             Thread.setDefaultUncaughtExceptionHandler(ReleaseExceptionHandler())
         }
     }
@@ -139,6 +143,11 @@ internal open class AmbientApplication : Application() {
             // entry.
             val stackTrace = sw.toString()
             Timber.wtf(throwable, "Uncaught exception in thread:${thread.name} \n$stackTrace")
+            // A failed main thread leaves a dead looper and a frozen app, so the process ends.
+            if (thread == Looper.getMainLooper().thread) {
+                android.os.Process.killProcess(android.os.Process.myPid())
+                exitProcess(10)
+            }
         }
     }
 }
