@@ -97,7 +97,9 @@ class AmbientExperienceService : AmbientService() {
     private val sensorUtils: SensorUtils by inject()
 
     // Lazy timer that finishes the service after powerOffDelay(); started from standby when shouldEnterSTR() holds
-    private val powerOffTimer = coroutineScope.launch(start = CoroutineStart.LAZY) {
+    private var powerOffTimer = createPowerOffTimer()
+
+    private fun createPowerOffTimer() = coroutineScope.launch(start = CoroutineStart.LAZY) {
         // powerOffDelay() is read when the timer begins, not when the service is built. That is
         // 360000 ms (6 minutes) with a presence sensor and 100 ms without.
         delay(powerOffDelay())
@@ -271,6 +273,8 @@ class AmbientExperienceService : AmbientService() {
         motionDetectionPrefToken = null
         sleepTimeoutPrefToken?.unregister()
         sleepTimeoutPrefToken = null
+        powerOffTimer.cancel()
+        powerOffTimer = createPowerOffTimer()
         Timber.d("onStopAmbient exit")
     }
 
@@ -435,7 +439,8 @@ class AmbientExperienceService : AmbientService() {
             motionDetectionPrefToken = preferenceStore.motionDetection.registerListener {
                 setPresenceSensorState(it.ordinal, coroutineScope)
             }
-            // Created only on devices with a presence sensor, and released in onDestroy.
+            // Created only on devices with a presence sensor, and released when replaced or in onDestroy.
+            quietHoursManager?.cleanup()
             quietHoursManager = QuietHoursManager(
                 preferenceStore, this::setPresenceSensorState, coroutineScope
             )
