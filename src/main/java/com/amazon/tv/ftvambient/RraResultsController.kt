@@ -120,6 +120,9 @@ class RraResultsController(
     private val hScrollAnimators: MutableMap<Int, ValueAnimator> = mutableMapOf()
     private var vScrollAnimator: ValueAnimator? = null
 
+    /** Running metadata fade-in and slide animators. */
+    private val metadataAnimators: MutableList<ObjectAnimator> = mutableListOf()
+
     /**
      * Minerva metric writer for performance dashboard instrumentation.
      * Null when unavailable — all uses are null-guarded.
@@ -194,6 +197,11 @@ class RraResultsController(
         rootView.visibility = View.VISIBLE
         rootView.bringToFront()
         blockSiblingFocus()
+        rootView.findViewById<View>(R.id.rra_error_root)?.visibility = View.GONE
+        rootView.findViewById<View>(R.id.rra_hero_container).visibility = View.VISIBLE
+        rootView.findViewById<View>(R.id.rra_select_hint).visibility = View.VISIBLE
+        rowsScrollView.visibility = View.VISIBLE
+        metadataContainer.visibility = View.VISIBLE
 
         setupScrims()
         buildRows()
@@ -219,6 +227,7 @@ class RraResultsController(
         // Rows, tiles and the data manager's collections survive hide(); only destroy() clears
         // them.
         rraDataManager.onHide()
+        idleJob?.cancel()
         rootView.clearFocus()
         rootView.visibility = View.GONE
         unblockSiblingFocus()
@@ -555,6 +564,8 @@ class RraResultsController(
         // A cancelled ViewPropertyAnimator does not run its withEndAction. A rapid focus move
         // therefore drops the earlier text update, and only the latest position's text is applied.
         metadataContainer.animate().cancel()
+        metadataAnimators.forEach { it.cancel() }
+        metadataAnimators.clear()
         metadataContainer.animate()
             .alpha(0f)
             .setDuration(METADATA_FADE_OUT_MS)
@@ -578,14 +589,14 @@ class RraResultsController(
                     startDelay = METADATA_IN_DELAY_MS
                     interpolator = LinearInterpolator()
                     start()
-                }
+                }.also { metadataAnimators.add(it) }
                 // Slide to center
                 ObjectAnimator.ofFloat(metadataContainer, slideAxis, slideOffset, 0f).apply {
                     duration = METADATA_SLIDE_MS
                     startDelay = METADATA_IN_DELAY_MS
                     interpolator = JARVIS_DECELERATE
                     start()
-                }
+                }.also { metadataAnimators.add(it) }
             }
             .start()
     }
