@@ -92,6 +92,8 @@ class TextureIconView @JvmOverloads constructor(
         
         // Check if we can use cached bitmap
         if (cachedBitmap != null && 
+            cachedBitmap!!.width == width &&
+            cachedBitmap!!.height == height &&
             cachedTexture == matTexture && 
             cachedColor == matColorInt) {
             canvas.drawBitmap(cachedBitmap!!, 0f, 0f, null)
