@@ -94,8 +94,12 @@ constructor(backgroundView: ViewGroup, private val loader: ThumbnailLoader, priv
                     }
                 )
 
-        // A cache hit may already have claimed the decode inside load; only keep it pending otherwise.
-        if (holder.claimed) return
+        // A cache hit may already have claimed the decode inside load, before it was returned;
+        // keep it as displayed then, and only keep it pending otherwise.
+        if (holder.claimed) {
+            displayed = holder.decode
+            return
+        }
 
         pending = holder.decode
     }
