@@ -11,7 +11,7 @@ import com.amazon.tv.ftvambient.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -47,7 +47,7 @@ class LoadingDotsActivity : Activity() {
     override fun onPause() {
         Timber.d("onPause")
         updateLoadingDots { it.stop() }
-        // Closes the screen 250 ms after it loses focus, unless onStop cancels the scope first.
+        // Closes the screen 250 ms after it loses focus, unless onStop cancels it first.
         coroutineScope.launch {
             delay(DELAY_MILLIS)
             finish()
@@ -57,7 +57,7 @@ class LoadingDotsActivity : Activity() {
 
     override fun onStop() {
         Timber.i("onStop")
-        coroutineScope.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
         super.onStop()
     }
 
