@@ -1,5 +1,6 @@
 package com.amazon.tv.ftvambient.controller
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import timber.log.Timber
 
@@ -19,6 +20,9 @@ internal suspend fun BackgroundController.scheduleNextBackgroundRotation(
         sponsoredItemPrefetchJob?.cancel()
         renderBackgroundView(direction)
     }
-        .onFailure { Timber.e(it, "Failed to render background content") }
+        .onFailure {
+            if (it is CancellationException) throw it
+            Timber.e(it, "Failed to render background content")
+        }
         .onSuccess { Timber.i("Rendered background content successfully") }
 }
