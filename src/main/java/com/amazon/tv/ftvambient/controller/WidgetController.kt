@@ -638,7 +638,7 @@ class WidgetController constructor(
     private fun onShowThenHideTimeout() {
         Timber.d("ShowThenHide timeout callback invoked")
         // The current state is saved so show() returns to the same size after the timed hide.
-        savedStateWhenHidden = containerState
+        if (containerState != ContainerState.HIDDEN) savedStateWhenHidden = containerState
         updateWidgetContainerLayout(containerParent, ContainerState.HIDDEN, false)
     }
 
@@ -1045,7 +1045,7 @@ class WidgetController constructor(
     }
 
     override fun hide() {
-        savedStateWhenHidden = containerState
+        if (containerState != ContainerState.HIDDEN) savedStateWhenHidden = containerState
         updateWidgetContainerLayout(containerParent, ContainerState.HIDDEN, directiveId = directiveId)
         vuiSupportAdapter?.let {
             alexaUiStateAgent.removeHandler(it)
