@@ -184,7 +184,7 @@ class BgSettingDeeplinkHandler(
      */
     private fun decodePayload(encodedPayload: String): List<BackgroundContentSetting>? {
         return try {
-            val decodedUrlString = java.net.URLDecoder.decode(encodedPayload, "UTF-8")
+            val decodedUrlString = java.net.URLDecoder.decode(encodedPayload.replace("+", "%2B"), "UTF-8")
             Timber.d("URL decoded payload: $decodedUrlString")
 
             val decodedBytes = Base64.decode(decodedUrlString, Base64.DEFAULT)
