@@ -11,6 +11,7 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -41,6 +42,12 @@ class AIArtIntroActivity : ScopeActivity() {
      */
     override fun onBackPressed() {
         finish()
+    }
+
+    override fun onDestroy() {
+        coroutineScope?.cancel()
+        coroutineScope = null
+        super.onDestroy()
     }
 
     companion object {
