@@ -122,6 +122,7 @@ class FirstTimeController(
         if (!preferenceStore.firstTimePowerPresented.get()) {
             startAmbientFTUE()
         } else {
+            started = true
             startAIArtFTUE()
         }
     }
