@@ -148,6 +148,10 @@ class QRCodeActivity : ScopeActivity() {
             val token = uri.getQueryParameter("token")
             Timber.d("QR code generated successfully: %s?token=<%d chars>", baseUrl, token?.length ?: 0)
 
+            if (errorShown.get()) {
+                return
+            }
+
             if (qrCodeBitmap != null) {
                 // Latency covers URL and bitmap generation only, not layout. It is recorded only
                 // when a bitmap was produced.
