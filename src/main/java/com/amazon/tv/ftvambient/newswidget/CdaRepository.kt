@@ -1,7 +1,6 @@
 package com.amazon.tv.ftvambient.newswidget
 
 import com.amazon.firecard.Card
-import com.amazon.firecard.ProcessingException
 import com.amazon.firecard.SerializationHelper
 import com.amazon.firecard.consumer.CardConsumerClient
 import com.amazon.firecard.consumer.GetCardsCallback
@@ -37,7 +36,12 @@ class CdaRepository constructor(
                         }
                         // Presentation data arrives compressed and must be inflated before
                         // parsing.
-                        val presentationData = Compression.decompress(card.presentationData)
+                        val presentationData = try {
+                            Compression.decompress(card.presentationData)
+                        } catch (exception: Exception) {
+                            Timber.e(exception, "Failed to decompress presentation data for card: ${card.cardId}")
+                            continue
+                        }
                         Timber.d("Presentation data: $presentationData")
 
                         try {
@@ -47,8 +51,8 @@ class CdaRepository constructor(
                                     TvAppItemTemplate::class.java
                                 )
                             newsItemList.add(tvAppItemTemplateConverter.convert(itemTemplate))
-                        } catch (exception: ProcessingException) {
-                            // Only ProcessingException is caught here; the card is logged and
+                        } catch (exception: Exception) {
+                            // Any failure to read or convert is caught here; the card is logged and
                             // skipped.
                             Timber.e(exception, "Failed to deserialize presentation data: $presentationData")
                         }
