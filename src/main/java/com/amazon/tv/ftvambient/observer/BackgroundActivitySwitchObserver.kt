@@ -49,6 +49,7 @@ class BackgroundActivitySwitchObserver(private val backgroundArtSessionTracker: 
     }
 
     private fun isBackgroundFullCovered(prevForegroundClass: String?, currForegroundClass: String?): Boolean {
-        return !NON_BLOCKING_ACTIVITIES.contains(currForegroundClass) && prevForegroundClass == AMBIENT_CLASS_NAME
+        return !NON_BLOCKING_ACTIVITIES.contains(currForegroundClass) && prevForegroundClass == AMBIENT_CLASS_NAME &&
+            currForegroundClass != AMBIENT_CLASS_NAME
     }
 }
