@@ -61,7 +61,7 @@ abstract class PreferenceProvider {
      * Does nothing when no listener is registered for the key.
      */
     protected fun callListeners(key: String) {
-        listenerMap[key]?.forEach {
+        listenerLock.withLock { listenerMap[key]?.toList() }?.forEach {
             it.listener.onPreferenceChanged()
         } ?: return
     }
