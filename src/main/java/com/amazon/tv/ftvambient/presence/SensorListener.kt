@@ -78,6 +78,7 @@ class SensorListener(
             when (event.sensor.type) {
                 Sensor.TYPE_LIGHT -> handleLightSensorValueUpdate(event)
                 Sensor.TYPE_PROXIMITY -> handleProximitySensorValueUpdate(event)
+                TYPE_PRESENCE_DETECTION -> handleProximitySensorValueUpdate(event)
                 else -> Timber.e("Unhandled sensor event $event")
             }
         }
@@ -165,6 +166,14 @@ class SensorListener(
     fun unregister() {
         sensorManager.unregisterListener(sensorEventListener)
         Timber.v("No longer listening for any sensor events")
+        if (::deviceStateManipulatorConnection.isInitialized) {
+            context.unbindService(deviceStateManipulatorConnection)
+            deviceStateManipulator = null
+        }
+        if (intentReceiverIsRegistered) {
+            intentReceiver?.let { context.unregisterReceiver(it) }
+            intentReceiverIsRegistered = false
+        }
     }
 
     private fun detectSensors() {
