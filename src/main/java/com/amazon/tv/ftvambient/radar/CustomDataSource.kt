@@ -47,12 +47,15 @@ class CustomDataSource(private val customFilepath: String, private val contentRe
                 radarDataReader = BufferedReader(FileReader(filepath)) // reopen the stream
                 radarDataReader.readLine()?.let { Json.encodeToString(getRadarDataFromString(it)) }
             } else {
-                // A malformed line throws IllegalArgumentException or NumberFormatException out of
-                // this method. Only IOException is turned into null.
+                // A malformed line (IllegalArgumentException or NumberFormatException) is logged and
+                // turned into null, as is an IOException.
                 Json.encodeToString(getRadarDataFromString(radarSensorDataStr))
             }
         } catch (e: IOException) {
             Timber.w("Unable to read radar sensor data from file: $filepath. Exception: $e")
+            null
+        } catch (e: IllegalArgumentException) {
+            Timber.w("Unable to parse radar sensor data from file: $filepath. Exception: $e")
             null
         }
     }

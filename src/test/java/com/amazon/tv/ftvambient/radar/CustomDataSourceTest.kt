@@ -55,10 +55,10 @@ class CustomDataSourceTest {
         assertFalse(CustomDataSource("RADAR_DATA_FILEPATH", resolver).initialize())
     }
 
-    @Test(expected = IllegalArgumentException::class)
+    @Test
     fun shortLineIsRefused() {
         val dataSource = source("  1".repeat(100) + "\n")
         dataSource.initialize()
-        dataSource.readNextDataFrame()
+        assertNull(dataSource.readNextDataFrame())
     }
 }
