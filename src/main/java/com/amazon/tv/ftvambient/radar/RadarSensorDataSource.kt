@@ -21,6 +21,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
@@ -82,7 +83,7 @@ class RadarSensorDataSource : AbstractRadarDataSource() {
 
   override fun close() {
     Timber.i("Clean up radar sensor data source")
-    coroutineScope.launch {
+    coroutineScope.launch(NonCancellable) {
       AmazonSensorManagerHelper.unregisterSensorListener(61)
     }
     stopRecording()
@@ -142,6 +143,8 @@ class RadarSensorDataSource : AbstractRadarDataSource() {
       isRecording = true
     }
     try {
+      recordingWriter?.close()
+      recordingFile?.close()
       recordingFile = FileWriter(radarRecordingFilename)
       recordingWriter = BufferedWriter(recordingFile!!)
     } catch (e: IOException) {
