@@ -30,6 +30,7 @@ class RadarService : Service() {
     private val pollingCoroutineScope =
         CoroutineScope(Dispatchers.IO.limitedParallelism(1))
     private var pollingDelay: Long = DEFAULT_POLLING_INTERVAL_MS
+    private var pollingDelayObserver: ContentObserver? = null
 
     companion object {
         private const val CUSTOM_DATA_FILEPATH_KEY = "RADAR_DATA_FILEPATH"
@@ -83,7 +84,7 @@ class RadarService : Service() {
                         )
                         startRadarPolling()
                     }
-                }
+                }.also { pollingDelayObserver = it }
             )
 
             startRadarPolling()
@@ -140,10 +141,13 @@ class RadarService : Service() {
     override fun onDestroy() {
         if (::dataSource.isInitialized) {
             Timber.d("Destroy radar data source: ${dataSource.javaClass.name}")
+            pollingDelayObserver?.let { contentResolver.unregisterContentObserver(it) }
+            pollingDelayObserver = null
             // Stop polling before closing so the loop requests no more frames.
             pollingJob?.cancel()
             pollingJob = null
-            dataSource.close()
+            // The single-thread scope runs close only after any read in progress has finished.
+            pollingCoroutineScope.launch { dataSource.close() }
 
             recordingReceiver?.let {
                 unregisterReceiver(it)
