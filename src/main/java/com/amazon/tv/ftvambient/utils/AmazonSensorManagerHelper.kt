@@ -119,6 +119,7 @@ object AmazonSensorManagerHelper {
                 }
             } catch (e: Exception) {
                 Timber.e(e, "Failed to initialize USF service")
+                isInitialized.set(false)
                 // Pending waiters fail instead of suspending forever; getDefaultSensor catches
                 // this and returns false.
                 sensorCache.filter {
@@ -280,6 +281,9 @@ object AmazonSensorManagerHelper {
                     Timber.w("Disconnect USF service!")
                     // Listeners are removed before isInitialized is cleared, because these
                     // unregister methods return early once it is false.
+                    val listeners = sensorCache.mapNotNull { entry ->
+                        entry.value.sensorEventListener?.let { entry.key to it }
+                    }
                     sensorCache.forEach {
                         unregisterSensorListener(it.key)
                     }
@@ -290,9 +294,9 @@ object AmazonSensorManagerHelper {
                     restartUSFTimer = coroutineScope.launch {
                         delay(USF_RESTART_DELAY_MS)
                         initialize()
-                        sensorCache.forEach { item ->
-                            item.value.sensorEventListener?.let {
-                                registerSensorListener(item.key, it)
+                        listeners.forEach { (type, listener) ->
+                            if (getDefaultSensor(type)) {
+                                registerSensorListener(type, listener)
                             }
                         }
                     }
@@ -388,7 +392,11 @@ object AmazonSensorManagerHelper {
      * Resets the AmazonSensorManagerHelper to its initial state.
      */
     fun reset() {
-        // sensorCache and the stored sensor listeners are left as they are.
+        // sensorCache and the stored sensor listeners are kept; only their subscriptions are dropped.
+        sensorCache.values.forEach {
+            it.sensorSubscription?.unsubscribe()
+            it.sensorSubscription = null
+        }
         isInitialized.set(false)
         sensorManager = null
         serviceSubscription?.unsubscribe()
