@@ -130,7 +130,7 @@ object StringDisplayUtils {
             val end = start + ALEXABUTTON.length
 
             val logo: ImageSpan? = alexaLogo?.let {
-                ImageSpan(alexaLogo, ImageSpan.ALIGN_BOTTOM)
+                ImageSpan(layerDrawable, ImageSpan.ALIGN_BOTTOM)
             }
             // If the drawable cannot be loaded, no span is set and the token text is returned as
             // it is.
