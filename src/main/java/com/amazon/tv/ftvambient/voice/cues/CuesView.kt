@@ -119,6 +119,7 @@ class CuesView(parentView: ViewGroup) : TextView(parentView.context) {
         super.onDetachedFromWindow()
 
         resetAllAnimation()
+        numHintsShown = 0
     }
 
     private fun startAnimationIfPossible() {
@@ -159,8 +160,9 @@ class CuesView(parentView: ViewGroup) : TextView(parentView.context) {
         layoutParamsHintsView.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         layoutParamsHintsView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         layoutParamsHintsView.setMargins(MARGIN_TOP_LEFT,MARGIN_TOP_LEFT,MARGIN_RIGHT_BOTTOM,MARGIN_RIGHT_BOTTOM)
-        // The layout must have no parent here. The timer posted on fade-in or dismissCues removes
-        // it before the next start.
+        // The timer posted on fade-in or dismissCues normally removes the layout before the next
+        // start. A layout still parented after a detach is removed here first.
+        (layout.parent as? ViewGroup)?.removeView(layout)
         hintsView.addView(layout, layoutParamsHintsView)
 
         handlerQueue.removeCallbacksAndMessages(null)
@@ -176,7 +178,7 @@ class CuesView(parentView: ViewGroup) : TextView(parentView.context) {
 
             // With numHintsToShow at 1, every fade-in after the first since the last dismissCues
             // hides this view and drops pending timers instead of showing a hint. Only dismissCues
-            // resets the count.
+            // and a detach from the window reset the count.
             if (numHintsShown >= numHintsToShow) {
                 handlerQueue.removeCallbacksAndMessages(null)
                 
