@@ -93,12 +93,13 @@ class WidgetAdapter(
 
         // Runs on every layout pass of the window with no delay; the attach and layout-change
         // paths below post with a delay instead.
-        widgetContainerView.viewTreeObserver.addOnGlobalLayoutListener {
+        val globalLayoutListener = android.view.ViewTreeObserver.OnGlobalLayoutListener {
             computeVisibility(viewHolder)
         }
 
         widgetContainerView.addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View?) {
+                v?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
                 // Delayed by COMPUTE_VISIBILITY_DELAY (200 ms) so the check sees the position
                 // after the attached view has been laid out.
                 handler.postDelayed({
@@ -107,6 +108,7 @@ class WidgetAdapter(
             }
 
             override fun onViewDetachedFromWindow(v: View?) {
+                v?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
                 onHidden(viewHolder)
             }
         })
@@ -245,6 +247,8 @@ class WidgetAdapter(
 
         Timber.d("onBindViewHolder, ${presenter.widget.widgetId}")
 
+        viewHolder.widgetView?.let { container.removeView(it) }
+
         viewHolder.presenter = presenter
 
         var view = presenter.view
@@ -269,6 +273,7 @@ class WidgetAdapter(
         // addView throws if the view still has a parent, which is why the shared view is detached
         // above.
         container.addView(view)
+        viewHolder.widgetView = view
     }
 
     override fun getItemCount(): Int {
@@ -320,5 +325,6 @@ class WidgetAdapter(
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         var presenter: WidgetPresenter? = null
         var visible: Boolean = false
+        var widgetView: View? = null
     }
 }
