@@ -70,6 +70,9 @@ class DeepLinkingCallback(
             } catch (e: ActivityNotFoundException) {
                 Timber.e("Error while launching activity: " + e.message)
                 success = false
+            } catch (e: SecurityException) {
+                Timber.e("Error while launching activity: " + e.message)
+                success = false
             }
 
         } ?: run {
