@@ -40,6 +40,7 @@ class AVGContentRetriever constructor(
                 mSuccessCallback.onSuccess(mUri, body.string())
             } catch (e: IOException) {
                 Timber.e("Exception during response decoding " + e.message)
+                mFailureCallback.onFailure(mUri, RenderError.PACKAGE_RETRIEVAL_FAILED.toString())
             }
         }
     }
