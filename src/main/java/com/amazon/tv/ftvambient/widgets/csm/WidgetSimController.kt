@@ -197,8 +197,7 @@ class WidgetSimController {
 
         /**
          * Returns (token, skillId). A null prefix or any prefix other than SPEECHLET/SKILL throws
-         * IllegalArgumentException. A null skillId or stage throws NullPointerException instead,
-         * which the IllegalArgumentException handlers here do not catch.
+         * IllegalArgumentException. A null skillId or stage throws IllegalArgumentException too.
          */
         fun makeToken(clientId: String, instanceId: String): Pair<String, String> {
             val prefix = WidgetAuthorityParser.getClientIdPrefix(clientId)
@@ -210,13 +209,16 @@ class WidgetSimController {
             if (prefix == null) {
                 throw IllegalArgumentException("Invalid clientId, could not find prefix: $clientId")
             } else if (prefix == PREFIX_SPEECHLET) {
-                skillIdForToken = skillId!!
-                token = makeHackSpeechletToken(skillId)
+                skillIdForToken = skillId
+                    ?: throw IllegalArgumentException("Invalid clientId, could not find skillId: $clientId")
+                token = makeHackSpeechletToken(skillIdForToken)
             } else if (prefix == PREFIX_SKILL) {
-                skillIdForToken = skillId!!
+                skillIdForToken = skillId
+                    ?: throw IllegalArgumentException("Invalid clientId, could not find skillId: $clientId")
                 token = makeHackAskToken(
-                    skillId,
-                    skillStage!!,
+                    skillIdForToken,
+                    skillStage
+                        ?: throw IllegalArgumentException("Invalid clientId, could not find stage: $clientId"),
                     Base64.encodeToString(
                         instanceId.toByteArray(StandardCharsets.UTF_8),
                         Base64.NO_WRAP
