@@ -62,7 +62,7 @@ class WidgetUserEventPayload constructor(private val widget: Widget, private val
             // This mutates the caller's arguments array in place, so toJson() sends the added
             // widget ids.
             arg.put(PAYLOAD, payload)
-            Timber.i("StartConnection, add widget info: id ${widget}.widgetId, instance ${widget}.id, uri ${arg[URI]}")
+            Timber.i("StartConnection, add widget info: id ${widget.widgetId}, instance ${widget.id}, uri ${arg[URI]}")
         }
 
         // A tick is detected only by source.handler being exactly "Tick".
