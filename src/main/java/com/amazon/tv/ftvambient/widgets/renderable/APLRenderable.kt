@@ -43,7 +43,7 @@ class APLRenderable(
         } catch (e: APLController.APLException) {
             Timber.e(e, "Failed to render APL document")
             onRenderError(e.message ?: e.toString())
-            failedListeners.forEach { it.onInflationFailed(e) }
+            Handler(Looper.getMainLooper()).post { failedListeners.forEach { it.onInflationFailed(e) } }
         }
         return view
     }
