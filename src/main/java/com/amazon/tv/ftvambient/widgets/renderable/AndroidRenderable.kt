@@ -56,6 +56,7 @@ open class AndroidRenderable(
     override fun cleanup() {
         completedListeners.clear()
         failedListeners.clear()
+        resumedListeners.clear()
         // Null-safe when never inflated. The view leaves its parent before the reference is
         // dropped.
         val parent: ViewGroup? = getView()?.parent as? ViewGroup
