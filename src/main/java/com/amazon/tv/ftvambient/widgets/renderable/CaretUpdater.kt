@@ -35,6 +35,8 @@ class CaretUpdater(
 
     private var coroutineScope: CoroutineScope? = null
 
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+
     /**
      * Respond to scrolling after a delay to allow the change to have completed.
      */
@@ -80,9 +82,9 @@ class CaretUpdater(
 
     init {
         recyclerView.addOnScrollListener(scrollListener)
-        // Only the adapter present now is observed. cleanup unregisters from whatever adapter is
-        // current then.
-        recyclerView.adapter?.registerAdapterDataObserver(dataObserver)
+        // Only the adapter present now is observed. cleanup unregisters from that same adapter.
+        observedAdapter = recyclerView.adapter
+        observedAdapter?.registerAdapterDataObserver(dataObserver)
         // The initial state is applied immediately, without the delay.
         adjustCarets()
     }
@@ -105,11 +107,13 @@ class CaretUpdater(
     private fun firstVisible(): Int? {
         return (recyclerView.layoutManager as? LinearLayoutManager)
             ?.findFirstVisibleItemPosition()
+            ?.takeIf { it != RecyclerView.NO_POSITION }
     }
 
     private fun lastVisible(): Int? {
         return (recyclerView.layoutManager as? LinearLayoutManager)
             ?.findLastVisibleItemPosition()
+            ?.takeIf { it != RecyclerView.NO_POSITION }
     }
 
     /**
@@ -142,7 +146,8 @@ class CaretUpdater(
      */
     fun cleanup() {
         recyclerView.removeOnScrollListener(scrollListener)
-        recyclerView.adapter?.unregisterAdapterDataObserver(dataObserver)
+        observedAdapter?.unregisterAdapterDataObserver(dataObserver)
+        observedAdapter = null
         // Cancelling stops a pending adjustCarets from touching the carets after cleanup.
         coroutineScope?.cancel()
         coroutineScope = null
