@@ -230,7 +230,7 @@ class InflationQueueRenderable(
             }, shortDuration)
 
             // Postpone the queue using minimum transition speed.
-            Thread.sleep(longDuration)
+            (this as java.lang.Object).wait(longDuration)
         }
     }
 
@@ -294,7 +294,7 @@ class InflationQueueRenderable(
                 }, shortDuration)
 
                 // Postpone the queue using minimum transition speed.
-                Thread.sleep(longDuration)
+                (this as java.lang.Object).wait(longDuration)
             }
         }
     }
@@ -330,7 +330,7 @@ class InflationQueueRenderable(
             }
             renderThread.postDelayed({
                 finish()
-            }, shortDuration)
+            }, longDuration)
 
             // Postpone the queue using minimum transition speed.
             Thread.sleep(longDuration)
