@@ -280,9 +280,9 @@ class MaximizedContainerRenderable(focusManager: FocusManager) :
     }
 
     override fun cleanup() {
-        // Returns before super.cleanup when no WidgetAdapter is attached.
-        val adapter = widgetRecyclerView?.adapter as? WidgetAdapter ?: return
-        adapter.widgetOnScreenMap.clear()
+        // The on-screen map is cleared only when a WidgetAdapter is attached.
+        val adapter = widgetRecyclerView?.adapter as? WidgetAdapter
+        adapter?.widgetOnScreenMap?.clear()
         widgetRecyclerView = null
         // Presenters are cleaned up individually before the list is emptied.
         widgetPresenters.forEach { it.cleanup() }
@@ -302,6 +302,7 @@ class MaximizedContainerRenderable(focusManager: FocusManager) :
 
     override fun showThenHide(callback: HideWidgetsCallback) {
         super.showThenHide(callback)
+        showThenHideTimeout?.cancel()
         showThenHideTimeout = coroutineScope.launch {
             Timber.d("ShowThenHide delay started")
             delay(SHOW_THEN_HIDE_TIMEOUT)
