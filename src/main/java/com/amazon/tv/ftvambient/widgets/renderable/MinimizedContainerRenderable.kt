@@ -318,7 +318,8 @@ class MinimizedContainerRenderable(focusManager: FocusManager) : ContainerRender
             SCROLLING_STEP_NAVIGATION -> {
                 // In this branch the step value is not used. Focus moves to the last focused
                 // position, or else to the last completely visible item.
-                val value = currentPos ?: findLastVisibleItemPositionOrZero(recyclerView)
+                val value = currentPos?.takeIf { it in 0 until itemsCount }
+                    ?: findLastVisibleItemPositionOrZero(recyclerView)
                 Timber.d("Set focus to position $value")
                 recyclerView.findViewHolderForAdapterPosition(value)?.itemView?.requestFocus()
             }
