@@ -90,9 +90,9 @@ class WidgetErrorRenderable(
     override fun getHeight(): Int {
         var desiredHeight = 0.0f
         getView()?.context?.resources?.let {
-            // This follows widget.size, while the width follows size. For example, a 180px xsmall
+            // This follows size, like the width and the layout. For example, a 180px xsmall
             // height at density 2.0 gives 90.
-            desiredHeight = when (widget.size) {
+            desiredHeight = when (size) {
                 ExtraSmall -> it.getDimension(R.dimen.widget_height_xsmall)
                 Medium -> it.getDimension(R.dimen.widget_height_medium)
                 else -> 0.0f
