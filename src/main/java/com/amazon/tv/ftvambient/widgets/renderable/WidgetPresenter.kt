@@ -168,6 +168,7 @@ class WidgetPresenter(
                         it.addInflationCompleteListener(this)
                         it.addInflationFailedListener(this)
                         it.addInflationResumedListener(this)
+                        inflationComplete = false
                         renderable.push(it, context)
                     }
                     Timber.i("WidgetRenderableCreated, ${widget.widgetId}")
