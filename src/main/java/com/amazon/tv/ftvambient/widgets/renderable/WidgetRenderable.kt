@@ -95,7 +95,9 @@ class WidgetRenderable (
         Timber.d("Inflating widget: ${widget.widgetId}")
         // Detaches any earlier view, deregisters its presentation and resets visibility, so each
         // inflate starts hidden.
+        val registeredFailedListeners = failedListeners.toList()
         cleanup()
+        failedListeners += registeredFailedListeners
         val optionsBuilder = APLOptions.builder()
         optionsBuilder.contentDataRetriever(WidgetDataRetriever(widget.dataObject))
         optionsBuilder.packageLoader(PackageLoader { error -> Timber.w("Widget ID: ${widget.widgetId} package fetch failed: $error") })
