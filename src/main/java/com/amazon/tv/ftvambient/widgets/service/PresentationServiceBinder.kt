@@ -63,6 +63,8 @@ class PresentationServiceBinder(
       ?: if (AlexaPresentationClient.isAlexaPresentationServerAvailable(context)) {
         AlexaPresentationClient(context) {
           Timber.w("Lost client connections, reconnecting")
+          alexaPresentationClient?.teardown()
+          alexaPresentationClient = null
           connectToPresentationClient(context)
         }
       } else {
@@ -157,10 +159,10 @@ class PresentationServiceBinder(
 
   /** Registered windows of clients. After the AlexaDisplayClient connection has been re-established
    * we need to re-register the windows for all clients again */
-  private val registeredWindows = mutableMapOf<String, Window>()
+  private val registeredWindows: MutableMap<String, Window> = ConcurrentHashMap<String, Window>()
   /** All visible presentation URIs. Upon reconnection, we need to set all visible presentations
    * back to visible. */
-  private val visiblePresentationUris = mutableSetOf<String>()
+  private val visiblePresentationUris: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
   /** Keeps track of clients who have IPresentationService callbacks open to avoid any unexpected
    * memory leaks */
