@@ -163,6 +163,8 @@ class PresentationServiceClient @JvmOverloads constructor(
         service?.cleanup()
 
         context?.unbindService(mConnection)
+        service = null
+        isBound = false
         // Clearing the context means a later connect() binds nothing.
         context = null
         messageQueue.clear()
