@@ -32,6 +32,7 @@ public abstract class SettingsLayoutActivity extends Activity {
     private Layout.Node mFocusedNode;
     private int mFocusedId;
     private Fragment mShownDetails;
+    private Layout.Header mShownPage;
     private final Runnable mRefresh = this::showPage;
 
     /**
@@ -129,6 +130,8 @@ public abstract class SettingsLayoutActivity extends Activity {
         Layout.Header page = mPages.peek();
         mHeading.setText(page.getHeaderTitle());
         mHeading.setCompoundDrawablesWithIntrinsicBounds(page.getIconResId(), 0, 0, 0);
+        int focusIndex = page == mShownPage ? mList.indexOfChild(mList.getFocusedChild()) : -1;
+        mShownPage = page;
         mList.removeAllViews();
         View firstFocus = null;
         Runnable firstDetails = null;
@@ -175,6 +178,11 @@ public abstract class SettingsLayoutActivity extends Activity {
                 firstFocus = row;
                 firstDetails = details;
             }
+        }
+        View kept = mList.getChildAt(focusIndex);
+        if (kept != null && kept.isEnabled()) {
+            firstFocus = kept;
+            firstDetails = (Runnable) kept.getTag();
         }
         if (firstFocus != null) {
             firstFocus.requestFocus();
@@ -235,6 +243,7 @@ public abstract class SettingsLayoutActivity extends Activity {
         row.setTextSize(20);
         row.setPadding(24, 16, 24, 16);
         row.setFocusable(true);
+        row.setTag(details);
         row.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 details.run();
