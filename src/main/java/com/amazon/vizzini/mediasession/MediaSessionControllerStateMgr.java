@@ -238,12 +238,14 @@ public class MediaSessionControllerStateMgr {
 
             // Use the controller reference already tracked for the same session token, so that
             // later membership checks against the active session queue match.
-            for (MediaSessionDataHolder mediaSession : mActiveMediaSessions) {
-                if (mediaSession.getController() != null &&
-                        mediaSession.getController().getSessionToken()
-                                .equals(controller.getSessionToken())) {
-                    controller = mediaSession.getController();
-                    break;
+            synchronized (this) {
+                for (MediaSessionDataHolder mediaSession : mActiveMediaSessions) {
+                    if (mediaSession.getController() != null &&
+                            mediaSession.getController().getSessionToken()
+                                    .equals(controller.getSessionToken())) {
+                        controller = mediaSession.getController();
+                        break;
+                    }
                 }
             }
             validatedMediaControllers.add(controller);
@@ -272,6 +274,7 @@ public class MediaSessionControllerStateMgr {
 
         // Check that the playbackState is valid
         if (newTargetMediaSession == null
+                || newTargetMediaSession.getPlaybackState() == null
                 || newTargetMediaSession.getPlaybackState().getState() == PlaybackState.STATE_NONE) {
             Log.i(TAG, "No new active media sessions to target.");
             if (mTargetSessionState == null) {
