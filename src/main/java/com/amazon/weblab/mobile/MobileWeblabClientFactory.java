@@ -150,8 +150,8 @@ public class MobileWeblabClientFactory {
      * @return map of all weak references accessible by their endpoint (the key)
      */
     public static synchronized Map<String, WeakReference<IMobileWeblabClient>> getClients() {
-        // A read-only view, not a copy. Later registrations show through it, and iterating it
-        // outside the class lock is not synchronized with them.
-        return Collections.unmodifiableMap(sClients);
+        // A read-only copy taken under the class lock. Later registrations do not show through
+        // it, so it can be iterated outside the lock.
+        return Collections.unmodifiableMap(new HashMap<>(sClients));
     }
 }
