@@ -22,7 +22,7 @@ class AndroidStaticFileConfigProvider(
    */
   override fun getCompositionConfig(requestContext: RequestContext): CompositionConfig? {
     // raw resource name: lowercased namespace with dots replaced by underscores
-    val filename = requestContext.namespace.lowercase(Locale.getDefault()).replace(".", "_")
+    val filename = requestContext.namespace.lowercase(Locale.ROOT).replace(".", "_")
 
     return try {
       val catalogRawJson = getResourceAsText(resources, filename, packageName)
