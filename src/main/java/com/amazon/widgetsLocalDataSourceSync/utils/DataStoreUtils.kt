@@ -77,9 +77,10 @@ class DataStoreUtils(private val context: Context, internal val callback: DataSt
                 })
             }
 
-            // Only logs here; no onWriteFinish result is delivered for a failed connection.
+            // A failed connection is reported to the callback as an unsuccessful write.
             override fun onFailure(e: DataStoreError?) {
                 Log.e(TAG, "Unable to connect DatastoreClient Error: $e")
+                callback?.onWriteFinish(false, e)
             }
         })
     }
@@ -232,6 +233,7 @@ class DataStoreUtils(private val context: Context, internal val callback: DataSt
         }catch (e: IllegalArgumentException){
             Log.e(TAG, "Fail to put items on DS", e)
             callback?.onWriteFinish(false, DataStoreError(DataStoreError.ErrorCode.InvalidArgumentError, e.toString()))
+            dataStoreClient.disconnect()
         }
     }
 
