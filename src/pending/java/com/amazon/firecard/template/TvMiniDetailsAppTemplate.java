@@ -94,8 +94,9 @@ public final class TvMiniDetailsAppTemplate extends TvItemTemplate {
 
         TvMiniDetailsAppTemplate other = (TvMiniDetailsAppTemplate) obj;
 
-        return  mId.equals(other.getId()) &&
-                mMiniDetailsImageUrl.equals(other.getMiniDetailsImageUrl());
+        return  (mId != null ? mId.equals(other.getId()) : other.getId() == null) &&
+                (mMiniDetailsImageUrl != null ? mMiniDetailsImageUrl.equals(other.getMiniDetailsImageUrl())
+                        : other.getMiniDetailsImageUrl() == null);
     }
 
     @Override
