@@ -132,7 +132,8 @@ public class ServiceConnector<S> implements ServiceConnection {
             return new ServiceCall.Result<R>(result, null);
         } catch (DeadObjectException ex) {
             // Between the time we get the connection, and we actually finish
-            // execution, the service process may have died.
+            // execution, the service process may have died. Drop the dead handle and bind again.
+            disconnect();
             return execute(call);
         } catch (Exception ex) {
             if (FireLog.isLoggable(TAG, Log.ERROR)) {
@@ -188,7 +189,7 @@ public class ServiceConnector<S> implements ServiceConnection {
                         }
 
                         if (numTimeouts == 1 && !retryOnTimeout) {
-                            break;
+                            throw new TimeoutException("Timed out connecting to service specified by " + intent);
                         }
                     }
                 } catch (InterruptedException ex) {
