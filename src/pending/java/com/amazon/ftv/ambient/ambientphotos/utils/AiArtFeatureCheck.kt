@@ -100,8 +100,8 @@ class AiArtFeatureCheck(
             logger.i(TAG, "Got current AI Art Treatment from sharedPref: $this")
         }
 
-        // Trimmed and case-insensitive, so " t1 " matches "T1" and causes no write.
-        if (!currentTreatment?.trim().equals(newAiArtTreatment?.trim(), ignoreCase = true)) {
+        // Exact comparison, so any difference in case or spaces causes a write.
+        if (currentTreatment != newAiArtTreatment) {
             logger.d(TAG, "Updating AI Art treatment sharedPref with treatment: $newAiArtTreatment")
             sharedPref.edit().putString(KEY_SHARED_PREFERENCE_AI_ART_TREATMENT, newAiArtTreatment).apply()
         }
