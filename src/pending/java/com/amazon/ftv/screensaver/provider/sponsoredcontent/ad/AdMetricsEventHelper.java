@@ -167,12 +167,16 @@ public class AdMetricsEventHelper implements BaseMetricsEventHelper {
         BaseAdEvent event = adEventWrapper.getEvent();
         // While the user is not engaged, impressions and viewabilities are stashed instead of
         // sent. Once engaged, every event is reported directly.
-        if(ENGAGED_METRICS.contains(event.getClass().getSimpleName()) && !userIsEngaged()) {
-            // Locks on this so an add cannot interleave with the walk and clear in reportEvents,
-            // which is synchronized on the same monitor.
-            synchronized (this) {
+        boolean stashed;
+        // Locks on this so the engaged check and the add cannot interleave with onUserEngage or
+        // with the walk and clear in reportEvents, which are synchronized on the same monitor.
+        synchronized (this) {
+            stashed = ENGAGED_METRICS.contains(event.getClass().getSimpleName()) && !userIsEngaged();
+            if (stashed) {
                 mMetadataList.add(adEventWrapper);
             }
+        }
+        if (stashed) {
             log.d(TAG, event.getClass().getSimpleName() + " stored with timestamp.");
         } else {
             // On the direct path the track-ads metric is recorded before PMET. In reportEvents,
@@ -311,10 +315,10 @@ public class AdMetricsEventHelper implements BaseMetricsEventHelper {
     public void onUserEngage(long timestamp) {
         // The interaction time is updated even when nothing is stashed, so later events inside the
         // window are reported directly.
-        mDetectedInteractionTime = timestamp;
         int metadataSize = 0;
         //Check to see if metadataList has any entries.
         synchronized (this) {
+            mDetectedInteractionTime = timestamp;
             metadataSize = mMetadataList.size();
         }
         // A timestamp of 0 is treated as no engagement and leaves the stash untouched.
@@ -328,10 +332,10 @@ public class AdMetricsEventHelper implements BaseMetricsEventHelper {
 
     @Override
     public void onUserEngage(long timestamp, String buttonPressed) {
-        mDetectedInteractionTime = timestamp;
         int metadataSize = 0;
         //Check to see if metadataList has any entries.
         synchronized (this) {
+            mDetectedInteractionTime = timestamp;
             metadataSize = mMetadataList.size();
         }
         // The button-press Ceviche metric is sent only when there were stashed events. With an
