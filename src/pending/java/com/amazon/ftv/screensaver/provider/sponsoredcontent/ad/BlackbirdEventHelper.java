@@ -140,7 +140,7 @@ public class BlackbirdEventHelper implements BaseMetricsEventHelper {
         reportEvent(new BlackbirdEventWrapper(ad, System.currentTimeMillis(), placementName, event));
     }
 
-    private void reportEvent(BlackbirdEventWrapper blackbirdEventWrapper) {
+    private synchronized void reportEvent(BlackbirdEventWrapper blackbirdEventWrapper) {
         BaseEvent event = blackbirdEventWrapper.getEvent();
         // Impressions and viewabilities are stashed while the user is not engaged. Everything
         // else, and everything once engaged, is sent to Blackbird immediately.
@@ -254,10 +254,10 @@ public class BlackbirdEventHelper implements BaseMetricsEventHelper {
     public void onUserEngage(long timestamp) {
         // Stored even with an empty stash, so events arriving within the window afterwards are
         // reported directly.
-        mDetectedInteractionTime = timestamp;
         int metadataSize = 0;
         //Check to see if metadataList has any entries.
         synchronized (this) {
+            mDetectedInteractionTime = timestamp;
             metadataSize = mMetadataList.size();
         }
         // A timestamp of 0 counts as no engagement and leaves the stash as is.
@@ -271,10 +271,10 @@ public class BlackbirdEventHelper implements BaseMetricsEventHelper {
 
     @Override
     public void onUserEngage(long timestamp, String buttonPressed) {
-        mDetectedInteractionTime = timestamp;
         int metadataSize = 0;
         //Check to see if metadataList has any entries.
         synchronized (this) {
+            mDetectedInteractionTime = timestamp;
             metadataSize = mMetadataList.size();
         }
         // The button-press Ceviche metric goes out only when stashed events existed.
