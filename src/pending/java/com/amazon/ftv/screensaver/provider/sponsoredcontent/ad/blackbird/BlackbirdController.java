@@ -107,6 +107,9 @@ public final class BlackbirdController implements ServiceConnection {
      */
     public void setRequestContext(AdRequestContext requestContext) {
         mRequestContext = requestContext;
+        if (isInitialized()) {
+            processPendingRequests();
+        }
     }
 
     /**
@@ -153,8 +156,7 @@ public final class BlackbirdController implements ServiceConnection {
             requestAdFromBlackbird(placementType);
         } else {
             // Queued while either the service or the request context is missing. Queued work runs
-            // only in onServiceConnected, so setting the context after connecting does not drain
-            // the queue by itself.
+            // once both are available, from onServiceConnected or setRequestContext.
             mPendingRequests
                     .add((PendingRequest) () -> requestAdFromBlackbird(placementType));
         }
@@ -200,8 +202,10 @@ public final class BlackbirdController implements ServiceConnection {
         }
 
         // Queued work runs before the connection callback, so requests made while disconnected are
-        // sent before listeners react to the connection.
-        processPendingRequests();
+        // sent before listeners react to the connection, provided the request context is set.
+        if (isInitialized()) {
+            processPendingRequests();
+        }
 
         if (mConnectionCallback != null) {
             mConnectionCallback.onServiceConnected();
@@ -217,7 +221,7 @@ public final class BlackbirdController implements ServiceConnection {
 
         // After this, isInitialized() is false, so later requests and events queue again until the
         // next connection.
-        if (isInitialized()) {
+        if (mBoundService != null) {
             mContext.unbindService(this);
             mBoundService = null;
         }
@@ -301,7 +305,7 @@ public final class BlackbirdController implements ServiceConnection {
     }
 
     /**
-     * A deferred call queued while not initialized, run once when the service connects.
+     * A deferred call queued while not initialized, run once the service and request context are ready.
      */
     private interface PendingRequest {
         void processRequest();
