@@ -184,8 +184,12 @@ public final class CoreAPI {
             DiskLruCache.Editor editor = sCache.edit(getFileName(uri));
             // DiskLruCache returns no editor while another edit of the same entry is open.
             if (editor != null) {
-                editor.set(0 /* index */, renderPayload);
-                editor.commit();
+                try {
+                    editor.set(0 /* index */, renderPayload);
+                    editor.commit();
+                } finally {
+                    editor.abortUnlessCommitted();
+                }
                 LogUtils.info(TAG, "Cached payload for " + uri + " in disk cache");
             } else {
                 LogUtils.error(TAG, "Failed to save payload in disk cache: " + uri);
