@@ -30,6 +30,7 @@ import com.amazon.layoutmanager.common.utils.LogUtils;
 import com.amazon.layoutmanager.common.utils.UriParser;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Static entry point; every member is static. Metric counters are only recorded between initialize
@@ -345,10 +346,15 @@ public final class LayoutManager {
 
             //Block until the datastore client is ready and the namespace creation has finished.
             final CountDownLatch dsClientsReady = new CountDownLatch(2);
+            final AtomicBoolean dsConnectFailed = new AtomicBoolean(false);
             DataStoreClientConnector.Companion.connect(mContext, mMetricsProvider, new DataStoreClientConnector.ConnectorCallback() {
                 @Override
                 public void onFailure(@NonNull String reason) {
                     LogUtils.error(this, "Failed to connect to datastore: " + reason);
+                    dsConnectFailed.set(true);
+                    while (dsClientsReady.getCount() > 0) {
+                        dsClientsReady.countDown();
+                    }
                 }
 
                 @Override
@@ -391,6 +397,10 @@ public final class LayoutManager {
             } catch (InterruptedException e) {
                 LogUtils.error(this, "Failed to connect to DS clients", e);
                 // On interrupt, CoreAPI is never initialized and no native composition is added.
+                return;
+            }
+            if (dsConnectFailed.get()) {
+                // Without a datastore connection, CoreAPI is not initialized either.
                 return;
             }
 
