@@ -126,7 +126,7 @@ public final class WidgetDirectiveHandler {
         String directive = constructFakeDirective(intent);
 
         if (StringUtils.isNotEmpty(directive)) {
-            LogUtils.info(TAG, "#KPI Sending directive to native: [ $fakeDirective ], threadId "
+            LogUtils.info(TAG, "#KPI Sending directive to native: [ " + directive + " ], threadId "
                     + Thread.currentThread().getId());
 
             CoreAPI.getInstance().executeDirective(directive);
