@@ -261,14 +261,6 @@ class DataStoreClientConnector(
                     MetricsProvider.Type.COUNTER
                 )
             )
-
-            incrementCount(
-                createMetricId(
-                    "DataStoreClientConnector",
-                    name,
-                    MetricsProvider.Type.COUNTER
-                )
-            )
         }
     }
 
