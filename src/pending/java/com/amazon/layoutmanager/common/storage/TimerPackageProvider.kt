@@ -83,12 +83,12 @@ class TimerPackageProvider : DataStoreClientConnector.ConnectorCallback {
     }
 
     /**
-     * Only the client reference is swapped here; the subscriptions made in onClientReady are not
-     * issued again.
+     * The client reference is swapped here and the subscriptions made in onClientReady are issued
+     * again on the new client.
      */
     override fun onClientReconnect(client: DataStoreClient) {
         LogUtils.debug(this, "Timer package client reconnected")
-        this.dataStoreClient = client
+        onClientReady(client)
     }
 
     override fun onFailure(error: String?) {
