@@ -12,7 +12,9 @@ import com.amazon.minerva.client.api.Predefined
 
 import java.util.Date
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 
 /**
  * Caches Minerva metric events and periodically submits them to the Minerva Client.
@@ -206,8 +208,8 @@ class MinervaMetricsProvider(
     fun commitMetricEvents(metricEvents: Collection<AggregatedMetricEvent>) {
         var minervaClient: AmazonMinerva? = null
         try {
-            // Each flush makes its own client. The finally block shuts it down, and the safe call
-            // covers a failed creation.
+            // Each flush makes its own client. The finally block queues its shutdown after the
+            // records, and the null check covers a failed creation.
             minervaClient = minervaMetricAdapter.createMinervaClient(context, MINERVA_REGION)
             for (event in metricEvents) {
                 // Records are queued on the background thread so the main looper isn't blocked.
@@ -221,8 +223,18 @@ class MinervaMetricsProvider(
         } catch (error: NullPointerException) {
             Log.e(TAG, "An error occurred while attempting to record metrics to the Minerva Client: " +
                     "${error.message}")
+        } catch (error: RejectedExecutionException) {
+            Log.e(TAG, "An error occurred while attempting to record metrics to the Minerva Client: " +
+                    "${error.message}")
         } finally {
-            minervaClient?.shutdown()
+            val client = minervaClient
+            if (client != null) {
+                try {
+                    backgroundExecutor.execute { client.shutdown() }
+                } catch (error: RejectedExecutionException) {
+                    client.shutdown()
+                }
+            }
         }
     }
 
@@ -232,9 +244,10 @@ class MinervaMetricsProvider(
     fun destroy() {
         Log.i(TAG, "Destroying the MinervaMetricsProvider, recording all cached metrics.")
         // Callbacks are removed first so the timer can't flush again after destroy. Metrics
-        // recorded after this stay cached until another flush.
+        // recorded after this are not sent.
         eventHandler.removeCallbacks(submitMetricsRunnable)
         recordCachedMetrics()
+        (backgroundExecutor as? ExecutorService)?.shutdown()
     }
 
     /**
