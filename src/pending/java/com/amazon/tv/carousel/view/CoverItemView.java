@@ -286,6 +286,7 @@ public class CoverItemView extends CarouselItemView implements Releasable {
      */
     public void setCoverItem(ICoverItemProvider coverItem) {
         mCoverItem = coverItem;
+        mAllImagesLoaded = false;
         // ImageData's constructor already fetches each drawable, so the list is filled before
         // updateImages runs.
         mImageData.clear();
@@ -312,8 +313,11 @@ public class CoverItemView extends CarouselItemView implements Releasable {
      * Ensures that the image item for each Drawable is up to date
      */
     public void updateImages() {
-        // Requires at least one entry: an empty list throws IndexOutOfBoundsException here. Read
-        // before the refresh so the old width can be animated from.
+        // With no entries (no cover item, or no images) there is nothing to refresh.
+        if(mImageData.isEmpty()) {
+            return;
+        }
+        // Read before the refresh so the old width can be animated from.
         final Drawable oldBaseDrawable = mImageData.get(0).mDrawable;
 
         boolean allLoaded = true;
