@@ -196,23 +196,23 @@ public class DeviceInfo {
   }
 
   /**
-   * These four checks read the cached field directly, so they only see the type after
-   * getDeviceType has run at least once.
+   * These four checks resolve the type through getDeviceType, so they see it even before any
+   * other call has cached it.
    */
   public boolean deviceSupportsFrozenMode() {
-    return (mDeviceType == DeviceType.MARGO);
+    return (getDeviceType() == DeviceType.MARGO);
   }
 
   public boolean deviceSupportsVideoResolutionChanges() {
-    return (mDeviceType != DeviceType.MARGO);
+    return (getDeviceType() != DeviceType.MARGO);
   }
 
   public boolean deviceSupportsDisplayMirroring() {
-    return (mDeviceType != DeviceType.MARGO && mDeviceType != DeviceType.NEEDLE);
+    return (getDeviceType() != DeviceType.MARGO && getDeviceType() != DeviceType.NEEDLE);
   }
 
   public boolean deviceSupportsQuickSettings() {
-    return (mDeviceType == DeviceType.MARGO);
+    return (getDeviceType() == DeviceType.MARGO);
   }
 
   public boolean deviceSupportsUltraUD() {
