@@ -20,6 +20,10 @@ class QuietHoursTimerFactory private constructor() {
                 QuietHoursParser.getNextBeginMillis(quietHoursPref, currentDateTime)
             else
                 QuietHoursParser.getNextEndMillis(quietHoursPref, currentDateTime)
+            if (quietHours < 0) {
+                Timber.w("Quiet hours pref does not match the expected pattern")
+                return
+            }
             // For a matching pref this is positive, because the parser always returns a time after
             // currentDateTime.
             val delta = quietHours - currentDateTime.timeInMillis
