@@ -86,7 +86,7 @@ public abstract class OpenUrlHttpSchemeHandler implements IOpenUrlHandler {
                 final Intent intent = getBrowserIntent(url);
                 context.startActivity(intent);
                 return OpenUrlHandlerMultimodal.OpenUrlResult.SUCCESS;
-            } catch (final ActivityNotFoundException e) {
+            } catch (final ActivityNotFoundException | SecurityException e) {
                 Log.e(TAG, "Error while launching activity ", e);
             }
         }
