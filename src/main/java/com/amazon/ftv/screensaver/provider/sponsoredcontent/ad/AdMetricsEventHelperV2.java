@@ -118,11 +118,15 @@ public class AdMetricsEventHelperV2 implements BaseMetricsEventHelper {
      */
     void reportEvent(AdEventWrapper wrapper) {
         BaseAdEvent event = wrapper.getEvent();
-        if (ENGAGED_METRICS.contains(event.getClass().getSimpleName()) && !userIsEngaged()) {
-            synchronized (this) {
+        boolean stashed;
+        // The engaged check and the add hold the lock that onUserEngage takes to set the time.
+        synchronized (this) {
+            stashed = ENGAGED_METRICS.contains(event.getClass().getSimpleName()) && !userIsEngaged();
+            if (stashed) {
                 mMetadataList.add(wrapper);
             }
-
+        }
+        if (stashed) {
             log.d(TAG, event.getClass().getSimpleName() + " stored with timestamp.");
         } else {
             reportCevicheMetric(wrapper);
@@ -231,9 +235,9 @@ public class AdMetricsEventHelperV2 implements BaseMetricsEventHelper {
     public void onUserEngage(long engagementTime) {
         // The time is kept even when the engagement is ignored, so later reportEvent calls still
         // see it. Zero is never treated as an engagement.
-        mDetectedInteractionTime = engagementTime;
         boolean isMetadataListEmpty;
         synchronized (this) {
+            mDetectedInteractionTime = engagementTime;
             isMetadataListEmpty = mMetadataList.size() == 0;
         }
         if (isMetadataListEmpty || mDetectedInteractionTime == 0) {
@@ -246,9 +250,9 @@ public class AdMetricsEventHelperV2 implements BaseMetricsEventHelper {
 
     @Override
     public void onUserEngage(long timestamp, String interactionType) {
-        mDetectedInteractionTime = timestamp;
         boolean isMetadataListEmpty;
         synchronized (this) {
+            mDetectedInteractionTime = timestamp;
             isMetadataListEmpty = mMetadataList.size() == 0;
         }
         if (isMetadataListEmpty || mDetectedInteractionTime == 0) {
