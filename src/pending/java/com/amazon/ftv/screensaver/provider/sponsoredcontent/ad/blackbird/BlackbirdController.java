@@ -152,14 +152,17 @@ public final class BlackbirdController implements ServiceConnection {
      * Public interface to request an ad of a placement.
      */
     public void requestAds(String placementType) {
-        if (isInitialized()) {
-            requestAdFromBlackbird(placementType);
-        } else {
-            // Queued while either the service or the request context is missing. Queued work runs
-            // once both are available, from onServiceConnected or setRequestContext.
-            mPendingRequests
-                    .add((PendingRequest) () -> requestAdFromBlackbird(placementType));
+        // Checked and queued under the queue's lock, so a drain cannot run between the two.
+        synchronized (mPendingRequests) {
+            if (!isInitialized()) {
+                // Queued while either the service or the request context is missing. Queued work
+                // runs once both are available, from onServiceConnected or setRequestContext.
+                mPendingRequests
+                        .add((PendingRequest) () -> requestAdFromBlackbird(placementType));
+                return;
+            }
         }
+        requestAdFromBlackbird(placementType);
     }
 
     /**
@@ -168,11 +171,13 @@ public final class BlackbirdController implements ServiceConnection {
      * @param event - Non null event
      */
     public void reportEvent(BaseEvent event) {
-        if (isInitialized()) {
-            reportEventToBlackbird(event);
-        } else {
-            mPendingRequests.add((PendingRequest) () -> reportEventToBlackbird(event));
+        synchronized (mPendingRequests) {
+            if (!isInitialized()) {
+                mPendingRequests.add((PendingRequest) () -> reportEventToBlackbird(event));
+                return;
+            }
         }
+        reportEventToBlackbird(event);
     }
 
     /**
@@ -181,11 +186,13 @@ public final class BlackbirdController implements ServiceConnection {
      * @param events Non null list of event
      */
     public void reportEvents(List<BaseEvent> events) {
-        if (isInitialized()) {
-            reportEventsToBlackbird(events);
-        } else {
-            mPendingRequests.add((PendingRequest) () -> reportEventsToBlackbird(events));
+        synchronized (mPendingRequests) {
+            if (!isInitialized()) {
+                mPendingRequests.add((PendingRequest) () -> reportEventsToBlackbird(events));
+                return;
+            }
         }
+        reportEventsToBlackbird(events);
     }
 
     /**
