@@ -13,6 +13,7 @@ import com.amazon.alexa.datastore.client.callback.GetResultCallback;
 import com.amazon.alexa.datastore.client.callback.NotificationListener;
 import com.amazon.alexa.datastore.client.callback.PutResultCallback;
 import com.amazon.alexa.datastore.client.callback.RemoveResultCallback;
+import com.amazon.alexa.datastore.client.callback.UnsubscribeResultCallback;
 import com.amazon.alexa.datastore.client.error.DataStoreError;
 
 import org.junit.Test;
@@ -121,5 +122,69 @@ public class DataStoreClientTest {
         assertThrows(IllegalArgumentException.class,
                 () -> client[0].put(DataStoreURI.parse("datastore://InternalStorage/Widgets/k"), "{}", putCallback("x")));
         assertThrows(IllegalArgumentException.class, () -> client[0].get(DataStoreURI.parse("not a uri"), null));
+    }
+
+    @Test
+    public void oneListenerOnTwoKeysIsUnsubscribedFromEachOnItsOwn() {
+        Application app = RuntimeEnvironment.getApplication();
+        VoiceServicesHost.install(app, new File("."));
+        DataStoreClient[] client = new DataStoreClient[1];
+        DataStoreClient.connect(app, new ConnectionCallback() {
+            @Override
+            public void onConnect(DataStoreClient connected) {
+                client[0] = connected;
+            }
+
+            @Override
+            public void onFailure(DataStoreError error) {
+                log.add("connect " + error.getErrorCode());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // One listener on two keys of a namespace.
+        DataStoreURI layout = DataStoreURI.parse("datastore://AmbientTV/Widgets/widget_layout");
+        DataStoreURI order = DataStoreURI.parse("datastore://AmbientTV/Widgets/widget_order");
+        client[0].createNamespace("AmbientTV", "Widgets", new CreateNamespaceResultCallback() {
+            @Override
+            public void onSuccess(int requestId) {
+            }
+
+            @Override
+            public void onFailure(DataStoreError error, int requestId) {
+                log.add("namespace " + error.getErrorCode());
+            }
+        });
+        NotificationListener listener = new NotificationListener() {
+            @Override
+            public void onNotification(NotificationType type, String key, Object value, int operationType) {
+                log.add(type + " " + key + "=" + value);
+            }
+
+            @Override
+            public void onFailure(DataStoreError error, int operationType) {
+                log.add("subscribe " + error.getErrorCode());
+            }
+        };
+        UnsubscribeResultCallback unsubscribed = new UnsubscribeResultCallback() {
+            @Override
+            public void onSuccess() {
+                log.add("unsubscribe ok");
+            }
+
+            @Override
+            public void onFailure(DataStoreError error) {
+                log.add("unsubscribe " + error.getErrorCode());
+            }
+        };
+        client[0].subscribe(layout, listener, EnumSet.of(NotificationType.OBJECT_ADDED));
+        client[0].subscribe(order, listener, EnumSet.of(NotificationType.OBJECT_ADDED));
+
+        client[0].unsubscribe(layout, listener, unsubscribed);
+        client[0].put(layout, "{}", putCallback("put layout"));
+        client[0].put(order, "[]", putCallback("put order"));
+        client[0].unsubscribe(order, listener, unsubscribed);
+
+        assertEquals(List.of("unsubscribe ok", "put layout ok", "put order ok", "OBJECT_ADDED widget_order=[]",
+                "unsubscribe ok"), log);
     }
 }
