@@ -2,6 +2,7 @@ package com.amazon.vizzini.mediasession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -85,6 +86,48 @@ public class MediaSessionCommandQueueTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(paused.getSessionToken(), queue.getTargetSession().getController().getSessionToken());
         assertEquals(List.of("target", "state " + PlaybackState.STATE_FAST_FORWARDING), events);
+        queue.killQueueThread();
+    }
+
+    @Test
+    public void targetIsDroppedWhenItsPlaybackStateIsCleared() {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaSessionManager manager = app.getSystemService(MediaSessionManager.class);
+        MediaSession playing = session(app, "playing", PlaybackState.STATE_PLAYING);
+        shadowOf(manager).addController(playing.getController());
+        List<String> events = new ArrayList<>();
+
+        MediaSessionCommandQueue queue = new MediaSessionCommandQueue(manager, List.of(app.getPackageName()),
+                packageName -> false, app);
+        queue.setActiveControllerPlaybackStateChangedListener(
+                new MediaSessionControllerStateMgr.ActiveControllerPlaybackStateChangeListener() {
+                    @Override
+                    public void onPlaybackStateChanged(PlaybackState state) {
+                        events.add("state " + state.getState());
+                    }
+
+                    @Override
+                    public void onNoActiveController() {
+                        events.add("none");
+                    }
+
+                    @Override
+                    public void onNewTargetSession(MediaSessionDataHolder target) {
+                        events.add("target");
+                    }
+
+                    @Override
+                    public void onMetadataChanged(MediaMetadata mediaMetadata) {
+                    }
+                });
+        assertEquals(playing.getSessionToken(), queue.getTargetSession().getController().getSessionToken());
+
+        // The app clears its session's playback state.
+        shadowOf(playing.getController()).executeOnPlaybackStateChanged(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(queue.getTargetSession());
+        assertEquals(List.of("none"), events);
         queue.killQueueThread();
     }
 }
