@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.amazon.ambient.service.AmbientManager
 import com.amazon.tv.ftvambient.utils.SensorUtils
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,13 +60,17 @@ class PreferencesActivityTest {
         return list
     }
 
-    private fun choose(activity: PreferencesActivity, title: String) {
+    private fun row(activity: PreferencesActivity, title: String): View {
         fun find(view: View): View? {
             if (view is TextView && view.isFocusable && view.text.startsWith(title)) return view
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
             return null
         }
-        assertTrue(title, find(activity.window.decorView)!!.performClick())
+        return find(activity.window.decorView)!!
+    }
+
+    private fun choose(activity: PreferencesActivity, title: String) {
+        assertTrue(title, row(activity, title).performClick())
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -115,5 +120,17 @@ class PreferencesActivityTest {
         end.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("21:00:00/07:00:00", Settings.Secure.getString(resolver, "ambient_quiet_hours"))
+    }
+
+    @Test
+    fun togglingASwitchKeepsItsRowFocused() {
+        // A TV has no touch screen, so its rows take focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val activity = Robolectric.buildActivity(PreferencesActivity::class.java).setup().get()
+        assertTrue(row(activity, "Shuffle").requestFocus())
+
+        choose(activity, "Shuffle")
+
+        assertTrue(row(activity, "Shuffle").isFocused)
     }
 }
