@@ -127,9 +127,10 @@ public class SushiRecorder {
                 }
             }
 
-            if (!isRequestSuccess) {
+            // No wait follows the last try.
+            if (!isRequestSuccess && i < RETRY_LIMIT - 1) {
                 // The delay doubles per try: tries 0 and 1 wait 1000 ms, try 2 waits 2000 ms,
-                // and try 4 waits 8000 ms.
+                // and try 3 waits 4000 ms.
                 SystemClock.sleep(1000 << Math.max(i - 1, 0));
             }
         }
