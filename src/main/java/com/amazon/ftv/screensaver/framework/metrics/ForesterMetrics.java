@@ -42,6 +42,8 @@ public class ForesterMetrics implements Metrics {
         recorder
             .record(metric)
             .subscribeOn(Schedulers.io())
+            // An error ends here instead of reaching RxJava's global handler.
+            .onErrorComplete()
             .subscribe();
     }
 
