@@ -119,7 +119,7 @@ public final class CevicheMetrics implements Metrics {
         processPhotoMetrics(collectionId, clientMetric, metricRecordingTypes)
                 //make this function execute asynchronously
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(() -> { }, err -> log.e(TAG, "Error recording metric", err));
     }
 
     /**
