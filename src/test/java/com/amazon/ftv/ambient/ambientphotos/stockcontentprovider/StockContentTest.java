@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary;
 import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport;
 import com.amazon.ftv.ambient.ambientphotos.cachemanager.CacheManager;
 import com.amazon.ftv.ambient.ambientphotos.dagger.component.AmbientComponent;
+import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.animation.StockContentAnimationHelper;
 import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.cache.HttpProxyCacheUtils;
 import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.cache.VideoCache;
 import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.datafetcher.StockContentMediaItem;
@@ -23,8 +26,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +139,16 @@ public class StockContentTest {
             assertNotNull(item.onCreateView(LayoutInflater.from(AmbientTestSupport.app()), container)
                     .findViewById(com.amazon.ftv.ambient.ambientphotos.R.id.lottieLoadingDots));
         }
+    }
+
+    @Test
+    public void captionFadeOut_leavesTheCaptionHidden() {
+        FrameLayout caption = new FrameLayout(AmbientTestSupport.app());
+
+        StockContentAnimationHelper.fadeOutCaptionContainer(caption);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.GONE, caption.getVisibility());
     }
 
     @Test
