@@ -27,9 +27,11 @@ class MinervaMetricsProvider(
 ) {
     /**
      * Keyed by the detail that first created each event. Later details that are aggregatable with
-     * that key share its event. This is a var because each flush swaps in a fresh map.
+     * that key and come with the same schema id share its event. This is a var because each flush
+     * swaps in a fresh map.
      */
     private var eventMap = mutableMapOf<MinervaMetricDetail, AggregatedMetricEvent>()
+    private val eventSchemaIds = mutableMapOf<MinervaMetricDetail, String>()
     /**
      * A single thread runs queued record calls one at a time, in submission order.
      */
@@ -72,7 +74,7 @@ class MinervaMetricsProvider(
         // This is a linear scan, and the first stored key aggregatable with metricDetail wins. One
         // event can collect many details while being stored under the first one only.
         for (storedMetric in eventMap.keys) {
-            if (storedMetric.isAggregatable(metricDetail)) {
+            if (storedMetric.isAggregatable(metricDetail) && eventSchemaIds[storedMetric] == schemaId) {
                 val event = eventMap[storedMetric]
                 if (event != null) {
                     Log.d(TAG, "Found existing MetricEvent for MinervaMetricDetail.")
@@ -84,6 +86,7 @@ class MinervaMetricsProvider(
         // details are tested against.
         val newEvent = createMetricEvent(schemaId, metricDetail)
         eventMap[metricDetail] = newEvent
+        eventSchemaIds[metricDetail] = schemaId
         Log.d(TAG, "Created new MetricEvent for MinervaMetricDetail.")
         return newEvent
     }
@@ -199,6 +202,7 @@ class MinervaMetricsProvider(
         val completeMetricSet = eventMap
         Log.i(TAG, "Recording ${completeMetricSet.size} cached metrics to the Minerva Client")
         eventMap = mutableMapOf()
+        eventSchemaIds.clear()
         commitMetricEvents(completeMetricSet.values)
     }
 
