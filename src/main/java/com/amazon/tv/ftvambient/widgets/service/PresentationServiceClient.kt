@@ -22,6 +22,8 @@ class PresentationServiceClient @JvmOverloads constructor(
     private val binder: Binder = Binder(),
     val messageQueue: LinkedList<Message> = LinkedList()
 ) {
+    private var bindRequested = false
+
     /**
      * Runs on the main thread once bindService succeeds; the service stub is kept until the system
      * reports a disconnect.
@@ -125,6 +127,7 @@ class PresentationServiceClient @JvmOverloads constructor(
                 // The intent action names the AIDL interface, so the service can tell which binder
                 // to return.
                 it.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
+                bindRequested = true
             }
         }
         Timber.d("Binding service connection")
@@ -154,7 +157,7 @@ class PresentationServiceClient @JvmOverloads constructor(
 
     // Tear down remote resources
     fun disconnect() {
-        if (!connected()) {
+        if (!connected() && !bindRequested) {
             Timber.d("Not bound, ignoring disconnect request.")
             return
         }
@@ -163,6 +166,7 @@ class PresentationServiceClient @JvmOverloads constructor(
         service?.cleanup()
 
         context?.unbindService(mConnection)
+        bindRequested = false
         service = null
         isBound = false
         // Clearing the context means a later connect() binds nothing.
