@@ -173,7 +173,7 @@ class PresentationServiceBinder(
     @Throws(RemoteException::class)
     fun addDirectiveCallback(token: IBinder, presentationUri: String,
                              callback: PresentationDirectiveCallback) = synchronized(lock) {
-      val callback = WatchedCallback(presentationUri, callback)
+      val callback = WatchedCallback(presentationUri, token, callback)
       val previousCallback = callbacks[presentationUri] ?: run {
         Timber.i("Added presentation $presentationUri for directive routing")
         token.linkToDeath(callback, 0)
@@ -182,14 +182,17 @@ class PresentationServiceBinder(
     }
 
     fun removeDirectiveCallback(token: IBinder, presentationUri: String): Unit = synchronized(lock) {
-      val removedCallback = callbacks.remove(presentationUri)
+      // Only the token given at registration removes the callback and unlinks it.
+      val removedCallback = callbacks[presentationUri]?.takeIf { it.token == token }
       removedCallback?.apply {
+        callbacks.remove(presentationUri)
         token.unlinkToDeath(this, 0)
       } ?: Timber.e("Attempted to remove a presentation $presentationUri that is not present")
     }
 
     private inner class WatchedCallback(
       val id: String,
+      val token: IBinder,
       val presentationDirectiveCallback: PresentationDirectiveCallback)
       : IBinder.DeathRecipient {
       override fun binderDied() {
