@@ -47,4 +47,33 @@ public class APLPresentationServiceTest {
         assertEquals("ExecuteCommands", DirectiveIntent.fromIntent(received.get(0)).getName());
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
     }
+
+    @Test
+    public void anotherClientsDeregisterLeavesTheRegisteredCallback() throws Exception {
+        ServiceController<APLPresentationService> controller = Robolectric.buildService(APLPresentationService.class).create();
+        IAplPresentationService service = IAplPresentationService.Stub.asInterface(
+                controller.get().onBind(new Intent(IAplPresentationService.class.getName())));
+        List<Intent> received = new ArrayList<>();
+        service.registerPresentation(new Binder(), "presentation://weather", new PresentationDirectiveCallback.Stub() {
+            @Override
+            public void onDirectiveIntent(Intent aplIntent) {
+                received.add(aplIntent);
+            }
+        });
+        // A second client registers the same presentation (ignored) and deregisters it again.
+        Binder otherClient = new Binder();
+        service.registerPresentation(otherClient, "presentation://weather", new PresentationDirectiveCallback.Stub() {
+            @Override
+            public void onDirectiveIntent(Intent aplIntent) {
+            }
+        });
+        service.deregisterPresentation(otherClient, "presentation://weather");
+
+        Intent directive = DirectiveIntent.toIntent(new Directive.Builder().setNamespace("Alexa.Presentation.APL")
+                .setName("ExecuteCommands").setPayload("{}").setPresentationUri("presentation://weather").build())
+                .setAction("com.amazon.presentation.PROCESS_DIRECTIVE");
+        controller.withIntent(directive).startCommand(0, 1);
+
+        assertEquals(1, received.size());
+    }
 }
