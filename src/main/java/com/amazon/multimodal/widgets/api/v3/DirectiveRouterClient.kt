@@ -109,11 +109,11 @@ class DirectiveRouterClient (directiveRouterServiceClient: DirectiveRouterServic
      * @param instanceId The id under which the callback was registered.
      */
     fun unregister(instanceId: String) {
-        // The map entry is removed only inside the posted action, when a binder is present.
-        // Otherwise it stays and is registered again on the next connect.
+        // The entry is removed whether or not the service is bound, so onConnect does not
+        // register it again.
+        synchronized(this) { directiveCallbacks.remove(instanceId) }
         runWithBinder {
             synchronized(this) {
-                directiveCallbacks.remove(instanceId)
                 it.unregister(instanceId)
             }
         }
