@@ -149,7 +149,7 @@ class PackageManagerClientConnector(
             disconnect()
         } else {
             synchronized(this) {
-                for (callback in connectorCallbacks) {
+                for (callback in ArrayList(connectorCallbacks)) {
                     if (reconnecting) {
                         callback.onClientReconnect(client)
                     } else {
