@@ -110,9 +110,9 @@ class NetworkPackageLoader(private val okHttpClient: OkHttpClient, private val r
                 }
             }
         } catch (e: IOException) {
-            // Read errors are reported as PACKAGE_NOT_FOUND, not PACKAGE_RETRIEVAL_FAILED.
+            // Read errors are reported as PACKAGE_RETRIEVAL_FAILED, so the fetch is retried.
             Timber.e("OkHttp response error %s loading url %s ", e.message, url)
-            failureCallback.onFailure(request, PACKAGE_NOT_FOUND.toString())
+            failureCallback.onFailure(request, PACKAGE_RETRIEVAL_FAILED.toString())
         }
     }
 
