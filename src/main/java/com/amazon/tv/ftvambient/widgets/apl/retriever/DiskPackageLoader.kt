@@ -188,8 +188,14 @@ class DiskPackageLoader(private val diskCache: DiskLruCache?, private val upstre
                                 // edit() yields null when another edit of the key is open. Then
                                 // nothing is stored, but the parsed result is still delivered.
                                 diskCache?.edit(requestKey)?.run {
-                                    set(0, data)
-                                    commit()
+                                    try {
+                                        set(0, data)
+                                        commit()
+                                    } catch (e: IOException) {
+                                        Timber.e("Failed to save entry in disk cache: ${getSource(request)}: $e")
+                                    } finally {
+                                        abortUnlessCommitted()
+                                    }
                                 } ?: Timber.e("Failed to save entry in disk cache: ${getSource(request)}")
                             }
 
