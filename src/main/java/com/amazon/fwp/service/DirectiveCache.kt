@@ -34,21 +34,21 @@ class DirectiveCache private constructor() {
         }
 
         fun fromBytes(bytes: ByteArray): ArrayList<Directive> {
+            val parcel = Parcel.obtain()
             return try {
-                val parcel = Parcel.obtain()
                 parcel.unmarshall(bytes, 0, bytes.count())
                 // unmarshall leaves the read position at the end of the data. Without this rewind,
                 // createTypedArrayList would start reading from the end.
                 parcel.setDataPosition(0)
-                val directives = parcel.createTypedArrayList(Directive.CREATOR) as ArrayList<Directive>
-                parcel.recycle()
-                directives
+                parcel.createTypedArrayList(Directive.CREATOR) as ArrayList<Directive>
             } catch (e: OutOfMemoryError) {
                 // Protect against OOM errors while parsing to facilitate debugging.
                 Log.wtf(TAG, "Ran out of memory when parsing directive list")
                 // A cache too large to parse yields an empty list, so a later push overwrites the
                 // file with only the new directive.
                 ArrayList()
+            } finally {
+                parcel.recycle()
             }
         }
 
