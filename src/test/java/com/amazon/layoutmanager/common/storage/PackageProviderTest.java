@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.amazon.alexa.datastore.packagemanager.model.AppliesToParameters;
+import com.amazon.layoutmanager.common.LayoutManager;
 import com.amazon.layoutmanager.common.LayoutManagerTestAccess;
 import com.amazon.layoutmanager.common.Transaction;
 import com.amazon.layoutmanager.common.model.Container;
@@ -53,5 +55,36 @@ public class PackageProviderTest {
 
         assertEquals("w1", widget.getId());
         assertTrue(widget.getDocument().contains("\"APL\""));
+    }
+
+    @Test
+    public void presentationLoadWithoutDatasourcesReportsAFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File weather = new File(app.getFilesDir(), "packages/widgets/weather");
+        write(weather, "manifest.json", "{\"packageType\":\"APL_WIDGET\",\"version\":\"1.0\"}");
+        write(weather, "content", "{\"document\":{\"type\":\"APL\"},\"datasources\":{}}");
+        write(weather, "credentials", "{\"token\":\"t\"}");
+        LayoutManagerTestAccess support = LayoutManagerTestAccess.start();
+        support.initialize();
+        Widget widget = (Widget) ((Container) support.awaitComposition(Transaction.RequestType.AsyncUpdate)
+                .getChildAtIndex(0)).getChildAtIndex(0);
+        // The package's content now holds a document but no datasources object.
+        write(weather, "content", "{\"document\":{\"type\":\"APL\"}}");
+
+        String[] failure = new String[1];
+        LayoutManager.INSTANCE.getWidgetForPresentationPath(widget, new WidgetLoadCallback() {
+            @Override
+            public void onSuccess(Widget loaded, boolean presentationFoundAtPath) {
+                failure[0] = "loaded";
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                failure[0] = errorMessage;
+            }
+        }, "", new AppliesToParameters.AppliesToParametersBuilder().build(), false);
+        LayoutManagerTestAccess.awaitTrue(() -> failure[0] != null);
+
+        assertEquals("Error parsing content.", failure[0]);
     }
 }
