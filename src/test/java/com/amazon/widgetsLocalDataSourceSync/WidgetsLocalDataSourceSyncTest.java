@@ -2,6 +2,7 @@ package com.amazon.widgetsLocalDataSourceSync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.res.Resources;
@@ -81,6 +82,20 @@ public class WidgetsLocalDataSourceSyncTest {
         assertEquals("http://127.0.0.1/a.png", first.getString("thumbnailImage"));
         assertEquals("news://a", first.getJSONObject("actionPayload").getJSONObject("deepLinking").getString("playVideo"));
         assertEquals(2, pages.getJSONObject(0).getJSONArray("items").length());
+    }
+
+    @Test
+    public void pushContentReportsAFailureWhenTheDataStoreCannotBeReached() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The device's data-store service is not there to bind.
+        shadowOf(app).declareActionUnbindable(IDataStoreService.BIND_ACTION);
+        List<Object[]> finished = new ArrayList<>();
+        WidgetsLocalDataSourceSync.Companion.pushContent(app, "Alexa.VideoWidget.NewsRecommendation",
+                List.of(newsItem("a", "Morning news")),
+                (success, error) -> finished.add(new Object[] {success, error}));
+        LayoutManagerTestAccess.awaitTrue(() -> !finished.isEmpty());
+
+        assertEquals(false, finished.get(0)[0]);
     }
 
     @Test
