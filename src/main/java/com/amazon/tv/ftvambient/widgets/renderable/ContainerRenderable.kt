@@ -385,8 +385,7 @@ abstract class ContainerRenderable(
 
     protected fun getFocusedInflationQueueRenderable(): InflationQueueRenderable? {
         currentPos?.let { pos ->
-            val inflationQueue =
-                if (widgetPresenters.isEmpty()) null else widgetPresenters[pos].renderable
+            val inflationQueue = widgetPresenters.getOrNull(pos)?.renderable
             inflationQueue?.let { return it }
         }
         return getFocusedInflationQueue()
