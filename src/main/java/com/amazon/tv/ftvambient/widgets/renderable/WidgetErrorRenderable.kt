@@ -38,6 +38,7 @@ class WidgetErrorRenderable(
     override fun cleanup() {
         completedListeners.clear()
         failedListeners.clear()
+        resumedListeners.clear()
     }
 
     override fun onVisible() {}
