@@ -100,4 +100,23 @@ class CuesManagerTest {
         assertEquals(listOf("Alexa, show the weather"), trigger(cues, parent, vod))
         assertEquals(emptyList<String>(), trigger(cues, parent, vod))
     }
+
+    /** A hint view taken off the screen while its hint shows and put back shows the hint again, and takes it down after 8 s. */
+    @Test
+    fun hintViewPutBackWhileItsHintShowsShowsItAgainAndTakesItDown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = RelativeLayout(activity).also { activity.setContentView(it) }
+        val view = CuesView(parent)
+        parent.addView(view)
+        view.setCues(arrayListOf("Alexa, show the weather"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Alexa, show the weather"), shownHints(parent))
+
+        parent.removeView(view)
+        parent.addView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Alexa, show the weather"), shownHints(parent))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        assertEquals(emptyList<String>(), shownHints(parent))
+    }
 }
