@@ -301,6 +301,19 @@ class WidgetControllerTest {
         assertEquals(ContainerState.MINIMIZED, controller.containerState)
     }
 
+    /** SHOW after a second HIDE brings back the row that the first HIDE hid. */
+    @Test
+    fun showAfterTwoHidesBringsBackTheRow() {
+        addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"), widget("w2", "AlexaNotesWidget", "VISIBLE", "Milk"))
+        LayoutManagerTestAccess.awaitTrue { row(R.id.widget_presenter_minimized_layout)?.adapter?.itemCount == 2 }
+
+        visualCommand("HIDE")
+        visualCommand("HIDE")
+        assertEquals(ContainerState.HIDDEN, controller.containerState)
+        visualCommand("SHOW")
+        assertEquals(ContainerState.MINIMIZED, controller.containerState)
+    }
+
     /** Widgets known from the last session fill the minimized row at start, which shows once they have inflated. */
     @Test
     fun widgetsOfTheLastSessionShowOnceInflated() {
