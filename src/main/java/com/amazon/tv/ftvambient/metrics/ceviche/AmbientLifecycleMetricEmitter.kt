@@ -218,7 +218,7 @@ class AmbientLifecycleMetricEmitter(
             val encoded = uri.getQueryParameter("payload") ?: return
             // The payload is URL-decoded, then Base64-decoded with DEFAULT flags, then read as
             // UTF-8 JSON.
-            val decoded = Base64.decode(URLDecoder.decode(encoded, "UTF-8"), Base64.DEFAULT)
+            val decoded = Base64.decode(URLDecoder.decode(encoded.replace("+", "%2B"), "UTF-8"), Base64.DEFAULT)
             val json = String(decoded, Charsets.UTF_8)
             // Only the first setting and its first content are used. A missing payload, a null
             // parse or an empty list adds nothing.
