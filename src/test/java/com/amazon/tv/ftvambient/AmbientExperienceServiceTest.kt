@@ -8,6 +8,7 @@ import com.amazon.ftv.ambient.ambientphotos.AmbientLibrary
 import com.android.server.power.AmazonPowerManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,6 +69,26 @@ class AmbientExperienceServiceTest {
         run(command(AmbientService.COMMAND_START))
         assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == AmbientExperienceService.ACTION_AMBIENT_STANDBY })
+    }
+
+    @Test
+    fun powerOffTimerStopsWhenAmbientTakesOverAndRunsAgainOnTheNextStandby() {
+        Settings.Global.putInt(app.contentResolver, AmbientService.SETTING_STANDBY_ALLOWED, 1)
+        val controller = Robolectric.buildService(AmbientExperienceService::class.java).create()
+        controller.withIntent(command(AmbientService.COMMAND_START)).startCommand(0, 1)
+        // Standby ends for ambient before the timer (100 ms without a presence sensor) runs out.
+        controller.withIntent(command(AmbientService.COMMAND_STOP, flags = 2)).startCommand(0, 2)
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(shadowOf(controller.get()).isStoppedBySelf)
+
+        controller.withIntent(command(AmbientService.COMMAND_START)).startCommand(0, 3)
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!shadowOf(controller.get()).isStoppedBySelf && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf)
     }
 
     @Test
