@@ -3,6 +3,7 @@ package com.amazon.tv.ftvambient
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -114,6 +115,39 @@ class RraResultsControllerTest {
                 "FACTORY_IMAGES"),
             AmbientLibrary.getAmbientComponent()!!.settingsPreferences.backgroundContentSetting)
         assertEquals(View.GONE, root.visibility)
+        controller.destroy()
+    }
+
+    @Test
+    fun resultsAfterAFailedRequestShowTheirRows() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = overlay(activity).apply {
+            addView(FrameLayout(activity).apply {
+                id = R.id.rra_error_root
+                addView(Button(activity).apply { id = R.id.rra_ok_button })
+            })
+        }
+        activity.setContentView(root)
+        val controller = RraResultsController(
+            activity, root, BgSettingDeeplinkHandler(activity),
+            dataManager = RraDataManager { _, contentIds, _ -> contentIds.map { item(it, "") } }
+        )
+
+        controller.show("not json", arrayOf("coll-a"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.rra_error_root).visibility)
+
+        val collections = listOf(
+            PersonalizedCollection(LocalizedMetadata("en_US", "Calm blues", "For the living room"), listOf("a1", "a2")),
+        )
+        controller.show(Json.encodeToString(collections), arrayOf("coll-a"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, root.findViewById<View>(R.id.rra_error_root).visibility)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.rra_rows_scroll_view).visibility)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.rra_hero_container).visibility)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.rra_metadata_container).visibility)
+        assertEquals(3, root.findViewById<LinearLayout>(R.id.rra_row_container_0).childCount)
         controller.destroy()
     }
 }
