@@ -40,4 +40,14 @@ public class LoadingDotsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(controller.get().isFinishing());
     }
+
+    @Test
+    public void screenShownAgainAfterAStopStillClosesSoonAfterPause() {
+        ActivityController<LoadingDotsActivity> controller = Robolectric.buildActivity(LoadingDotsActivity.class).setup();
+        controller.pause().stop();
+        controller.restart().start().resume();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(controller.get().isFinishing());
+    }
 }
