@@ -100,4 +100,33 @@ class PresenceServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, log.count { it == "Presence is now detected" })
     }
+
+    @Test
+    fun presenceDetectionSensorReadingsAreReported() {
+        Timber.plant(logTree)
+        startKoin {
+            modules(module {
+                single<SupplementalInfoUtility> {
+                    object : SupplementalInfoUtility {
+                        override fun onWeatherResponseUpdated(response: RetrieveWeatherResponse, rawJSON: String) {}
+                        override fun onRadarValueUpdated(rawJSON: String) {}
+                        override fun onSensorLightValueUpdated(value: SensorLightValue) {}
+                        override fun onSensorPresenceValueUpdated(value: SensorPresenceValue) { presenceValues.add(value) }
+                    }
+                }
+            })
+        }
+        val sensorManager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val presence = ShadowSensor.newInstance(SensorListener.TYPE_PRESENCE_DETECTION)
+        shadowOf(presence).setName("presence")
+        shadowOf(sensorManager).addSensor(presence)
+
+        Robolectric.buildService(PresenceService::class.java).create()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(sensorManager).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(presence).setValues(floatArrayOf(1f)).setTimestamp(1).build()
+        )
+
+        assertEquals(listOf(SensorPresenceValue(true)), presenceValues)
+    }
 }
