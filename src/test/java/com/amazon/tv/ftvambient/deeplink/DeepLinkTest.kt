@@ -111,6 +111,17 @@ class DeepLinkTest {
     }
 
     @Test
+    fun payloadWhoseBase64HoldsAPlusSignIsReadIntact() {
+        val json = """[{"backgroundContents":[{"backgroundIds":["coll-10~"],"backgroundType":"COLLECTION"}],"providerId":"FACTORY_IMAGES"}]"""
+        val base64 = Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)
+        assertTrue(base64.contains('+'))
+
+        assertTrue(open("amzn://com.amazon.tv.ftvambient/bgSetting?payload=${URLEncoder.encode(base64, "UTF-8")}").first)
+        assertEquals(listOf("coll-10~"),
+            component.settingsPreferences.backgroundContentSetting!!.backgroundContents[0].backgroundIds)
+    }
+
+    @Test
     fun linksMissingTheirIdsOrWithAnUnknownProviderAreRefused() {
         val before = component.settingsPreferences.backgroundContentSetting
         for (uri in listOf(
