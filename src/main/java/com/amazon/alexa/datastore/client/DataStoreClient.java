@@ -42,12 +42,11 @@ public class DataStoreClient {
     private final ServiceConnection mConnection;
     private final String mClientId;
     private final AtomicInteger mNextRequestId = new AtomicInteger(1);
-    private final Map<NotificationListener, IDataStoreService.ChangeListener> mListeners = new HashMap<>();
+    private final Map<NotificationListener, Map<List<String>, IDataStoreService.ChangeListener>> mListeners =
+            new HashMap<>();
     private volatile IDataStoreService mService;
     private volatile DisconnectCallback mDisconnectCallback;
     private volatile boolean mBound = true;
-    private final Map<NotificationListener, Map<List<String>, IDataStoreService.ChangeListener>> mUriListeners =
-            new HashMap<>();
 
     private DataStoreClient(Context context, ServiceConnection connection, IDataStoreService service) {
         mContext = context;
@@ -300,13 +299,7 @@ public class DataStoreClient {
         IDataStoreService.ChangeListener changeListener = (notificationType, key, value) ->
                 listener.onNotification(NotificationType.valueOf(notificationType), key, value, requestId);
         synchronized (mListeners) {
-            mListeners.put(listener, changeListener);
-            Map<List<String>, IDataStoreService.ChangeListener> byUri = mUriListeners.get(listener);
-            if (byUri == null) {
-                byUri = new HashMap<>();
-                mUriListeners.put(listener, byUri);
-            }
-            byUri.put(uriKey(uri), changeListener);
+            mListeners.computeIfAbsent(listener, key -> new HashMap<>()).put(uriKey(uri), changeListener);
         }
         service().subscribe(mClientId, uri.getRegion(), uri.getNamespace(), uri.getKey(), mask, changeListener,
                 new Result(requestId) {
@@ -326,10 +319,9 @@ public class DataStoreClient {
         checkUri(uri);
         IDataStoreService.ChangeListener changeListener;
         synchronized (mListeners) {
-            Map<List<String>, IDataStoreService.ChangeListener> byUri = mUriListeners.get(listener);
+            Map<List<String>, IDataStoreService.ChangeListener> byUri = mListeners.get(listener);
             changeListener = byUri != null ? byUri.remove(uriKey(uri)) : null;
             if (byUri != null && byUri.isEmpty()) {
-                mUriListeners.remove(listener);
                 mListeners.remove(listener);
             }
         }

@@ -90,8 +90,7 @@ internal class WidgetPresentationProvider(
 
     override fun onInstallFailure(packageURI: PackageURI?, traceId: Int) {
         LogUtils.error(this, "Package $packageUri installation failed")
-        callback.onFailure("Package installation failed.")
-        cleanup()
+        fail("Package installation failed.")
     }
 
     override fun onRemoved(packageURI: PackageURI?, traceId: Int) {
@@ -109,8 +108,7 @@ internal class WidgetPresentationProvider(
 
     override fun onFailure(error: PackageManagerError, traceId: Int) {
         LogUtils.error(this, "Could not get install state for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
-        callback.onFailure(error.errorMessage)
-        cleanup()
+        fail(error.errorMessage)
     }
 
     /* Private methods */
@@ -143,14 +141,19 @@ internal class WidgetPresentationProvider(
                     updatedDatasources = jsonObject.getJSONObject(V2_DATASOURCES).toString()
                 } catch (e: JSONException) {
                     LogUtils.error(this, "Error parsing content for packageUri=$packageUriString: $e")
-                    callback.onFailure("Error parsing content.")
-                    cleanup()
+                    fail("Error parsing content.")
                     return
                 }
                 callback.onSuccess(Widget(widget, updatedDocument, updatedDatasources), presentationFoundAtPath)
             }
         }
 
+        cleanup()
+    }
+
+    /** Tells the caller that the widget could not be loaded and releases what was registered. */
+    private fun fail(message: String) {
+        callback.onFailure(message)
         cleanup()
     }
 
@@ -202,8 +205,7 @@ internal class WidgetPresentationProvider(
     private inner class ManifestCallback : GetResourcesCallback {
         override fun onFailure(error: PackageManagerError, traceId: Int) {
             LogUtils.error(this, "Could not fetch manifest for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
-            callback.onFailure(error.errorMessage)
-            cleanup()
+            fail(error.errorMessage)
         }
 
         override fun onSuccess(resources: MutableList<out Resource<*>>, traceId: Int) {
@@ -235,8 +237,7 @@ internal class WidgetPresentationProvider(
     private inner class PresentationCallback : GetResourcesCallback {
         override fun onFailure(error: PackageManagerError, traceId: Int) {
             LogUtils.error(this, "Could not fetch presentation for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
-            callback.onFailure(error.errorMessage)
-            cleanup()
+            fail(error.errorMessage)
         }
 
         override fun onSuccess(resources: MutableList<out Resource<*>>, traceId: Int) {
@@ -255,8 +256,7 @@ internal class WidgetPresentationProvider(
                     }
                     else -> {
                         LogUtils.error(this, "Could not find document for packageUri=$packageUriString;traceId=$traceId")
-                        callback.onFailure("Could not find document.")
-                        cleanup()
+                        fail("Could not find document.")
                         return
                     }
                 }
@@ -270,30 +270,25 @@ internal class WidgetPresentationProvider(
                     }
                     else -> {
                         LogUtils.error(this, "Could not find dataSources for packageUri=$packageUriString;traceId=$traceId")
-                        callback.onFailure("Could not find dataSources.")
-                        cleanup()
+                        fail("Could not find dataSources.")
                         return
                     }
                 }
             } catch (e: IOException) {
                 LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
-                callback.onFailure("Error parsing presentation.")
-                cleanup()
+                fail("Error parsing presentation.")
                 return
             } catch (e: ClassCastException) {
                 LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
-                callback.onFailure("Error parsing presentation.")
-                cleanup()
+                fail("Error parsing presentation.")
                 return
             } catch (e: NullPointerException) {
                 LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
-                callback.onFailure("Error parsing presentation.")
-                cleanup()
+                fail("Error parsing presentation.")
                 return
             } catch (e: JSONException) {
                 LogUtils.error(this, "Error parsing presentation for packageUri=$packageUriString;traceId=$traceId: $e")
-                callback.onFailure("Error parsing presentation.")
-                cleanup()
+                fail("Error parsing presentation.")
                 return
             }
 
@@ -306,8 +301,7 @@ internal class WidgetPresentationProvider(
     private inner class DocumentCallback : GetResourcesCallback {
         override fun onFailure(error: PackageManagerError, traceId: Int) {
             LogUtils.error(this, "Could not fetch document for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
-            callback.onFailure(error.errorMessage)
-            cleanup()
+            fail(error.errorMessage)
         }
 
         override fun onSuccess(resources: MutableList<out Resource<*>>, traceId: Int) {
@@ -319,8 +313,7 @@ internal class WidgetPresentationProvider(
     private inner class DataSourcesCallback : GetResourcesCallback {
         override fun onFailure(error: PackageManagerError, traceId: Int) {
             LogUtils.error(this, "Could not fetch dataSources for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
-            callback.onFailure(error.errorMessage)
-            cleanup()
+            fail(error.errorMessage)
         }
 
         override fun onSuccess(resources: MutableList<out Resource<*>>, traceId: Int) {
@@ -338,15 +331,13 @@ internal class WidgetPresentationProvider(
                 requestResource(presentations[0], PresentationCallback())
             } else {
                 LogUtils.info(this, "No applicable presentation found traceId=$traceId")
-                callback.onFailure("No applicable presentation found.")
-                cleanup()
+                fail("No applicable presentation found.")
             }
         }
 
         override fun onFailure(error: PackageManagerError, traceId: Int) {
             LogUtils.error(this, "Could not find applicable presentation definition for packageUri=$packageUriString;traceId=$traceId: ${error.errorMessage}")
-            callback.onFailure(error.errorMessage)
-            cleanup()
+            fail(error.errorMessage)
         }
     }
 }

@@ -138,15 +138,7 @@ class SoundPlayer(
         Log.d(TAG, "Playing short sound: ${sound.name} with duration: ${soundDuration}ms")
 
         mLoadedSamples[sound]?.let { loadedSampleId ->
-            mPlayingSounds[sound] =
-                mSoundPool.play(
-                    loadedSampleId,
-                    VOLUME_LEVEL,
-                    VOLUME_LEVEL,
-                    PRIORITY_VALUE,
-                    LOOP_COUNT,
-                    PLAYBACK_RATE
-                )
+            playSample(sound, loadedSampleId)
             return
         }
 
@@ -154,19 +146,23 @@ class SoundPlayer(
         // earlier one, and a loaded sample is kept and reused on later plays.
         mSoundPool.setOnLoadCompleteListener { _, sampleId, _ ->
             mLoadedSamples[sound] = sampleId
-            val streamId =
-                mSoundPool.play(
-                    sampleId,
-                    VOLUME_LEVEL,
-                    VOLUME_LEVEL,
-                    PRIORITY_VALUE,
-                    LOOP_COUNT,
-                    PLAYBACK_RATE
-                )
-            mPlayingSounds[sound] = streamId
+            playSample(sound, sampleId)
         }
 
         mSoundPool.load(mContext, sound.resourceID, PRIORITY_VALUE)
+    }
+
+    private fun playSample(sound: Sound, sampleId: Int) {
+        val streamId =
+            mSoundPool.play(
+                sampleId,
+                VOLUME_LEVEL,
+                VOLUME_LEVEL,
+                PRIORITY_VALUE,
+                LOOP_COUNT,
+                PLAYBACK_RATE
+            )
+        mPlayingSounds[sound] = streamId
     }
 
     private fun playLongSound(sound: Sound, soundDuration: Long) {

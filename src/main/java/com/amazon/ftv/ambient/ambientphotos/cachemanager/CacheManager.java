@@ -77,12 +77,17 @@ public class CacheManager implements VideoCacheCallback {
         loadBandwidthSettings();
     }
 
+    /** A missing system utility (no ambient component) counts as an inaccurate clock. */
+    private boolean isCurrentTimeAccurate() {
+        return systemUtil != null && systemUtil.isCurrentTimeAccurate();
+    }
+
     private void loadBandwidthSettings() {
         final long defaultTimestamp;
 
         // With an inaccurate clock, missing timestamps default to UNSET_TIMESTAMP. Stored values
         // are still used when present.
-        if (systemUtil == null || !systemUtil.isCurrentTimeAccurate()) {
+        if (!isCurrentTimeAccurate()) {
             Timber.e("loadBandwidthSettings, device time is inaccurate.");
             defaultTimestamp = CacheManager.UNSET_TIMESTAMP;
         } else {
@@ -136,7 +141,7 @@ public class CacheManager implements VideoCacheCallback {
         final RemoteConfigurationUtil configurationUtil = AmbientLibrary.getAmbientComponent().getRemoteConfigurationUtil();
         final long currentTime;
 
-        if (systemUtil == null || !systemUtil.isCurrentTimeAccurate()) {
+        if (!isCurrentTimeAccurate()) {
             Timber.e("bandwidthListener: device time is inaccurate.");
             // With an inaccurate clock the bytes are added to both totals, but no reset or limit
             // check runs, so the flags keep their previous values.
@@ -223,7 +228,7 @@ public class CacheManager implements VideoCacheCallback {
     }
 
     private void updateBandwidthAvailabilityLocked() {
-        if (systemUtil == null || !systemUtil.isCurrentTimeAccurate()) {
+        if (!isCurrentTimeAccurate()) {
             Timber.e("Skipping updateBandwidthAvailability: device time is inaccurate.");
         } else {
             final long currentTime = systemUtil.currentTimeMillis();
@@ -276,7 +281,7 @@ public class CacheManager implements VideoCacheCallback {
         synchronized (CacheManager.class) {
             resetBandwidthUsage(0, 0);
 
-            if (systemUtil != null && systemUtil.isCurrentTimeAccurate()) {
+            if (isCurrentTimeAccurate()) {
                 lastUseBandwidthTime = systemUtil.currentTimeMillis();
             }
 

@@ -269,7 +269,7 @@ class UplRecorderManager(
                 Transaction.RequestType.AsyncUpdate,
                 Transaction.RequestType.DefaultInit,
                 Transaction.RequestType.RenderFailed
-        ).mapNotNull { cloudRequests["$requestToken+$it"] }.firstOrNull()
+        ).firstNotNullOfOrNull { cloudRequests[getKey(requestToken, it)] }
         if (request != null) {
             if (headerName == RESPONSE_RUNTIME_ERROR) {
                 request.entry.prematurelyFinalize(RequestError.RUNTIME_ERROR)
@@ -351,10 +351,13 @@ class UplRecorderManager(
         finalize(error, widget)
     }
 
-    private fun getKey(transaction: Transaction): String {
+    private fun getKey(transaction: Transaction): String =
+        getKey(transaction.requestToken, transaction.requestType)
+
+    private fun getKey(requestToken: String?, requestType: Transaction.RequestType): String {
         // Example: token "abc" with type LocalRender gives "abc+LocalRender". A null token gives
         // "null+LocalRender", so null-token transactions of one type share a key.
-        return "${transaction.requestToken}+${transaction.requestType}"
+        return "$requestToken+$requestType"
     }
 
     class Parsed(payload: String) {
