@@ -37,6 +37,31 @@ public class MediaSessionCommandQueueTest {
         return session;
     }
 
+    /** A listener that writes each call into events. */
+    private static MediaSessionControllerStateMgr.ActiveControllerPlaybackStateChangeListener recording(
+            List<String> events) {
+        return new MediaSessionControllerStateMgr.ActiveControllerPlaybackStateChangeListener() {
+            @Override
+            public void onPlaybackStateChanged(PlaybackState state) {
+                events.add("state " + state.getState());
+            }
+
+            @Override
+            public void onNoActiveController() {
+                events.add("none");
+            }
+
+            @Override
+            public void onNewTargetSession(MediaSessionDataHolder target) {
+                events.add("target");
+            }
+
+            @Override
+            public void onMetadataChanged(MediaMetadata mediaMetadata) {
+            }
+        };
+    }
+
     @Test
     public void playingSessionIsTargetedAndCommandsReachIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,27 +75,7 @@ public class MediaSessionCommandQueueTest {
 
         MediaSessionCommandQueue queue = new MediaSessionCommandQueue(manager, List.of(app.getPackageName()),
                 packageName -> false, app);
-        queue.setActiveControllerPlaybackStateChangedListener(
-                new MediaSessionControllerStateMgr.ActiveControllerPlaybackStateChangeListener() {
-                    @Override
-                    public void onPlaybackStateChanged(PlaybackState state) {
-                        events.add("state " + state.getState());
-                    }
-
-                    @Override
-                    public void onNoActiveController() {
-                        events.add("none");
-                    }
-
-                    @Override
-                    public void onNewTargetSession(MediaSessionDataHolder target) {
-                        events.add("target");
-                    }
-
-                    @Override
-                    public void onMetadataChanged(MediaMetadata mediaMetadata) {
-                    }
-                });
+        queue.setActiveControllerPlaybackStateChangedListener(recording(events));
         MediaSessionDataHolder target = queue.getTargetSession();
         assertEquals(playing.getSessionToken(), target.getController().getSessionToken());
 
@@ -99,27 +104,7 @@ public class MediaSessionCommandQueueTest {
 
         MediaSessionCommandQueue queue = new MediaSessionCommandQueue(manager, List.of(app.getPackageName()),
                 packageName -> false, app);
-        queue.setActiveControllerPlaybackStateChangedListener(
-                new MediaSessionControllerStateMgr.ActiveControllerPlaybackStateChangeListener() {
-                    @Override
-                    public void onPlaybackStateChanged(PlaybackState state) {
-                        events.add("state " + state.getState());
-                    }
-
-                    @Override
-                    public void onNoActiveController() {
-                        events.add("none");
-                    }
-
-                    @Override
-                    public void onNewTargetSession(MediaSessionDataHolder target) {
-                        events.add("target");
-                    }
-
-                    @Override
-                    public void onMetadataChanged(MediaMetadata mediaMetadata) {
-                    }
-                });
+        queue.setActiveControllerPlaybackStateChangedListener(recording(events));
         assertEquals(playing.getSessionToken(), queue.getTargetSession().getController().getSessionToken());
 
         // The app clears its session's playback state.

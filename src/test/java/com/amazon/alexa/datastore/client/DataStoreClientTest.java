@@ -46,8 +46,8 @@ public class DataStoreClientTest {
         };
     }
 
-    @Test
-    public void namespacesValuesAndSubscriptions() {
+    /** The data store client, connected through the device's service stand-in. */
+    private DataStoreClient connect() {
         Application app = RuntimeEnvironment.getApplication();
         VoiceServicesHost.install(app, new File("."));
         DataStoreClient[] client = new DataStoreClient[1];
@@ -63,10 +63,30 @@ public class DataStoreClientTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        return client[0];
+    }
+
+    private NotificationListener notificationLogger() {
+        return new NotificationListener() {
+            @Override
+            public void onNotification(NotificationType type, String key, Object value, int operationType) {
+                log.add(type + " " + key + "=" + value);
+            }
+
+            @Override
+            public void onFailure(DataStoreError error, int operationType) {
+                log.add("subscribe " + error.getErrorCode());
+            }
+        };
+    }
+
+    @Test
+    public void namespacesValuesAndSubscriptions() {
+        DataStoreClient client = connect();
         DataStoreURI layout = DataStoreURI.parse("datastore://AmbientTV/Widgets/widget_layout");
 
-        client[0].put(layout, "{}", putCallback("put before namespace"));
-        client[0].createNamespace("AmbientTV", "Widgets", new CreateNamespaceResultCallback() {
+        client.put(layout, "{}", putCallback("put before namespace"));
+        client.createNamespace("AmbientTV", "Widgets", new CreateNamespaceResultCallback() {
             @Override
             public void onSuccess(int requestId) {
                 log.add("namespace ok");
@@ -77,20 +97,10 @@ public class DataStoreClientTest {
                 log.add("namespace " + error.getErrorCode());
             }
         });
-        client[0].subscribe(layout, new NotificationListener() {
-            @Override
-            public void onNotification(NotificationType type, String key, Object value, int operationType) {
-                log.add(type + " " + key + "=" + value);
-            }
-
-            @Override
-            public void onFailure(DataStoreError error, int operationType) {
-                log.add("subscribe " + error.getErrorCode());
-            }
-        }, EnumSet.of(NotificationType.OBJECT_ADDED, NotificationType.OBJECT_UPDATED));
-        client[0].put(layout, "{\"widgets\":[]}", putCallback("put"));
-        client[0].put(layout, "{\"widgets\":[1]}", putCallback("update"));
-        client[0].get(layout, new GetResultCallback<String>() {
+        client.subscribe(layout, notificationLogger(), EnumSet.of(NotificationType.OBJECT_ADDED, NotificationType.OBJECT_UPDATED));
+        client.put(layout, "{\"widgets\":[]}", putCallback("put"));
+        client.put(layout, "{\"widgets\":[1]}", putCallback("update"));
+        client.get(layout, new GetResultCallback<String>() {
             @Override
             public void onSuccess(String value, int requestId) {
                 log.add("get " + value);
@@ -112,39 +122,25 @@ public class DataStoreClientTest {
                 log.add("remove " + error.getErrorCode());
             }
         };
-        client[0].remove(layout, removeCallback);
-        client[0].remove(layout, removeCallback);
+        client.remove(layout, removeCallback);
+        client.remove(layout, removeCallback);
 
         assertEquals(List.of("put before namespace DataNotFoundError", "namespace ok", "put ok",
                 "OBJECT_ADDED widget_layout={\"widgets\":[]}", "update ok",
                 "OBJECT_UPDATED widget_layout={\"widgets\":[1]}", "get {\"widgets\":[1]}", "remove ok",
                 "remove DataNotFoundError"), log);
         assertThrows(IllegalArgumentException.class,
-                () -> client[0].put(DataStoreURI.parse("datastore://InternalStorage/Widgets/k"), "{}", putCallback("x")));
-        assertThrows(IllegalArgumentException.class, () -> client[0].get(DataStoreURI.parse("not a uri"), null));
+                () -> client.put(DataStoreURI.parse("datastore://InternalStorage/Widgets/k"), "{}", putCallback("x")));
+        assertThrows(IllegalArgumentException.class, () -> client.get(DataStoreURI.parse("not a uri"), null));
     }
 
     @Test
     public void oneListenerOnTwoKeysIsUnsubscribedFromEachOnItsOwn() {
-        Application app = RuntimeEnvironment.getApplication();
-        VoiceServicesHost.install(app, new File("."));
-        DataStoreClient[] client = new DataStoreClient[1];
-        DataStoreClient.connect(app, new ConnectionCallback() {
-            @Override
-            public void onConnect(DataStoreClient connected) {
-                client[0] = connected;
-            }
-
-            @Override
-            public void onFailure(DataStoreError error) {
-                log.add("connect " + error.getErrorCode());
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        DataStoreClient client = connect();
         // One listener on two keys of a namespace.
         DataStoreURI layout = DataStoreURI.parse("datastore://AmbientTV/Widgets/widget_layout");
         DataStoreURI order = DataStoreURI.parse("datastore://AmbientTV/Widgets/widget_order");
-        client[0].createNamespace("AmbientTV", "Widgets", new CreateNamespaceResultCallback() {
+        client.createNamespace("AmbientTV", "Widgets", new CreateNamespaceResultCallback() {
             @Override
             public void onSuccess(int requestId) {
             }
@@ -154,17 +150,7 @@ public class DataStoreClientTest {
                 log.add("namespace " + error.getErrorCode());
             }
         });
-        NotificationListener listener = new NotificationListener() {
-            @Override
-            public void onNotification(NotificationType type, String key, Object value, int operationType) {
-                log.add(type + " " + key + "=" + value);
-            }
-
-            @Override
-            public void onFailure(DataStoreError error, int operationType) {
-                log.add("subscribe " + error.getErrorCode());
-            }
-        };
+        NotificationListener listener = notificationLogger();
         UnsubscribeResultCallback unsubscribed = new UnsubscribeResultCallback() {
             @Override
             public void onSuccess() {
@@ -176,13 +162,13 @@ public class DataStoreClientTest {
                 log.add("unsubscribe " + error.getErrorCode());
             }
         };
-        client[0].subscribe(layout, listener, EnumSet.of(NotificationType.OBJECT_ADDED));
-        client[0].subscribe(order, listener, EnumSet.of(NotificationType.OBJECT_ADDED));
+        client.subscribe(layout, listener, EnumSet.of(NotificationType.OBJECT_ADDED));
+        client.subscribe(order, listener, EnumSet.of(NotificationType.OBJECT_ADDED));
 
-        client[0].unsubscribe(layout, listener, unsubscribed);
-        client[0].put(layout, "{}", putCallback("put layout"));
-        client[0].put(order, "[]", putCallback("put order"));
-        client[0].unsubscribe(order, listener, unsubscribed);
+        client.unsubscribe(layout, listener, unsubscribed);
+        client.put(layout, "{}", putCallback("put layout"));
+        client.put(order, "[]", putCallback("put order"));
+        client.unsubscribe(order, listener, unsubscribed);
 
         assertEquals(List.of("unsubscribe ok", "put layout ok", "put order ok", "OBJECT_ADDED widget_order=[]",
                 "unsubscribe ok"), log);

@@ -40,18 +40,25 @@ public class PackageProviderTest {
         Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    @Test
-    public void installedWidgetPackageReachesTheWidget() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File weather = new File(app.getFilesDir(), "packages/widgets/weather");
+    private static File weatherPackage() {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "packages/widgets/weather");
+    }
+
+    /** Installs the weather package and starts the layout manager: its composition's first widget. */
+    private static Widget installedWeatherWidget() throws Exception {
+        File weather = weatherPackage();
         write(weather, "manifest.json", "{\"packageType\":\"APL_WIDGET\",\"version\":\"1.0\"}");
         write(weather, "content", "{\"document\":{\"type\":\"APL\"},\"datasources\":{}}");
         write(weather, "credentials", "{\"token\":\"t\"}");
         LayoutManagerTestAccess support = LayoutManagerTestAccess.start();
         support.initialize();
-
-        Widget widget = (Widget) ((Container) support.awaitComposition(Transaction.RequestType.AsyncUpdate)
+        return (Widget) ((Container) support.awaitComposition(Transaction.RequestType.AsyncUpdate)
                 .getChildAtIndex(0)).getChildAtIndex(0);
+    }
+
+    @Test
+    public void installedWidgetPackageReachesTheWidget() throws Exception {
+        Widget widget = installedWeatherWidget();
 
         assertEquals("w1", widget.getId());
         assertTrue(widget.getDocument().contains("\"APL\""));
@@ -59,17 +66,9 @@ public class PackageProviderTest {
 
     @Test
     public void presentationLoadWithoutDatasourcesReportsAFailure() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File weather = new File(app.getFilesDir(), "packages/widgets/weather");
-        write(weather, "manifest.json", "{\"packageType\":\"APL_WIDGET\",\"version\":\"1.0\"}");
-        write(weather, "content", "{\"document\":{\"type\":\"APL\"},\"datasources\":{}}");
-        write(weather, "credentials", "{\"token\":\"t\"}");
-        LayoutManagerTestAccess support = LayoutManagerTestAccess.start();
-        support.initialize();
-        Widget widget = (Widget) ((Container) support.awaitComposition(Transaction.RequestType.AsyncUpdate)
-                .getChildAtIndex(0)).getChildAtIndex(0);
+        Widget widget = installedWeatherWidget();
         // The package's content now holds a document but no datasources object.
-        write(weather, "content", "{\"document\":{\"type\":\"APL\"}}");
+        write(weatherPackage(), "content", "{\"document\":{\"type\":\"APL\"}}");
 
         String[] failure = new String[1];
         LayoutManager.INSTANCE.getWidgetForPresentationPath(widget, new WidgetLoadCallback() {

@@ -48,8 +48,8 @@ class PresenceServiceTest {
         Timber.uproot(logTree)
     }
 
-    @Test
-    fun lightAndProximityReadingsReachTheDeviceStateManipulator() {
+    /** Plants the log tree and starts Koin with a supplemental-info utility that records the sensor values. */
+    private fun startRecording() {
         Timber.plant(logTree)
         startKoin {
             modules(module {
@@ -63,6 +63,11 @@ class PresenceServiceTest {
                 }
             })
         }
+    }
+
+    @Test
+    fun lightAndProximityReadingsReachTheDeviceStateManipulator() {
+        startRecording()
         // The bound service as the device runs it.
         val manipulator = Robolectric.buildService(DeviceStateManipulator::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -103,19 +108,7 @@ class PresenceServiceTest {
 
     @Test
     fun presenceDetectionSensorReadingsAreReported() {
-        Timber.plant(logTree)
-        startKoin {
-            modules(module {
-                single<SupplementalInfoUtility> {
-                    object : SupplementalInfoUtility {
-                        override fun onWeatherResponseUpdated(response: RetrieveWeatherResponse, rawJSON: String) {}
-                        override fun onRadarValueUpdated(rawJSON: String) {}
-                        override fun onSensorLightValueUpdated(value: SensorLightValue) {}
-                        override fun onSensorPresenceValueUpdated(value: SensorPresenceValue) { presenceValues.add(value) }
-                    }
-                }
-            })
-        }
+        startRecording()
         val sensorManager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val presence = ShadowSensor.newInstance(SensorListener.TYPE_PRESENCE_DETECTION)
         shadowOf(presence).setName("presence")

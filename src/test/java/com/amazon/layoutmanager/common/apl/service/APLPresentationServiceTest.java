@@ -25,23 +25,35 @@ import java.util.List;
 @Config(application = Application.class)
 public class APLPresentationServiceTest {
 
-    @Test
-    public void processDirectiveReachesTheRegisteredPresentationAndGoesForeground() throws Exception {
-        ServiceController<APLPresentationService> controller = Robolectric.buildService(APLPresentationService.class).create();
-        IAplPresentationService service = IAplPresentationService.Stub.asInterface(
+    private static IAplPresentationService bind(ServiceController<APLPresentationService> controller) {
+        return IAplPresentationService.Stub.asInterface(
                 controller.get().onBind(new Intent(IAplPresentationService.class.getName())));
-        List<Intent> received = new ArrayList<>();
-        service.registerPresentation(new Binder(), "presentation://weather", new PresentationDirectiveCallback.Stub() {
+    }
+
+    private static PresentationDirectiveCallback.Stub receivingInto(List<Intent> received) {
+        return new PresentationDirectiveCallback.Stub() {
             @Override
             public void onDirectiveIntent(Intent aplIntent) {
                 received.add(aplIntent);
             }
-        });
+        };
+    }
 
-        Intent directive = DirectiveIntent.toIntent(new Directive.Builder().setNamespace("Alexa.Presentation.APL")
+    /** An ExecuteCommands directive for the weather presentation, as the directive router sends it. */
+    private static Intent executeCommandsForWeather() {
+        return DirectiveIntent.toIntent(new Directive.Builder().setNamespace("Alexa.Presentation.APL")
                 .setName("ExecuteCommands").setPayload("{}").setPresentationUri("presentation://weather").build())
                 .setAction("com.amazon.presentation.PROCESS_DIRECTIVE");
-        controller.withIntent(directive).startCommand(0, 1);
+    }
+
+    @Test
+    public void processDirectiveReachesTheRegisteredPresentationAndGoesForeground() throws Exception {
+        ServiceController<APLPresentationService> controller = Robolectric.buildService(APLPresentationService.class).create();
+        IAplPresentationService service = bind(controller);
+        List<Intent> received = new ArrayList<>();
+        service.registerPresentation(new Binder(), "presentation://weather", receivingInto(received));
+
+        controller.withIntent(executeCommandsForWeather()).startCommand(0, 1);
 
         assertEquals(1, received.size());
         assertEquals("ExecuteCommands", DirectiveIntent.fromIntent(received.get(0)).getName());
@@ -51,15 +63,9 @@ public class APLPresentationServiceTest {
     @Test
     public void anotherClientsDeregisterLeavesTheRegisteredCallback() throws Exception {
         ServiceController<APLPresentationService> controller = Robolectric.buildService(APLPresentationService.class).create();
-        IAplPresentationService service = IAplPresentationService.Stub.asInterface(
-                controller.get().onBind(new Intent(IAplPresentationService.class.getName())));
+        IAplPresentationService service = bind(controller);
         List<Intent> received = new ArrayList<>();
-        service.registerPresentation(new Binder(), "presentation://weather", new PresentationDirectiveCallback.Stub() {
-            @Override
-            public void onDirectiveIntent(Intent aplIntent) {
-                received.add(aplIntent);
-            }
-        });
+        service.registerPresentation(new Binder(), "presentation://weather", receivingInto(received));
         // A second client registers the same presentation (ignored) and deregisters it again.
         Binder otherClient = new Binder();
         service.registerPresentation(otherClient, "presentation://weather", new PresentationDirectiveCallback.Stub() {
@@ -69,10 +75,7 @@ public class APLPresentationServiceTest {
         });
         service.deregisterPresentation(otherClient, "presentation://weather");
 
-        Intent directive = DirectiveIntent.toIntent(new Directive.Builder().setNamespace("Alexa.Presentation.APL")
-                .setName("ExecuteCommands").setPayload("{}").setPresentationUri("presentation://weather").build())
-                .setAction("com.amazon.presentation.PROCESS_DIRECTIVE");
-        controller.withIntent(directive).startCommand(0, 1);
+        controller.withIntent(executeCommandsForWeather()).startCommand(0, 1);
 
         assertEquals(1, received.size());
     }
