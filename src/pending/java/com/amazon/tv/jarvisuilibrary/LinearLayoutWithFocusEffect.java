@@ -55,17 +55,22 @@ public class LinearLayoutWithFocusEffect extends LinearLayout implements IBorder
     public LinearLayoutWithFocusEffect(final Context context, final AttributeSet attrs, final int defStyleAttr,
                                        final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        init(attrs, defStyleRes, context);
+        init(attrs, defStyleAttr, defStyleRes, context);
     }
 
     private void init(@Nullable final AttributeSet attrs, final int defStyle, @Nullable final Context context) {
+        init(attrs, defStyle, NO_DEFINED_STYLE, context);
+    }
+
+    private void init(@Nullable final AttributeSet attrs, final int defStyle, final int defStyleRes,
+                      @Nullable final Context context) {
         // Border style 1 applies when the attribute is absent or no attributes are given.
         int borderStyle = 1;
         if (attrs != null) {
             final TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(
                     attrs,
                     R.styleable.lbBorderedImageView,
-                    defStyle, 0);
+                    defStyle, defStyleRes);
             if (typedArray.hasValue(R.styleable.lbBorderedImageView_jvBorderStyle)) {
                 borderStyle = typedArray.getInt(R.styleable.lbBorderedImageView_jvBorderStyle, 1);
             }
