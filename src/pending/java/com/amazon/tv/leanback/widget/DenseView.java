@@ -606,7 +606,7 @@ public class DenseView extends HorizontalGridView {
             RecyclerView pageRecyclerView = new RecyclerView(mDenseView.getContext());
 
             pageRecyclerView.setLayoutParams(new GridLayoutManager.LayoutParams(
-                View.MeasureSpec.makeMeasureSpec(mPageWidth, View.MeasureSpec.EXACTLY),
+                mPageWidth,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
             ValueAnimator entranceAnimation = new ValueAnimator();
@@ -631,11 +631,22 @@ public class DenseView extends HorizontalGridView {
 
             // Each page's item transforms are reapplied whenever the outer view scrolls, so items
             // follow their page's position.
-            mDenseView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     layoutManager.applyTransforms();
+                }
+            };
+            pageRecyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    mDenseView.addOnScrollListener(scrollListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mDenseView.removeOnScrollListener(scrollListener);
                 }
             });
 
