@@ -172,7 +172,8 @@ public class MetricsReporter {
         // Adds the caller's data point, then the userIdentity, experienceMode and AppVersionCode
         // pivots, then records the event. A MetricsException stops the remaining data points, but
         // the event is still recorded with those added so far. A RuntimeException from isEnabled
-        // or getVersionCode escapes before record, so that event is not recorded.
+        // ends delivery, and one from getVersionCode escapes, before record, so that event is not
+        // recorded.
         final MAPAccountManager accountManager = new MAPAccountManager(context);
         final String accountIdentifier = accountManager.getAccount();
         try {
@@ -181,7 +182,13 @@ public class MetricsReporter {
             }
 
             final boolean isAccountExist = accountIdentifier != null;
-            final boolean isEnabled = isEnabled(accountIdentifier, context);
+            final boolean isEnabled;
+            try {
+                isEnabled = isEnabled(accountIdentifier, context);
+            } catch (final RuntimeException e) {
+                // A failed lookup drops this event instead of ending the metrics thread.
+                return;
+            }
             final String userIdentity;
             // No account gives unknown. An account whose isAnonymous attribute is true gives
             // anonymous. Any other account, including an empty identifier, gives authenticated.
@@ -249,6 +256,9 @@ public class MetricsReporter {
                         Boolean.valueOf(CustomerAttributeStore.getValueOrAttributeDefault(bundle)).booleanValue();
             } catch (final MAPCallbackErrorException | InterruptedException | ExecutionException e) {
                 Log.e(TAG, "Error retrieving anonymous account status", e);
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 // Rethrown unchecked, so the calling delivery ends without recording its event.
                 throw new RuntimeException(e);
             }
