@@ -304,9 +304,11 @@ public class FramerateTest {
 
         @Override
         public void run() {
+            Process process = null;
+            BufferedReader reader = null;
             try {
-                Process process = Runtime.getRuntime().exec("adb logcat");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                process = Runtime.getRuntime().exec("adb logcat");
+                reader = new BufferedReader(new InputStreamReader(
                         process.getInputStream()), 10 * 1024);
 
                 // The interrupt flag is checked only between lines; the loop also ends when the
@@ -322,6 +324,17 @@ public class FramerateTest {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Logcat monitor exception: " + e.getMessage());
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Failed to close logcat reader: " + e.getMessage());
+                    }
+                }
             }
         }
 
