@@ -202,8 +202,8 @@ public class ModeSwitchTransition {
             return false;
         }
 
-        // If the caller drops its listener, state broadcasts are still received but ignored.
-        final WeakReference<InterstitialStateListener> interstitialListener = new WeakReference<InterstitialStateListener>(listener);
+        // The receiver keeps the listener alive until the GONE state arrives.
+        final InterstitialStateListener interstitialListener = listener;
         BroadcastReceiver modeReceiver = new BroadcastReceiver() {
 
             @Override
@@ -211,7 +211,7 @@ public class ModeSwitchTransition {
                 if (MODE_SWITCH_OVERLAY_ACTION_STATE_CHANGED.equals(intent.getAction())) {
                     // A missing extra counts as GONE, which also unregisters the receiver.
                     int extra = intent.getIntExtra(MODE_SWITCH_OVERLAY_EXTRA_STATE, MODE_SWITCH_EXTRA_STATE_GONE);
-                    InterstitialStateListener listener = interstitialListener.get();
+                    InterstitialStateListener listener = interstitialListener;
                     if (listener != null) {
                         switch (extra) {
                             case MODE_SWITCH_EXTRA_STATE_GONE:
@@ -235,8 +235,8 @@ public class ModeSwitchTransition {
                     }
                     // cleanup after ourselves.
                     if (extra == MODE_SWITCH_EXTRA_STATE_GONE) {
-                        // Unregisters only on GONE, whether or not the listener is still alive;
-                        // until then the receiver stays registered.
+                        // Unregisters only on GONE; until then the receiver stays registered and
+                        // keeps the listener.
                         receiverContext.unregisterReceiver(this);
                     }
                 }
