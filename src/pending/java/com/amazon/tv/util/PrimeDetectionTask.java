@@ -81,9 +81,12 @@ public class PrimeDetectionTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(final Void... params) {
         // Null stays distinct from false, meaning the status is unknown.
         Boolean primeStatus = null;
-        // Without an account the callback is never invoked, and the task just returns null.
+        // Without an account the callback is invoked with null, and the task just returns null.
         if (!LauncherLibrarySettings.getInstance().hasAmazonAccount()) {
             Log.w(TAG, "Cannot check prime status user has no account");
+            if (mCallback != null) {
+                mCallback.onCallback(primeStatus);
+            }
         } else {
             InputStream in = null;
             HttpURLConnection urlConnection = null;
