@@ -166,7 +166,7 @@ public class ButtonPressCommandExecutor implements CommandExecutor {
             Log.i(TAG, "Finished waiting for focus, focus acquired: " + focusAcquired + ". Executing command.");
             result = command.execute(targetPackage);
         } catch (InterruptedException e) {
-            Thread.interrupted();
+            Thread.currentThread().interrupt();
             Log.e(TAG, "Interrupted waiting for target to acquire focus, will not execute.");
             result = false;
         } finally {
