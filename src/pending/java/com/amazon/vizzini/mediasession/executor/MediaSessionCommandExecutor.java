@@ -182,7 +182,7 @@ public class MediaSessionCommandExecutor implements CommandExecutor {
             Log.i(TAG, "Finished waiting for focus, focus acquired: " + focusAcquired + ". Executing command.");
             result = enqueueMediaSessionCommand(command);
         } catch (InterruptedException e) {
-            Thread.interrupted();
+            Thread.currentThread().interrupt();
             Log.e(TAG, "Interrupted waiting for target to acquire focus, will not execute.");
             // An interrupted wait never enqueues the command and reports false.
             result = FutureBoolean.FALSE;
