@@ -193,6 +193,7 @@ public class ServiceConnector<S> implements ServiceConnection {
                         }
                     }
                 } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
                     throw new RuntimeException("Interrupted with connecting to service specified by " + intent);
                 }
             }
