@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Binder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class APLPresentationServiceTest {
+
+    private final List<Intent> received = new ArrayList<>();
+    private ServiceController<APLPresentationService> controller;
+    private IAplPresentationService service;
 
     private static IAplPresentationService bind(ServiceController<APLPresentationService> controller) {
         return IAplPresentationService.Stub.asInterface(
@@ -46,13 +51,16 @@ public class APLPresentationServiceTest {
                 .setAction("com.amazon.presentation.PROCESS_DIRECTIVE");
     }
 
+    /** A bound service with the weather presentation registered, its directives landing in received. */
+    @Before
+    public void registerWeather() throws Exception {
+        controller = Robolectric.buildService(APLPresentationService.class).create();
+        service = bind(controller);
+        service.registerPresentation(new Binder(), "presentation://weather", receivingInto(received));
+    }
+
     @Test
     public void processDirectiveReachesTheRegisteredPresentationAndGoesForeground() throws Exception {
-        ServiceController<APLPresentationService> controller = Robolectric.buildService(APLPresentationService.class).create();
-        IAplPresentationService service = bind(controller);
-        List<Intent> received = new ArrayList<>();
-        service.registerPresentation(new Binder(), "presentation://weather", receivingInto(received));
-
         controller.withIntent(executeCommandsForWeather()).startCommand(0, 1);
 
         assertEquals(1, received.size());
@@ -62,10 +70,6 @@ public class APLPresentationServiceTest {
 
     @Test
     public void anotherClientsDeregisterLeavesTheRegisteredCallback() throws Exception {
-        ServiceController<APLPresentationService> controller = Robolectric.buildService(APLPresentationService.class).create();
-        IAplPresentationService service = bind(controller);
-        List<Intent> received = new ArrayList<>();
-        service.registerPresentation(new Binder(), "presentation://weather", receivingInto(received));
         // A second client registers the same presentation (ignored) and deregisters it again.
         Binder otherClient = new Binder();
         service.registerPresentation(otherClient, "presentation://weather", new PresentationDirectiveCallback.Stub() {
