@@ -11,6 +11,7 @@ import com.amazon.tv.ftvambient.R
 import com.amazon.tv.ftvambient.metrics.AmbientMetricsClient
 import com.amazon.tv.ftvambient.preferences.SettingsTestStore
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -69,8 +70,10 @@ class QRCodeActivityTest {
         val bitmap: Bitmap = (image!!.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        // The bitmap holds the code alone; without PURE_BARCODE the reader's finder-pattern search
+        // misreads about one clean code in 150.
         val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(
-            RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+            RGBLuminanceSource(bitmap.width, bitmap.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true)).text
         assertTrue(text, text.contains("/rra/upload") && text.contains("token="))
     }
 
