@@ -107,17 +107,15 @@ class WidgetContextHandler(private val contextClient: ContextClient, private var
     }
 
     private fun buildRenderedDocumentState(visualContext: JSONObject, instanceId: String): String {
-        val jsonString = JSONObject().put(FIELD_VERSION, "")
+        return JSONObject().put(FIELD_VERSION, "")
                 .put(FIELD_ID, instanceId)
                 .put(FIELD_COMPONENTS_VISIBLE_ON_SCREEN, JSONArray().put(visualContext)).toString()
-        return jsonString
     }
 
     private fun buildPresentationContext(visualContext: JSONObject, presentationUri: String): String {
         // Produces {"presentationUri": uri, "componentsVisibleOnScreen": [visualContext]}.
-        val jsonString = JSONObject().put(FIELD_PRESENTATION_URI, presentationUri)
+        return JSONObject().put(FIELD_PRESENTATION_URI, presentationUri)
                 .put(FIELD_COMPONENTS_VISIBLE_ON_SCREEN, JSONArray().put(visualContext)).toString()
-        return jsonString
     }
 
     companion object {

@@ -136,11 +136,9 @@ class PackageManagerClientConnector(
             connectionState = ConnectionState.CONNECTED
         }
         if (reconnecting) {
-            val connectingCount = "reconnecting_census_count"
-            MinervaMetricsHelper.recordCommonCounterMetric(connectingCount)
+            MinervaMetricsHelper.recordCommonCounterMetric("reconnecting_census_count")
         } else {
-            val connectingCount = "connected_census_count"
-            MinervaMetricsHelper.recordCommonCounterMetric(connectingCount)
+            MinervaMetricsHelper.recordCommonCounterMetric("connected_census_count")
         }
 
         // compareAndSet clears the flag, so only one pending disconnect request is honoured. The

@@ -117,10 +117,9 @@ public final class WidgetAuthorityParser {
   private static Pair<Integer, String> getToken(String uri,
       int index, final String delimiter) {
     int nextIndex = uri.indexOf(delimiter, index);
-    Pair<Integer, String> retVal = (nextIndex < 0)
+    return (nextIndex < 0)
         ? (new Pair<>(-1, uri.substring(index)))
         : (new Pair<>(nextIndex, uri.substring(index, nextIndex)));
-    return retVal;
   }
 
   /**

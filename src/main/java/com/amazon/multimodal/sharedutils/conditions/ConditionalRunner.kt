@@ -99,10 +99,9 @@ class ConditionalRunner @JvmOverloads constructor(
      */
     fun runWhenMet(runnable: () -> Unit) {
         // Adapts a Kotlin lambda to the Runnable overload.
-        val runnable2 = Runnable {
+        runWhenMet(Runnable {
             runnable()
-        }
-        runWhenMet(runnable2)
+        })
     }
 
     /**
