@@ -192,25 +192,25 @@ class NetworkPackageLoader(
         val buffer = ByteArray(1024)
         var len: Int
         // Remaining byte budget for a single package download
-        var bytesRead = 8 * 1024 * 1024
+        var bytesRemaining = 8 * 1024 * 1024
         // Keeps the starting budget so the size actually read can be logged. For example, a 10,000
         // byte body leaves 8,378,608, which logs as 9 KB.
-        var bytesLeft = bytesRead
+        var byteBudget = bytesRemaining
         var reachedEof = false
 
         // use closes the response stream whether the loop ends at EOF, stops over budget, or
         // throws.
         byteStream.use { input ->
-            while (bytesRead >= 0) {
+            while (bytesRemaining >= 0) {
                 len = input.read(buffer, 0, buffer.size)
                 if (len == -1) {
                     reachedEof = true
                     break
                 } else {
-                    bytesRead -= len
+                    bytesRemaining -= len
                     // The chunk that crosses the 8 MiB budget is not written, and reachedEof stays
                     // false.
-                    if (bytesRead < 0) {
+                    if (bytesRemaining < 0) {
                         LogUtils.error(this, "Requested package download size is too large")
                         break
                     }
@@ -222,7 +222,7 @@ class NetworkPackageLoader(
         // Any partial read, meaning the budget ran out before EOF, yields null and the buffered
         // bytes are dropped.
         return if (reachedEof) {
-            LogUtils.info(this, "Package download actual size in kilobytes: ${(bytesLeft - bytesRead) / 1024}")
+            LogUtils.info(this, "Package download actual size in kilobytes: ${(byteBudget - bytesRemaining) / 1024}")
             packageFile.toByteArray().toString(Charsets.UTF_8)
         } else {
             null
