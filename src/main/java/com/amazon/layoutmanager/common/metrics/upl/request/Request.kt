@@ -84,9 +84,9 @@ internal abstract class Request(private val requestToken: String?,
         var eventString = "#KPI recordFinalMetrics requestToken=$requestToken;method=$methodName;error=${entry.getError()}, metrics {"
 
         // The logged summary stops at finalSegment. Later latencies are left out.
-        for ((finalizedSegment, latency1) in entry.getRecordedLatencies()) {
+        for ((finalizedSegment, latency) in entry.getRecordedLatencies()) {
             LogUtils.debug(this, "$finalizedSegment:" + entry.getSegmentTimestamp(finalizedSegment))
-            eventString += "$finalizedSegment:$latency1;"
+            eventString += "$finalizedSegment:$latency;"
             if (finalizedSegment === finalSegment) {
                 break
             }
