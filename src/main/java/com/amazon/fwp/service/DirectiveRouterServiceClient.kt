@@ -10,7 +10,7 @@ class DirectiveRouterServiceClient(context: Context) : ServiceClient<IDirectiveR
         context,
         LAUNCH_INTENT,
         { IDirectiveRouter.Stub.asInterface(it) },
-        1
+        Context.BIND_AUTO_CREATE
 ) {
     companion object {
         private const val LAUNCH_INTENT = "com.amazon.fwp.service.DirectiveRouterService"

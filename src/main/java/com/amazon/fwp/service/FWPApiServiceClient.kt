@@ -9,7 +9,7 @@ class FWPApiServiceClient(context: Context) : ServiceClient<IFWPApi>(
         context,
         LAUNCH_INTENT,
         { IFWPApi.Stub.asInterface(it) },
-        1
+        Context.BIND_AUTO_CREATE
 ) {
     companion object {
         private const val LAUNCH_INTENT = "com.amazon.service.fwp.bind"
