@@ -102,25 +102,25 @@ val mainModuleDefinition: Module.() -> Unit = {
     // ComponentFactory is registered only inside activity scopes; each activity scope gets its
     // own instance, released when that scope closes.
     scope<MainActivity> {
-        scoped<ComponentFactory> { ScopedComponentFactoryA(this, it) }
+        scoped<ComponentFactory> { MainActivityComponentFactoryDefinition(this, it) }
     }
     scope<FirstTimeActivity> {
-        scoped<ComponentFactory> { ScopedComponentFactoryB(this, it) }
+        scoped<ComponentFactory> { FirstTimeComponentFactoryDefinition(this, it) }
     }
     scope<AIArtFTUEActivity> {
-        scoped<ComponentFactory> { ScopedComponentFactoryC(this, it) }
+        scoped<ComponentFactory> { AIArtFTUEComponentFactoryDefinition(this, it) }
     }
     scope<AIArtIntroActivity> {
-        scoped<Unit> { EmptyDefinitionA(this, it) }
+        scoped<Unit> { AIArtIntroComponentDefinition(this, it) }
     }
     scope<AmbientCheckForUpdateActivity> {
-        scoped<Unit> { EmptyDefinitionB(this, it) }
+        scoped<Unit> { AmbientCheckComponentDefinition(this, it) }
     }
     scope<RoomArtGeneratingActivity> {
-        scoped<Unit> { EmptyDefinitionC(this, it) }
+        scoped<Unit> { RoomArtComponentDefinition(this, it) }
     }
     scope<QRCodeActivity> {
-        scoped<Unit> { MainModuleScopedEmptyDefinition(this, it) }
+        scoped<Unit> { QRCodeComponentDefinition(this, it) }
     }
 }
 

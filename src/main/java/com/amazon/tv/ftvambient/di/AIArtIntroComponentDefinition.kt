@@ -6,9 +6,9 @@ import org.koin.core.scope.Scope
 /**
  * Scoped definition that creates nothing.
  */
-internal object EmptyDefinitionC : (Scope, ParametersHolder) -> Unit {
+internal object AIArtIntroComponentDefinition : (Scope, ParametersHolder) -> Unit {
     /**
-     * Neither argument is read; the result is always Unit.
+     * Returns Unit; scope and parameters are both ignored.
      */
     override fun invoke(scope: Scope, params: ParametersHolder) {}
 }

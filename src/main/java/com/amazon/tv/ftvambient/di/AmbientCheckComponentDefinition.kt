@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 /**
  * Scoped definition that creates nothing.
  */
-internal object EmptyDefinitionB : (Scope, ParametersHolder) -> Unit {
+internal object AmbientCheckComponentDefinition : (Scope, ParametersHolder) -> Unit {
     /**
      * Body is empty, so invoking it has no effect.
      */

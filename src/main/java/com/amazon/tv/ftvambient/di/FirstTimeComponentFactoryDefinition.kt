@@ -12,14 +12,14 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Same body as ScopedComponentFactoryA and B; a new ComponentFactory is created on every
- * invocation.
+ * Duplicates MainActivityComponentFactoryDefinition and AIArtFTUEComponentFactoryDefinition; each
+ * call builds a fresh ComponentFactory from the given scope.
  */
-internal object ScopedComponentFactoryC : (Scope, ParametersHolder) -> ComponentFactory {
+internal object FirstTimeComponentFactoryDefinition : (Scope, ParametersHolder) -> ComponentFactory {
 
     override fun invoke(scope: Scope, params: ParametersHolder): ComponentFactory {
-        // Each argument is fetched from this scope in constructor order; a missing definition
-        // makes Koin throw.
+        // All seven lookups go through the passed scope; order follows ComponentFactory's
+        // constructor parameters exactly.
         return ComponentFactory(
             scope.get<PreferenceStore>(),
             scope.get<AlexaUIStateAgent>(),

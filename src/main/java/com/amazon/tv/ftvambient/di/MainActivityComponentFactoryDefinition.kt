@@ -12,14 +12,14 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Duplicates ScopedComponentFactoryA and C; each call builds a fresh ComponentFactory from the
- * given scope.
+ * Same wiring as FirstTimeComponentFactoryDefinition and AIArtFTUEComponentFactoryDefinition; every
+ * invocation constructs a new ComponentFactory.
  */
-internal object ScopedComponentFactoryB : (Scope, ParametersHolder) -> ComponentFactory {
+internal object MainActivityComponentFactoryDefinition : (Scope, ParametersHolder) -> ComponentFactory {
 
     override fun invoke(scope: Scope, params: ParametersHolder): ComponentFactory {
-        // All seven lookups go through the passed scope; order follows ComponentFactory's
-        // constructor parameters exactly.
+        // Argument order must match ComponentFactory's constructor, and all seven types must
+        // resolve from this scope.
         return ComponentFactory(
             scope.get<PreferenceStore>(),
             scope.get<AlexaUIStateAgent>(),

@@ -6,9 +6,9 @@ import org.koin.core.scope.Scope
 /**
  * Scoped definition that creates nothing.
  */
-internal object EmptyDefinitionA : (Scope, ParametersHolder) -> Unit {
+internal object RoomArtComponentDefinition : (Scope, ParametersHolder) -> Unit {
     /**
-     * Returns Unit; scope and parameters are both ignored.
+     * Neither argument is read; the result is always Unit.
      */
     override fun invoke(scope: Scope, params: ParametersHolder) {}
 }

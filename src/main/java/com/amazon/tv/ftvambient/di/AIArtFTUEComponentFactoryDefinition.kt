@@ -12,14 +12,14 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Same wiring as ScopedComponentFactoryB and C; every invocation constructs a new
- * ComponentFactory.
+ * Same body as MainActivityComponentFactoryDefinition and FirstTimeComponentFactoryDefinition; a
+ * new ComponentFactory is created on every invocation.
  */
-internal object ScopedComponentFactoryA : (Scope, ParametersHolder) -> ComponentFactory {
+internal object AIArtFTUEComponentFactoryDefinition : (Scope, ParametersHolder) -> ComponentFactory {
 
     override fun invoke(scope: Scope, params: ParametersHolder): ComponentFactory {
-        // Argument order must match ComponentFactory's constructor, and all seven types must
-        // resolve from this scope.
+        // Each argument is fetched from this scope in constructor order; a missing definition
+        // makes Koin throw.
         return ComponentFactory(
             scope.get<PreferenceStore>(),
             scope.get<AlexaUIStateAgent>(),

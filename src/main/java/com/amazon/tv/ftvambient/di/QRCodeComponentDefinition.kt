@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 /**
  * Scoped definition that creates nothing.
  */
-internal object MainModuleScopedEmptyDefinition {
+internal object QRCodeComponentDefinition {
     /**
      * Returns Unit and ignores the parameters, so resolving this definition yields no object.
      */
