@@ -18,10 +18,9 @@ internal object AlexaDirectiveExecutorDefinition {
     ): AlexaDirectiveExecutor {
         // Both SimClient and UPLRecorder must be registered in the same Koin graph, or get throws
         // when this single is first resolved.
-        val holder = AlexaDirectiveExecutor(
+        return AlexaDirectiveExecutor(
             simClient = single.get<SimClient>(),
             uplRecorder = single.get<UPLRecorder>()
         )
-        return holder
     }
 }

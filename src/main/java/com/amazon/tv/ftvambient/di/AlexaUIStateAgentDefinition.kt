@@ -16,9 +16,8 @@ internal object AlexaUIStateAgentDefinition {
     ): AlexaUIStateAgentImpl {
         // Built through a factory function, not the constructor. androidContext() throws unless
         // Koin was started with an Android context.
-        val holder = com.amazon.tv.ftvambient.di.createAlexaUIStateAgentImpl(
+        return com.amazon.tv.ftvambient.di.createAlexaUIStateAgentImpl(
             context = single.androidContext()
         )
-        return holder
     }
 }

@@ -16,9 +16,8 @@ internal object AmbientManagerDefinition {
     ): AmbientManager {
         // Registered as a factory, so getAmbientManager runs again on every resolution and Koin
         // caches nothing.
-        val holder = AmbientManager.getAmbientManager(
+        return AmbientManager.getAmbientManager(
             factory.androidContext()
         )
-        return holder
     }
 }

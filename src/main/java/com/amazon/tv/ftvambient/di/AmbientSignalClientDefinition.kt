@@ -16,9 +16,8 @@ internal object AmbientSignalClientDefinition {
     ): AmbientSignalClient {
         // Reuses the SignalClient single from the scope, so no second telemetry client is created
         // here.
-        val holder = AmbientSignalClient(
+        return AmbientSignalClient(
             mSignalClient = single.get<SignalClient>()
         )
-        return holder
     }
 }

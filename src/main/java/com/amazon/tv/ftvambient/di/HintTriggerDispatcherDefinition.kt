@@ -15,7 +15,6 @@ internal object HintTriggerDispatcherDefinition {
     ): HintTriggerDispatcher {
         // Takes nothing from the scope. As a single definition, one dispatcher is shared by every
         // consumer.
-        val holder = HintTriggerDispatcher()
-        return holder
+        return HintTriggerDispatcher()
     }
 }

@@ -16,9 +16,8 @@ internal object NexusEventLoggerDefinition {
     ): NexusEventLogger {
         // Koin keeps whatever getInstance hands back, so the library's own instance handling
         // decides which logger is shared.
-        val holder = NexusEventLogger.getInstance(
+        return NexusEventLogger.getInstance(
             context = single.androidContext()
         )
-        return holder
     }
 }

@@ -15,9 +15,8 @@ internal object SignalClientDefinition {
         it: ParametersHolder
     ): SignalClient {
         // Built once from the context registered when Koin started, and reused by every consumer.
-        val holder = SignalClient(
+        return SignalClient(
             single.androidContext()
         )
-        return holder
     }
 }
