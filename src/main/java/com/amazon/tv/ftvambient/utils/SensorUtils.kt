@@ -57,8 +57,7 @@ class SensorUtils(private val ambientManager: AmbientManager) {
      * Checks if a Wi-Fi radar sensor is available on this device.
      */
     fun hasWiFiRadarSensor(): Boolean {
-        val isSupported = AmazonSensorManagerHelper.supportsSensor(51)
-        return isSupported
+        return AmazonSensorManagerHelper.supportsSensor(51)
     }
 
     /**
