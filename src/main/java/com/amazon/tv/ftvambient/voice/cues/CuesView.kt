@@ -58,7 +58,7 @@ class CuesView(parentView: ViewGroup) : TextView(parentView.context) {
     // Create a new LayoutInflater
     val inflater: LayoutInflater = LayoutInflater.from(parentView.context)
 
-    fun getLayout_2() : View{
+    fun getLayoutView() : View{
         return layout
     }
 
