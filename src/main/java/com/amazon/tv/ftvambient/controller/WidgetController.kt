@@ -402,10 +402,10 @@ class WidgetController constructor(
                 }
 
                 val uplRecorder = transaction.uplRecorder
-                val compRenderStriTime = System.currentTimeMillis()
+                val compRenderStartTime = System.currentTimeMillis()
                 uplRecorder?.recordDeviceProcessingSegment(
                     UPL_RENDER_STARTED,
-                    compRenderStriTime,
+                    compRenderStartTime,
                     UPLRecorder.UplType.Visual
                 )
 
