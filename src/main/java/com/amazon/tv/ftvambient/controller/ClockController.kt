@@ -244,9 +244,9 @@ class ClockController : ComponentController, KoinComponent {
     private fun isWeatherVisible(): Boolean {
         // Weather counts as visible if either the temperature or the icon is showing, because each
         // can be shown without the other.
-        val temp = clockRootView?.findViewById<TextView>(R.id.temperature)?.visibility == View.VISIBLE
-        val weatherIcon = clockRootView?.findViewById<ImageView>(R.id.icon_weather)?.visibility == View.VISIBLE
-        return temp || weatherIcon
+        val isTemperatureVisible = clockRootView?.findViewById<TextView>(R.id.temperature)?.visibility == View.VISIBLE
+        val isWeatherIconVisible = clockRootView?.findViewById<ImageView>(R.id.icon_weather)?.visibility == View.VISIBLE
+        return isTemperatureVisible || isWeatherIconVisible
     }
     private fun startFadeOutTimer() {
         fadeTimerJob?.cancel()
