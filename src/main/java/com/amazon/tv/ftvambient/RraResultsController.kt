@@ -439,9 +439,9 @@ class RraResultsController(
         val darkColor = ContextCompat.getColor(activity, R.color.ftv_gray_800)
         // Only RGB is kept. The resource color's alpha is replaced by each stop's alpha from
         // SCRIM_ALPHAS.
-        val r = (darkColor shr 16) and 0xFF
-        val g = (darkColor shr 8) and 0xFF
-        val b = darkColor and 0xFF
+        val r = (darkColor shr COLOR_SHIFT_RED) and COLOR_MASK
+        val g = (darkColor shr COLOR_SHIFT_GREEN) and COLOR_MASK
+        val b = darkColor and COLOR_MASK
 
         /** Generate ARGB color ints from a base RGB and an array of alpha values. */
         fun colorsAtAlphas(r: Int, g: Int, b: Int, alphas: FloatArray): IntArray {
