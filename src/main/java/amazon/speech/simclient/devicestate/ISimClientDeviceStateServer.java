@@ -45,14 +45,14 @@ public interface ISimClientDeviceStateServer extends IInterface {
             }
 
             @Override
-            public void submitCloudTrafficBlockConfigOverride(String arg0, List<AlexaEntity> arg1, IBooleanCallback arg2) throws RemoteException {
+            public void submitCloudTrafficBlockConfigOverride(String identifier, List<AlexaEntity> allowList, IBooleanCallback exemptionCallback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(arg0);
+                    data.writeString(identifier);
                     // Each AlexaEntity is written with its writeToParcel, one Bundle per entry.
-                    data.writeTypedList(arg1);
-                    data.writeStrongBinder((((arg2 != null)) ? (arg2.asBinder()) : (null)));
+                    data.writeTypedList(allowList);
+                    data.writeStrongBinder((((exemptionCallback != null)) ? (exemptionCallback.asBinder()) : (null)));
                     // FLAG_ONEWAY returns without waiting and with no reply, so the outcome
                     // arrives only through the callback.
                     mRemote.transact(Stub.TRANSACTION_submitCloudTrafficBlockConfigOverride, data, null, FLAG_ONEWAY);
