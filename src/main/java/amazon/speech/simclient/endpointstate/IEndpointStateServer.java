@@ -33,9 +33,9 @@ public interface IEndpointStateServer extends IInterface {
             }
             // The descriptor must match the server's. A binder in the same process returns its
             // local object, so calls skip marshalling.
-            IInterface interfaceIdentifier = binder.queryLocalInterface("amazon.speech.simclient.endpointstate.IEndpointStateServer");
-            if (interfaceIdentifier != null && interfaceIdentifier instanceof IEndpointStateServer) {
-                return (IEndpointStateServer) interfaceIdentifier;
+            IInterface localInterface = binder.queryLocalInterface("amazon.speech.simclient.endpointstate.IEndpointStateServer");
+            if (localInterface != null && localInterface instanceof IEndpointStateServer) {
+                return (IEndpointStateServer) localInterface;
             } else {
                 return new IEndpointStateServer.Stub.Proxy(binder);
             }
@@ -55,37 +55,37 @@ public interface IEndpointStateServer extends IInterface {
             public void updateEndpointState(EndpointState endpointState, String namespace, String name, IStateUpdatedCallback callback) throws RemoteException {
                 // One-way call with no reply parcel: it returns without waiting, and server-side
                 // exceptions are not reported back. The outcome arrives through the callback.
-                Parcel in = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    in.writeInterfaceToken("amazon.speech.simclient.endpointstate.IEndpointStateServer");
+                    data.writeInterfaceToken("amazon.speech.simclient.endpointstate.IEndpointStateServer");
                     // The write order must match the server's reads: token, presence flag and
                     // state, namespace, name, then callback binder.
-                    _Parcel.writeTypedObject(in, endpointState, 0);
-                    in.writeString(namespace);
-                    in.writeString(name);
-                    in.writeStrongInterface(callback);
-                    mRemote.transact(1, in, null, FLAG_ONEWAY);
+                    _Parcel.writeTypedObject(data, endpointState, 0);
+                    data.writeString(namespace);
+                    data.writeString(name);
+                    data.writeStrongInterface(callback);
+                    mRemote.transact(1, data, null, FLAG_ONEWAY);
                 } finally {
-                    in.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int getServerVersion() throws RemoteException {
-                Parcel in = Parcel.obtain();
-                Parcel out = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    in.writeInterfaceToken("amazon.speech.simclient.endpointstate.IEndpointStateServer");
+                    data.writeInterfaceToken("amazon.speech.simclient.endpointstate.IEndpointStateServer");
                     // This call is synchronous. readException rethrows any exception raised by the
                     // server before the version int is read.
-                    mRemote.transact(6, in, out, 0);
-                    out.readException();
-                    int serverVersion = out.readInt();
+                    mRemote.transact(6, data, reply, 0);
+                    reply.readException();
+                    int serverVersion = reply.readInt();
                     return serverVersion;
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
-                    out.recycle();
-                    in.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -116,12 +116,12 @@ public interface IEndpointStateServer extends IInterface {
          * Writes 1 followed by the object, or just 0 for null, so the reader can tell null apart.
          * This pairs with readTypedObject in IStateUpdatedCallback.
          */
-        private static <T extends Parcelable> void writeTypedObject(Parcel in, T val, int flags) {
+        private static <T extends Parcelable> void writeTypedObject(Parcel parcel, T val, int flags) {
             if (val != null) {
-                in.writeInt(1);
-                val.writeToParcel(in, flags);
+                parcel.writeInt(1);
+                val.writeToParcel(parcel, flags);
             } else {
-                in.writeInt(0);
+                parcel.writeInt(0);
             }
 
         }
