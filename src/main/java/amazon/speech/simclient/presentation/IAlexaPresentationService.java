@@ -74,7 +74,7 @@ public interface IAlexaPresentationService extends IInterface {
                     // Code 1 is putPresentation. Flag 1 is one-way, so there is no reply parcel,
                     // the call returns without waiting, and server-side errors never come back
                     // here.
-                    this.mRemote.transact(1, data, null, 1);
+                    this.mRemote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -92,7 +92,7 @@ public interface IAlexaPresentationService extends IInterface {
                     data.writeStrongBinder(cb != null ? cb.asBinder() : null);
                     data.writeStrongBinder(callerBinder);
                     // Code 2 is removePresentation, also one-way with no reply.
-                    this.mRemote.transact(2, data, null, 1);
+                    this.mRemote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

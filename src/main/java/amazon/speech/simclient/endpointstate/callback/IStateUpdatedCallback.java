@@ -27,7 +27,7 @@ public interface IStateUpdatedCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user transaction codes, from 1 to 0x00ffffff, carry the interface token. System
             // codes such as INTERFACE_TRANSACTION do not, so they skip the check.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface("amazon.speech.simclient.endpointstate.callback.IStateUpdatedCallback");
             }
 
