@@ -169,10 +169,10 @@ public class AlexaPresentationClient extends BaseClient<IAlexaPresentationServic
         try {
             // A null callback becomes a null binder, so the service has nothing to report back to.
             IAlexaPresentationCallback cb = createServiceCallbackWrapper(callback);
-            final Bundle b = presentation.toBundle();
+            final Bundle presentationBundle = presentation.toBundle();
             // Through the proxy this is a one-way transaction, so SUCCESS only means the request
             // was handed off. The outcome arrives later through the callback.
-            getService().putPresentation(b, cb, mBinder);
+            getService().putPresentation(presentationBundle, cb, mBinder);
         } catch (RemoteException e) {
             Log.e(TAG, "RemoteException for putPresentation");
             return InvocationStatus.REMOTE_EXCEPTION;

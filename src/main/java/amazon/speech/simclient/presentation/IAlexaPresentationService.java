@@ -16,7 +16,7 @@ public interface IAlexaPresentationService extends IInterface {
      */
     static final String ALEXA_PRESENTATION_PERMISSION = "amazon.speech.permission.ALEXA_PRESENTATION";
 
-    void putPresentation(final Bundle b, final IAlexaPresentationCallback cb,
+    void putPresentation(final Bundle presentation, final IAlexaPresentationCallback cb,
                          final IBinder callerBinder) throws RemoteException;
 
     void removePresentation(final String presentationUri, final IAlexaPresentationCallback cb,
@@ -51,7 +51,7 @@ public interface IAlexaPresentationService extends IInterface {
             }
 
             @Override
-            public void putPresentation(final Bundle b, final IAlexaPresentationCallback cb,
+            public void putPresentation(final Bundle presentation, final IAlexaPresentationCallback cb,
                                         final IBinder callerBinder)
                     throws RemoteException {
                 // Pooled parcel; the finally block returns it even when transact throws.
@@ -63,15 +63,15 @@ public interface IAlexaPresentationService extends IInterface {
                     data.writeInterfaceToken("amazon.speech.simclient.presentation.IAlexaPresentationService");
                     // Presence flag, 1 followed by the bundle or 0 alone, so a null bundle can be
                     // told apart.
-                    if (b != null) {
+                    if (presentation != null) {
                         data.writeInt(1);
-                        b.writeToParcel(data, 0);
+                        presentation.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
                     data.writeStrongBinder(cb != null ? cb.asBinder() : null);
                     data.writeStrongBinder(callerBinder);
-                    // Code 1 is putPresentation. Flag 1 is one-way, so there is no reply parcel,
+                    // Code 1 is putPresentation. The call is one-way, so there is no reply parcel,
                     // the call returns without waiting, and server-side errors never come back
                     // here.
                     this.mRemote.transact(1, data, null, IBinder.FLAG_ONEWAY);
