@@ -53,9 +53,9 @@ public class Document extends Resource<InputStream> {
                     BufferedReader bufferedStreamReader = new BufferedReader(streamReader)
             ) {
                 List<String> lines = new ArrayList<>();
-                String tempLine = "";
-                while( (tempLine = bufferedStreamReader.readLine()) != null ) {
-                    lines.add(tempLine);
+                String line = "";
+                while( (line = bufferedStreamReader.readLine()) != null ) {
+                    lines.add(line);
                 }
                 mContentString = StringUtils.join(lines, System.lineSeparator());
             }

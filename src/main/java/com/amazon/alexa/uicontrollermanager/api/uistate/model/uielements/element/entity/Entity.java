@@ -57,10 +57,10 @@ public class Entity implements Parcelable {
     }
 
     protected Entity(Parcel in) {
-        int tmpType = in.readInt();
+        int typeOrdinal = in.readInt();
         // The stored ordinal indexes Type.values(), so reordering the Type constants changes how
         // parceled values decode.
-        type = tmpType == -1 ? null : Type.values()[tmpType];
+        type = typeOrdinal == -1 ? null : Type.values()[typeOrdinal];
         name = in.readParcelable(Name.class.getClassLoader());
         final int M = in.readInt();
         if (M < 0) {
