@@ -96,8 +96,8 @@ class SkillConnectionAplExtensionService : AbstractExtensionService() {
         val sessionString = clientId.toString()
         val environment = Environment(ENVIRONMENT_VERSION)
         val settings = commandMessage.settings
-        val message = commandMessage.flags
-        val registrationMessage = RegistrationMessage(VERSION, REGISTER_SUCCESS, sessionString, schema, settings, message, environment)
+        val flags = commandMessage.flags
+        val registrationMessage = RegistrationMessage(VERSION, REGISTER_SUCCESS, sessionString, schema, settings, flags, environment)
         sendMessageWrapper(connectionID, clientId, objectMapper.writeValueAsString(registrationMessage))
       }
 
