@@ -106,7 +106,7 @@ public class WindowInstance {
          * never set. Visibility and focus default to false when not set.
          */
         public WindowInstance build(){
-            WindowInstance window = new WindowInstance(
+            return new WindowInstance(
                     mId,
                     mTemplateId,
                     mToken,
@@ -114,7 +114,6 @@ public class WindowInstance {
                     mIsVisible,
                     mInFocus,
                     mParentWindowId);
-            return window;
         }
     }
 

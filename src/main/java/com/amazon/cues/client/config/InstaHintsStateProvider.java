@@ -68,8 +68,7 @@ public final class InstaHintsStateProvider {
         }
 
         final CursorLoader configLoader = new CursorLoader(context, uri, null, selection, selectionArgs, null);
-        final String uriStr = uri.toString();
-        configLoader.registerListener(loaderId, new LoadListener(uriStr));
+        configLoader.registerListener(loaderId, new LoadListener(uri.toString()));
         configLoader.startLoading();
         Log.d(TAG, "Initiated fetching data for uri "+ uri);
     }
@@ -105,8 +104,7 @@ public final class InstaHintsStateProvider {
                     hintsConfigProvider.setHintDelayConfigMap(hintDelayConfigMap);
 
                 } else {
-                    final String msg = "Null or empty cursor obtained from AVT for uri "+ uri;
-                    Log.w(TAG, msg);
+                    Log.w(TAG, "Null or empty cursor obtained from AVT for uri "+ uri);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "onLoadComplete for uri " + uri + " failed with message " + e.getMessage(), e);
