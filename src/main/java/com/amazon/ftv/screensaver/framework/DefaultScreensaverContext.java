@@ -178,6 +178,6 @@ public class DefaultScreensaverContext implements ScreensaverContext {
         if (thermalNotificationProvider != null) {
             return thermalNotificationProvider.getThermalState();
         }
-        return 0;
+        return ThermalNotificationProvider.THERMAL_STATE_NORMAL;
     }
 }

@@ -33,6 +33,7 @@ import com.amazon.ftv.screensaver.framework.ScreensaverContext;
 import com.amazon.ftv.screensaver.framework.ScreensaverItem;
 import com.amazon.ftv.screensaver.framework.ScreensaverItemProvider;
 import com.amazon.ftv.screensaver.framework.SettingsScreenAware;
+import com.amazon.ftv.screensaver.framework.ThermalNotificationProvider;
 import com.amazon.ftv.screensaver.framework.glide.Priority;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.AdHandler;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.ScreensaverUnifiedAd;
@@ -323,7 +324,7 @@ public class SponsoredContentItem implements ScreensaverItem, KeyEventHandler, S
         mIsShowingSponsoredContent = true;
         // Animations run only when the thermal state is 0. In any other state the background
         // counts as already animated, so impressions depend only on the image load.
-        if (mThermalState == 0) {
+        if (mThermalState == ThermalNotificationProvider.THERMAL_STATE_NORMAL) {
             ScreensaverUnifiedAd ad = mStatefulAd.getAd();
 
             animateBgImage();
@@ -355,7 +356,7 @@ public class SponsoredContentItem implements ScreensaverItem, KeyEventHandler, S
     public long onViewWillDisappear() {
         // Under a non-zero thermal state this returns 0, so there is no fade-out to wait for.
         long animationLength = 0;
-        if (mThermalState == 0) {
+        if (mThermalState == ThermalNotificationProvider.THERMAL_STATE_NORMAL) {
             int duration = mContext.getResources().getInteger(R.integer.all_views_fade_out_duration);
 
             // views fade out

@@ -4,6 +4,7 @@ import com.amazon.ftv.screensaver.framework.ScreensaverCollection;
 import com.amazon.ftv.screensaver.framework.ScreensaverContext;
 import com.amazon.ftv.screensaver.framework.ScreensaverItem;
 import com.amazon.ftv.screensaver.framework.ScreensaverItemProvider;
+import com.amazon.ftv.screensaver.framework.ThermalNotificationProvider;
 import com.amazon.ftv.screensaver.framework.utils.IOUtils;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.AdHandler;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.config.ScheduleHandler;
@@ -162,7 +163,7 @@ public class SponsoredContentItemProvider implements ScreensaverItemProvider {
 
         // Each rejection below returns null and disables the provider. The checks run in order, so
         // the first matching reason is the one logged.
-        if (mScreensaverContext.getThermalState() == 2) {
+        if (mScreensaverContext.getThermalState() == ThermalNotificationProvider.THERMAL_STATE_EXCEEDS) {
             log.v(TAG, "Thermal state is exceeds; returning null item.");
             setEnabled(false);
             return null;
