@@ -295,7 +295,7 @@ class SingleUserContentImageItemProvider(
         // unavailable.
         return BasicScreensaverCollectionSelection(
             listOf(collection),
-            768085,
+            ScreensaverCollectionSelection.TRANSIENT,
             AmbientLibrary.getAmbientComponent()?.systemUtil?.currentTimeMillis() ?: 0,
             0
         )

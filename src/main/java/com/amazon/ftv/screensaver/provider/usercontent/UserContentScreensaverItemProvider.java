@@ -232,7 +232,7 @@ public class UserContentScreensaverItemProvider
     @Override
     public Completable fetchInitialItems(final ScreensaverCollection collection) {
         final SystemUtil systemUtil = UserPhotos.getAppComponent().getSystemUtil();
-        return fetchInitialItems(new BasicScreensaverCollectionSelection(Arrays.asList(collection), 768085, systemUtil.currentTimeMillis(), 0));
+        return fetchInitialItems(new BasicScreensaverCollectionSelection(Arrays.asList(collection), ScreensaverCollectionSelection.TRANSIENT, systemUtil.currentTimeMillis(), 0));
     }
 
     @Override
@@ -982,7 +982,7 @@ public class UserContentScreensaverItemProvider
      */
     void setCurrentCollectionSelection(final ScreensaverCollection collection) {
         final SystemUtil systemUtil = UserPhotos.getAppComponent().getSystemUtil();
-        this.setCurrentCollectionSelection(new BasicScreensaverCollectionSelection(Arrays.asList(collection), 768085, systemUtil));
+        this.setCurrentCollectionSelection(new BasicScreensaverCollectionSelection(Arrays.asList(collection), ScreensaverCollectionSelection.TRANSIENT, systemUtil));
     }
 
     /**
