@@ -19,7 +19,7 @@ class MetricsChildProfileFilter(
      */
     private fun shouldForwardRequest(): Boolean {
         // 7091 is the profile type of a child profile
-        return profileHelper.foregroundProfileType != 7091
+        return profileHelper.foregroundProfileType != ProfileHelper.PROFILE_TYPE_CHILD
     }
 
     /**
