@@ -36,6 +36,7 @@ import com.amazon.ftv.screensaver.framework.SettingsScreenAware;
 import com.amazon.ftv.screensaver.framework.ThermalNotificationProvider;
 import com.amazon.ftv.screensaver.framework.glide.Priority;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.AdHandler;
+import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.AdState;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.ScreensaverUnifiedAd;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.StatefulAd;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.animations.FadeInStrategy;
@@ -484,7 +485,7 @@ public class SponsoredContentItem implements ScreensaverItem, KeyEventHandler, S
 
     int getAdState() {
         if (mStatefulAd == null) {
-            return 1;
+            return AdState.NOT_READY;
         }
         return mStatefulAd.getState();
     }

@@ -7,6 +7,7 @@ import com.amazon.ftv.screensaver.framework.ScreensaverItemProvider;
 import com.amazon.ftv.screensaver.framework.ThermalNotificationProvider;
 import com.amazon.ftv.screensaver.framework.utils.IOUtils;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.AdHandler;
+import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.AdState;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.config.ScheduleHandler;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.log.CustomAndroidLogger;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.metrics.MetricsHelper;
@@ -234,7 +235,7 @@ public class SponsoredContentItemProvider implements ScreensaverItemProvider {
             int state = ((SponsoredContentItem) screensaverItem).getAdState();
             // Ad states 1 and 2 count as a failed showing, so the last shown time is still
             // recorded.
-            if (state == 1 || state == 2) {
+            if (state == AdState.NOT_READY || state == AdState.READY) {
                 log.d(TAG, "Failed to show ad item, ad was not ready.");
                 mScheduleHandler.recordLastShownTime();
             }
@@ -409,7 +410,7 @@ public class SponsoredContentItemProvider implements ScreensaverItemProvider {
     private long updateDirectionAndGetNextDelay(Direction direction) {
         // Before any item exists, ad state 0 is passed.
         if (mCurrentItem == null) {
-            mDirectionHandler.setDirection(direction, 0);
+            mDirectionHandler.setDirection(direction, AdState.NONE);
         } else {
             mDirectionHandler.setDirection(direction, mCurrentItem.getAdState());
         }

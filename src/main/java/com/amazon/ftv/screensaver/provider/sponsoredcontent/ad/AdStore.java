@@ -10,6 +10,7 @@ import com.amazon.ftv.screensaver.provider.sponsoredcontent.log.CustomAndroidLog
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.metrics.MetricsHelper;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.metrics.SponsoredContentProviderMetrics;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.utils.AdTypeHandler;
+import com.amazon.ftv.screensaver.provider.sponsoredcontent.utils.DirectionChange;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.utils.DirectionHandler;
 
 import io.reactivex.CompletableEmitter;
@@ -281,7 +282,7 @@ public class AdStore implements ScreensaverAdResponseCallback {
         }
 
         // For direction change type 2, keep returning the ad that is currently being shown
-        if (mDirectionHandler.getDirectionChangeType() == 2) {
+        if (mDirectionHandler.getDirectionChangeType() == DirectionChange.CHANGED_NOT_SHOWING) {
             return mShownAdList.get(mLastShownAdIndex);
         }
 
@@ -334,7 +335,7 @@ public class AdStore implements ScreensaverAdResponseCallback {
         String adUnit = statefulAd.getPlacementName();
         // Only state 2 consumes the queue and counts as a first showing; state 4 counts as a
         // repeat showing.
-        if (statefulAd.getState() == 2) {
+        if (statefulAd.getState() == AdState.READY) {
             // Only add the ad to the ad list if it is actually shown.
             if (Objects.equals(statefulAd.getAd(), mPendingAdQueue.peek())) {
                 mPendingAdQueue.remove();
@@ -354,18 +355,18 @@ public class AdStore implements ScreensaverAdResponseCallback {
             } else {
                 log.e(TAG, "Ad shown is not the one that gets fetched previously.");
             }
-        } else if (statefulAd.getState() == 4) {
+        } else if (statefulAd.getState() == AdState.SHOWN) {
             mMetricsHelper.recordEventWithPlacement(SponsoredContentProviderMetrics.AdRequestShownNotFirstTime, adUnit);
         }
 
-        statefulAd.setState(3);
+        statefulAd.setState(AdState.SHOWING);
         // Yields -1 if the ad was never added, which sends the next provideAd back to the pending
         // queue.
         mLastShownAdIndex = mShownAdList.indexOf(statefulAd);
     }
 
     void onAdShown(StatefulAd statefulAd) {
-        statefulAd.setState(4);
+        statefulAd.setState(AdState.SHOWN);
     }
 
     /**

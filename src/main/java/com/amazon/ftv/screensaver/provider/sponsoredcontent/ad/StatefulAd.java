@@ -28,7 +28,7 @@ public class StatefulAd {
      */
     public StatefulAd(ScreensaverUnifiedAd ad) {
         mAd = ad;
-        mState = 2;
+        mState = AdState.READY;
         mImpressionFired = false;
         mViewableImpressionFired = false;
     }

@@ -12,6 +12,7 @@ import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.StatefulAd;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.log.CustomAndroidLogger;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.metrics.MetricsHelper;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.metrics.SponsoredContentProviderMetrics;
+import com.amazon.ftv.screensaver.provider.sponsoredcontent.utils.DirectionChange;
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.utils.DirectionHandler;
 import com.android.server.power.AmazonPowerManager;
 
@@ -270,15 +271,15 @@ public class ScheduleHandler implements ItemLifecycleListener {
         // The change types 0, 2 and 4 get their own delays. Any other value follows the group
         // position.
         switch (mDirectionHandler.getDirectionChangeType()) {
-            case 0:
+            case DirectionChange.IDLE:
                 return getFirstAdDelay();
-            case 2:
+            case DirectionChange.CHANGED_NOT_SHOWING:
                 // Worked example: 47,500 ms elapsed with a 10,000 ms cadence gives 40,000 ms.
                 long elapsedTime = System.currentTimeMillis() - mLastShownTime;
                 // Round down to the cadence interval; with no cadence set there is nothing to
                 // round to.
                 return mCadenceInterval > 0 ? (elapsedTime / mCadenceInterval) * mCadenceInterval : elapsedTime;
-            case 4:
+            case DirectionChange.NOT_CHANGED_NOT_SHOWING:
                 // ad group interval - time since last shown
                 return Math.max(0, mConfig.getAdGroupInterval() - (System.currentTimeMillis() - mLastShownTime));
             default:

@@ -1,6 +1,7 @@
 package com.amazon.ftv.screensaver.provider.sponsoredcontent.utils;
 
 import com.amazon.ftv.screensaver.framework.ScreensaverItemProvider.Direction;
+import com.amazon.ftv.screensaver.provider.sponsoredcontent.ad.AdState;
 
 import io.reactivex.Completable;
 
@@ -36,12 +37,12 @@ public class DirectionHandler {
     public void setDirection(Direction newDirection, int overlayState) {
         // Overlay state 3 counts as showing; states 1, 2 and 4 as not showing
         switch (overlayState) {
-            case 3:
+            case AdState.SHOWING:
                 mDirectionChangeType = (mDirection != newDirection) ? DirectionChange.CHANGED_SHOWING : DirectionChange.NOT_CHANGED_SHOWING;
                 break;
-            case 1:
-            case 2:
-            case 4:
+            case AdState.NOT_READY:
+            case AdState.READY:
+            case AdState.SHOWN:
                 mDirectionChangeType = (mDirection != newDirection) ? DirectionChange.CHANGED_NOT_SHOWING : DirectionChange.NOT_CHANGED_NOT_SHOWING;
                 break;
             default:
