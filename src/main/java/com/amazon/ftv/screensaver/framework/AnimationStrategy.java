@@ -17,8 +17,8 @@ public interface AnimationStrategy {
     /**
      * Supply a configured {@link ViewPropertyAnimator}
      * @param item the {@link ScreensaverItem} whose data is being displayed
-     * @param progressBar the View containing the ScreensaverItem data
+     * @param view the View containing the ScreensaverItem data
      * @return Configured animator instance
      */
-    ViewPropertyAnimator animate(ScreensaverItem item, View progressBar);
+    ViewPropertyAnimator animate(ScreensaverItem item, View view);
 }
