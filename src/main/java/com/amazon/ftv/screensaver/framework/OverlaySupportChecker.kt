@@ -7,5 +7,5 @@ interface OverlaySupportChecker {
     /**
      * Returns true if overlays should be shown for the given item.
      */
-    fun isOverlaySupported(overlay: ScreensaverItem?): Boolean
+    fun isOverlaySupported(screensaverItem: ScreensaverItem?): Boolean
 }
