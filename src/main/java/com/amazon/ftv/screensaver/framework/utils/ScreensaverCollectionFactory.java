@@ -33,29 +33,29 @@ public final class ScreensaverCollectionFactory {
      * Creates a single element {@link ScreensaverCollectionSelection} from the given collection.
      *
      * @param collection  The {@link ScreensaverCollection}
-     * @param pageSize    Page size
+     * @param source      The selection source
      * @param systemUtil  The {@link SystemUtil}
      * @return The {@link ScreensaverCollectionSelection}
      */
-    public static ScreensaverCollectionSelection newCollectionSelection(final ScreensaverCollection collection, final int pageSize, SystemUtil systemUtil) {
+    public static ScreensaverCollectionSelection newCollectionSelection(final ScreensaverCollection collection, final int source, SystemUtil systemUtil) {
         // Arrays.asList returns a fixed-size list, so this list always holds exactly the one
         // collection and cannot grow or shrink.
-        return new BasicScreensaverCollectionSelection(Arrays.asList(collection), pageSize, systemUtil);
+        return new BasicScreensaverCollectionSelection(Arrays.asList(collection), source, systemUtil);
     }
 
     /**
      * Creates a {@link ScreensaverCollectionSelection} from the given {@code List<ScreensaverCollection>}.
      *
      * @param collections List of {@link ScreensaverCollection}
-     * @param pageSize    Page Size
+     * @param source      The selection source
      * @param systemUtil  The {@link SystemUtil}
      * @return The {@link ScreensaverCollectionSelection}
      */
     public static ScreensaverCollectionSelection newCollectionSelection(final List<ScreensaverCollection> collections,
-                                                                        final int pageSize, final SystemUtil systemUtil) {
+                                                                        final int source, final SystemUtil systemUtil) {
         // The caller's list is passed on as is; nothing here copies it or checks it for null or
         // emptiness.
-        return new BasicScreensaverCollectionSelection(collections, pageSize, systemUtil);
+        return new BasicScreensaverCollectionSelection(collections, source, systemUtil);
     }
 
     /**
@@ -64,15 +64,15 @@ public final class ScreensaverCollectionFactory {
      * @param id          Id of the Collection
      * @param displayName Name of the Collection
      * @param type        Type of the Collection
-     * @param pageSize    Page Size
+     * @param source      The selection source
      * @param systemUtil  The {@link SystemUtil}
      * @return The {@link ScreensaverCollectionSelection}
      */
-    public static ScreensaverCollectionSelection newCollectionSelection(final String id, final String displayName, final ScreensaverCollection.CollectionType type, final int pageSize,
+    public static ScreensaverCollectionSelection newCollectionSelection(final String id, final String displayName, final ScreensaverCollection.CollectionType type, final int source,
                                                                         final SystemUtil systemUtil) {
         // Same as calling newCollection and then the single-collection overload; id, displayName
         // and type are not checked here.
         final ScreensaverCollection collection = ScreensaverCollectionFactory.newCollection(id, displayName, type);
-        return ScreensaverCollectionFactory.newCollectionSelection(collection, pageSize, systemUtil);
+        return ScreensaverCollectionFactory.newCollectionSelection(collection, source, systemUtil);
     }
 }
