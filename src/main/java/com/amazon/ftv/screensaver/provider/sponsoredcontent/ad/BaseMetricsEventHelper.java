@@ -24,12 +24,12 @@ public interface BaseMetricsEventHelper {
     /**
      * Report user engage event
      */
-    void onUserEngage(long timeToNextRequest);
+    void onUserEngage(long engagementTime);
 
     /**
      * Report user engage event which was detected at particular time
      */
-    void onUserEngage(long engageTime, String interactionTime);
+    void onUserEngage(long engageTime, String interactionType);
 
     /**
      * Get the time of the latest detected interaction event
