@@ -124,16 +124,16 @@ public final class MetricsHelper {
      * Records the given client metric to the multi destination metrics.
      *
      * @param metricName - Name of the client metric to record
-     * @param metrics    - Tag name of the metric
+     * @param tagName    - Tag name of the metric
      */
     public void recordEventWithClientMetric(@NonNull final MetricName metricName,
-                                            @NonNull final String metrics) {
+                                            @NonNull final String tagName) {
         // Goes to the multi-destination metrics from init, not to Minerva. No treatment pivot is
         // added on this path.
         ClientMetric clientMetric = new ClientMetric();
         clientMetric.addCounter(toMarketplaceMetricsHelper(metricName), 1);
         clientMetric.addCounter(metricName, 1);
-        clientMetric.withTagName(metrics);
+        clientMetric.withTagName(tagName);
         recordCustomMetric(this.metrics, clientMetric);
     }
 
@@ -147,7 +147,7 @@ public final class MetricsHelper {
                                          @NonNull final String placementName) {
         ClientMetric clientMetric = new ClientMetric();
         // Increment the marketplace specific dimension as well as the overall count.
-        MetricName placement = toMarketplaceMetricsHelper(metricName);
+        MetricName marketplaceMetricName = toMarketplaceMetricsHelper(metricName);
 
         // For performance metrics the single event becomes four counters. For example,
         // ImpressionReported counts once under the treatment-wrapped plain name, once under the
@@ -158,10 +158,10 @@ public final class MetricsHelper {
                     new AdPerformanceMetricsHelper(metricName, "HALLOW_UX_TREATMENT_1_6_239346", mTreatment),
                     1);
             clientMetric.addCounter(
-                    new AdPerformanceMetricsHelper(placement, "HALLOW_UX_TREATMENT_1_6_239346", mTreatment),
+                    new AdPerformanceMetricsHelper(marketplaceMetricName, "HALLOW_UX_TREATMENT_1_6_239346", mTreatment),
                     1);
         }
-        clientMetric.addCounter(placement, 1);
+        clientMetric.addCounter(marketplaceMetricName, 1);
         clientMetric.addCounter(metricName, 1);
         // The pivot applies to the whole ClientMetric, so all counters above share the placement
         // name.
@@ -180,8 +180,8 @@ public final class MetricsHelper {
                                       @NonNull final String uxType) {
         final ClientMetric clientMetric = new ClientMetric();
         // Increment the marketplace specific dimension as well as the overall count.
-        final MetricName placement = toMarketplaceMetricsHelper(metricName);
-        clientMetric.addCounter(placement, 1);
+        final MetricName marketplaceMetricName = toMarketplaceMetricsHelper(metricName);
+        clientMetric.addCounter(marketplaceMetricName, 1);
         clientMetric.addCounter(metricName, 1);
         clientMetric.addPivot(new AdUxTypePivot(uxType));
 
@@ -198,8 +198,8 @@ public final class MetricsHelper {
                                         final int dupCount) {
         final ClientMetric clientMetric = new ClientMetric();
         // Increment the marketplace specific dimension as well as the overall count.
-        final MetricName placement = toMarketplaceMetricsHelper(metricName);
-        clientMetric.addCounter(placement, 1);
+        final MetricName marketplaceMetricName = toMarketplaceMetricsHelper(metricName);
+        clientMetric.addCounter(marketplaceMetricName, 1);
         clientMetric.addCounter(metricName, 1);
         clientMetric.addPivot(new DupCountPivot(dupCount));
 
@@ -214,10 +214,10 @@ public final class MetricsHelper {
      */
     public void recordDurationEvent(@NonNull final MetricName metricName, final long valuesInMillisec) {
         ClientMetric clientMetric = new ClientMetric();
-        MetricName placement = toMarketplaceMetricsHelper(metricName);
+        MetricName marketplaceMetricName = toMarketplaceMetricsHelper(metricName);
         // The same duration is recorded under both names. For example, 1200 ms adds a 1200 ms
         // timer to the marketplace name and another to the plain name.
-        clientMetric.addTimer(placement, valuesInMillisec);
+        clientMetric.addTimer(marketplaceMetricName, valuesInMillisec);
         clientMetric.addTimer(metricName, valuesInMillisec);
         recordMinervaMetrics(clientMetric);
     }
@@ -233,8 +233,8 @@ public final class MetricsHelper {
                                                  final long millisec,
                                                  @NonNull final String placementName) {
         ClientMetric clientMetric = new ClientMetric();
-        MetricName placement = toMarketplaceMetricsHelper(metricName);
-        clientMetric.addTimer(placement, millisec);
+        MetricName marketplaceMetricName = toMarketplaceMetricsHelper(metricName);
+        clientMetric.addTimer(marketplaceMetricName, millisec);
         clientMetric.addTimer(metricName, millisec);
         clientMetric.addPivot(new PlacementNamePivot(placementName));
         recordMinervaMetrics(clientMetric);
@@ -244,15 +244,15 @@ public final class MetricsHelper {
      * Records a business intelligence metric.
      *
      * @param metricName - Metric to record
-     * @param metrics    - Tag name of the metric
+     * @param tagName    - Tag name of the metric
      */
     public void recordBIMetric(@NonNull final MetricName metricName,
-                               @NonNull final String metrics) {
+                               @NonNull final String tagName) {
         ClientMetric clientMetric = new ClientMetric();
         // Increment the marketplace specific dimension as well as the overall count.
         clientMetric.addCounter(toMarketplaceMetricsHelper(metricName), 1);
         clientMetric.addCounter(metricName, 1);
-        clientMetric.withTagName(metrics);
+        clientMetric.withTagName(tagName);
         // BI metrics always use the page name System. They skip the treatment pivot that Minerva
         // metrics get.
         clientMetric.withPageName(BI_METRIC_PAGE_NAME);
@@ -323,13 +323,13 @@ public final class MetricsHelper {
      * The recording types are empty for Minerva and multi-destination metrics; BI passes CUSTOMER.
      */
     private void recordCustomMetric(@Nullable final Metrics metrics, @NonNull final ClientMetric metric,
-                                    final MetricRecordingType... customerMetrics) {
+                                    final MetricRecordingType... metricRecordingTypes) {
         if (metrics == null) {
             log.d(TAG, "Metrics provided is null, not recording " + stringify(metric));
             return;
         }
         log.v(TAG, "Recording " + stringify(metric));
-        metrics.recordCustomMetric(COMPONENT_NAME, metric, customerMetrics);
+        metrics.recordCustomMetric(COMPONENT_NAME, metric, metricRecordingTypes);
     }
 
     /**
