@@ -262,14 +262,14 @@ public final class MetricsHelper {
     /**
      * Records raw Ceviche Metric.
      *
-     * @param eventType                  - Type of ceviche metric
-     * @param machineIdentifierImageUrl  - device attribute information passed along with the metric
-     * @param machineIdentifierTitleText - device attribute information passed along with the metric
-     * @param extraSimpleMetadata        - Custom Key-Value pairs
+     * @param appName                - App name recorded with the metric
+     * @param action                 - Ceviche action, the event tracked
+     * @param metricActionScreenType - Event type recorded with the metric
+     * @param extraSimpleMetadata    - Custom Key-Value pairs
      */
-    public void recordCevicheMetric(@NonNull final String eventType,
-                                    @NonNull final String machineIdentifierImageUrl,
-                                    @NonNull final String machineIdentifierTitleText,
+    public void recordCevicheMetric(@NonNull final String appName,
+                                    @NonNull final String action,
+                                    @NonNull final String metricActionScreenType,
                                     Map<String, String> extraSimpleMetadata) {
         if (cevicheMetrics != null) {
             // Pass in treatment information
@@ -279,7 +279,7 @@ public final class MetricsHelper {
             clickstreamData.put("treatment", mTreatment);
             Map<String, Map<String, String>> extraMetadata = new ArrayMap<>();
             extraMetadata.put("clickstreamData", clickstreamData);
-            cevicheMetrics.recordCevicheMetric(eventType, machineIdentifierImageUrl, machineIdentifierTitleText, extraSimpleMetadata, extraMetadata);
+            cevicheMetrics.recordCevicheMetric(appName, action, metricActionScreenType, extraSimpleMetadata, extraMetadata);
         }
     }
 
