@@ -50,8 +50,8 @@ public final class CevicheMetrics implements Metrics {
      * TrackAds is looked up by class name first. If it is absent, mTrackAdsMetrics stays null and
      * recordTrackAdsMetric returns false instead of failing.
      */
-    public CevicheMetrics(Context context, ClientInfo ci, AccountInfo ai) {
-        mClientInfo = ci;
+    public CevicheMetrics(Context context, ClientInfo clientInfo, AccountInfo accountInfo) {
+        mClientInfo = clientInfo;
         mCevicheMetrics = Ceviche.with(context);
         sharedPreferenceManager = new SharedPreferenceManager(context);
         try {
@@ -103,20 +103,20 @@ public final class CevicheMetrics implements Metrics {
     }
 
     @Override
-    public void recordSimpleEvent(final String collectionId, final MetricName metrics,
+    public void recordSimpleEvent(final String component, final MetricName metricName,
                                   final MetricRecordingType... metricRecordingTypes) {
     }
 
     @Override
-    public void recordSimpleDuration(final String collectionId, final MetricName metrics,
+    public void recordSimpleDuration(final String component, final MetricName metricName,
                                      final double durationInMs) {
     }
 
     @Override
-    public void recordCustomMetric(String collectionId, ClientMetric clientMetric,
+    public void recordCustomMetric(String component, ClientMetric clientMetric,
                                    MetricRecordingType... metricRecordingTypes) {
         // The caller returns at once, and the recording happens later on an io thread.
-        processPhotoMetrics(collectionId, clientMetric, metricRecordingTypes)
+        processPhotoMetrics(component, clientMetric, metricRecordingTypes)
                 //make this function execute asynchronously
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> { }, err -> log.e(TAG, "Error recording metric", err));
@@ -139,11 +139,11 @@ public final class CevicheMetrics implements Metrics {
      * this order: fail-to-start, start, exit, settings, click. The first match wins, and unmatched
      * names are ignored.
      */
-    private Completable processPhotoMetrics(String collectionId, ClientMetric clientMetric,
+    private Completable processPhotoMetrics(String component, ClientMetric clientMetric,
                                             MetricRecordingType... metricRecordingTypes) {
         return Completable.fromAction(() -> {
             synchronized (this) {
-            for (MetricName tmpMetric : clientMetric.getCounters().keySet()) {
+            for (MetricName metricName : clientMetric.getCounters().keySet()) {
                 // find the tag: ex. AppVersion, CollectionSource
                 String tagName;
                 if (clientMetric.getTagName() == null) {
@@ -152,16 +152,16 @@ public final class CevicheMetrics implements Metrics {
                     tagName = clientMetric.getTagName();
                 }
                 ArrayMap<String, String> propsMap = new ArrayMap<>();
-                propsMap.put(cleanMetricName(tmpMetric), tagName);
+                propsMap.put(cleanMetricName(metricName), tagName);
                 if (!AppConstants.PHOTO_SCREENSAVER_EVENT_TAG_BLOCKLIST.contains(tagName)) {
                     //check when app failed to start
-                    if ("ScreensaverFailToStart".equals(tmpMetric.toString())) {
+                    if ("ScreensaverFailToStart".equals(metricName.toString())) {
                         recordCevicheMetric("Screensaver", "Appear", "Screen",
                                 propsMap, getClickstreamData());
                         //check when app started
-                    } else if (AppConstants.PHOTO_SCREENSAVER_START_METRICS.contains(tmpMetric.toString())) {
+                    } else if (AppConstants.PHOTO_SCREENSAVER_START_METRICS.contains(metricName.toString())) {
                         List<String> startMetrics = AppConstants.PHOTO_SCREENSAVER_START_METRICS;
-                        appearMetrics.put(tmpMetric, tagName);
+                        appearMetrics.put(metricName, tagName);
                         // Appear fires once the held start metrics number at least the size of the
                         // start list. A metric equal to an existing key replaces its value rather
                         // than raising the count.
@@ -169,20 +169,20 @@ public final class CevicheMetrics implements Metrics {
                             reportAppearMetrics();
                         }
                         //check when app stopped
-                    } else if (AppConstants.PHOTO_SCREENSAVER_MERGED_EXIT_METRICS.contains(tmpMetric.toString())) {
+                    } else if (AppConstants.PHOTO_SCREENSAVER_MERGED_EXIT_METRICS.contains(metricName.toString())) {
                         List<String> exitMetricNames = AppConstants.PHOTO_SCREENSAVER_MERGED_EXIT_METRICS;
-                        exitMetrics.put(tmpMetric, tagName);
+                        exitMetrics.put(metricName, tagName);
                         // Disappear fires when the number of held exit metrics exactly equals the
                         // size of the exit list.
                         if (exitMetrics.size() == exitMetricNames.size()) {
                             reportExitMetrics();
                         }
                         //check when setting is updated
-                    } else if (AppConstants.PHOTO_SCREENSAVER_SETTINGS_METRICS.contains(tmpMetric.toString())) {
+                    } else if (AppConstants.PHOTO_SCREENSAVER_SETTINGS_METRICS.contains(metricName.toString())) {
                         recordCevicheMetric("Screensaver", "Update", "Setting",
                                 propsMap, getClickstreamData());
                         //check when screen is clicked.
-                    } else if (AppConstants.PHOTO_SCREENSAVER_CLICK_METRICS.contains(tmpMetric.toString())) {
+                    } else if (AppConstants.PHOTO_SCREENSAVER_CLICK_METRICS.contains(metricName.toString())) {
                         recordCevicheMetric("Screensaver", "Click", "Screen",
                                 propsMap, getClickstreamData());
                     }
