@@ -25,7 +25,7 @@ public class ImageRequestListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         mMetricsHelper.recordEvent(SponsoredContentProviderMetrics.AdImageLoadSucceeded);
         // Returning false lets Glide still place the drawable into the target; true would leave
         // the view unset.
