@@ -96,7 +96,7 @@ public class ForesterRecorder {
          * {datetime} is filled with getLoggerStartTime().
          */
         @POST("1/clouddrive-photos/1/OE/{datetime}")
-        Call<ResponseBody> record(@Path("datetime") String startTime, @Body List<CustomerMetric> object);
+        Call<ResponseBody> record(@Path("datetime") String startTime, @Body List<CustomerMetric> customerMetrics);
     }
 
     public ForesterRecorder(ApplicationContext appContext, CustomerMetricAdapter adapter, Retrofit.Builder retrofitBuilder, Logger logger, SystemUtil systemUtil) {
