@@ -85,35 +85,35 @@ public class AdHandler implements ItemLifecycleListener {
      * Every early exit completes the emitter so a waiting subscriber is released. On the fetch
      * path this method does not complete it; the emitter is handed to the store instead.
      */
-    private void requestAdAction(CompletableEmitter mRequestAdEmitter) {
+    private void requestAdAction(CompletableEmitter requestAdEmitter) {
         if (mAdStore == null) {
             log.d(TAG, "Failed to request ads. AdStore has not been initialized.");
-            mRequestAdEmitter.onComplete();
+            requestAdEmitter.onComplete();
             return;
         }
 
         // Stops overlapping fetches while an earlier request is still in flight.
         if (mAdStore.isRunning()) {
             log.d(TAG, "Failed to request ads. Previous Ad request hasn't finished.");
-            mRequestAdEmitter.onComplete();
+            requestAdEmitter.onComplete();
             return;
         }
 
         if (mAdStore.hasNextAd()) {
             log.d(TAG, "Already has ad to show; no need to fetch new ones.");
-            mRequestAdEmitter.onComplete();
+            requestAdEmitter.onComplete();
             return;
         }
 
         if (mScreenStateDetector != null && !mScreenStateDetector.isScreenOn()) {
             log.d(TAG, "The screen is off; no need to fetch ads.");
-            mRequestAdEmitter.onComplete();
+            requestAdEmitter.onComplete();
             return;
         }
 
         // Marked running before the fetch, so a later call exits at the isRunning check.
         mAdStore.setRunning(true);
-        mAdStore.setEmitter(mRequestAdEmitter);
+        mAdStore.setEmitter(requestAdEmitter);
 
         String nextPlacement = mPlacementNameProvider.getNextPlacementName();
 
