@@ -196,13 +196,13 @@ public class SponsoredContentItem implements ScreensaverItem, KeyEventHandler, S
         mView.setContentDescription(buildContentDescription(ad));
 
         // bg
-        ImageView mBgImage = mView.findViewById(R.id.bg_image);
+        ImageView bgImage = mView.findViewById(R.id.bg_image);
         // The background skips both the memory and the disk cache, so it is fetched again on every
         // showing. Its ready callback is one of the two signals that impression reporting waits
         // for.
         mBgLoadTarget = mImageLoader.load(mContext,
                 ad.getImageUrl(),
-                mBgImage,
+                bgImage,
                 new RequestOptions()
                         .priority(priority.getGlidePriority())
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -222,49 +222,49 @@ public class SponsoredContentItem implements ScreensaverItem, KeyEventHandler, S
                 });
 
         // title image
-        ViewGroup mContentTitle = mView.findViewById(R.id.title);
+        ViewGroup contentTitle = mView.findViewById(R.id.title);
         // A title image takes precedence over styled title text. With neither, the title container
         // is hidden. hasTitle uses the same two fields.
         if (!TextUtils.isEmpty(ad.getContentTitleImageUrl())) {
             LayoutInflater inflater = getLayoutInflater();
-            ImageView mContentImageTitle = (ImageView) inflater.inflate(R.layout.sponsored_content_screensaver_item_image_title, mContentTitle, false);
+            ImageView contentImageTitle = (ImageView) inflater.inflate(R.layout.sponsored_content_screensaver_item_image_title, contentTitle, false);
             // adjust margins
-            MarginLayoutParams marginlp = (MarginLayoutParams) mContentTitle.getLayoutParams();
+            MarginLayoutParams marginlp = (MarginLayoutParams) contentTitle.getLayoutParams();
             marginlp.setMargins(
                     mContext.getResources().getDimensionPixelSize(R.dimen.fullscreen_elements_start),
                     0,
                     0,
                     mContext.getResources().getDimensionPixelSize(R.dimen.title_image_margin_bottom)
             );
-            mContentTitle.setLayoutParams(marginlp);
-            mContentTitle.removeAllViews();
-            mContentTitle.addView(mContentImageTitle);
+            contentTitle.setLayoutParams(marginlp);
+            contentTitle.removeAllViews();
+            contentTitle.addView(contentImageTitle);
 
             mTitleLoadTarget = mImageLoader.load(mContext,
                     ad.getContentTitleImageUrl(),
-                    mContentImageTitle,
+                    contentImageTitle,
                     new RequestOptions().priority(priority.getGlidePriority()),
                     null,
                     null);
         } else if (!TextUtils.isEmpty(ad.getContentTitleStyledText())) {
             LayoutInflater inflater = getLayoutInflater();
-            TextView mTextTitle = (TextView) inflater.inflate(R.layout.sponsored_content_screensaver_item_text_title, mContentTitle, false);
-            mTextTitle.setText(ad.getContentTitleStyledText());
-            mContentTitle.removeAllViews();
-            mContentTitle.addView(mTextTitle);
+            TextView textTitle = (TextView) inflater.inflate(R.layout.sponsored_content_screensaver_item_text_title, contentTitle, false);
+            textTitle.setText(ad.getContentTitleStyledText());
+            contentTitle.removeAllViews();
+            contentTitle.addView(textTitle);
         } else {
-            mContentTitle.setVisibility(GONE);
+            contentTitle.setVisibility(GONE);
         }
 
         // bg scrim
-        ImageView mBgScrim = mView.findViewById(R.id.bg_scrim);
+        ImageView bgScrim = mView.findViewById(R.id.bg_scrim);
         // The scrim is shown only behind a title. Its URL comes from AppConstants rather than the
         // ad and is cached on disk, unlike the background.
         if (hasTitle(ad)) {
             String url = AppConstants.getScrimUrl();
             mScrimLoadTarget = mImageLoader.load(mContext,
                     url,
-                    mBgScrim,
+                    bgScrim,
                     new RequestOptions().priority(priority.getGlidePriority()).diskCacheStrategy(DiskCacheStrategy.ALL),
                     null,
                     new ImageRequestListener(mMetricsHelper) {
@@ -288,7 +288,7 @@ public class SponsoredContentItem implements ScreensaverItem, KeyEventHandler, S
                         }
                     });
         } else {
-            mBgScrim.setVisibility(GONE);
+            bgScrim.setVisibility(GONE);
         }
 
         // Title and subtitle together match the with-subtitle layout chosen in getLayoutId, which
@@ -296,28 +296,28 @@ public class SponsoredContentItem implements ScreensaverItem, KeyEventHandler, S
         // the text may be empty.
         if (hasTitle(ad) && hasSubtitle(ad)) {
             // subtitle
-            TextView mSubtitle = mView.findViewById(R.id.subtitle);
-            mSubtitle.setText(ad.getCallToAction());
+            TextView subtitle = mView.findViewById(R.id.subtitle);
+            subtitle.setText(ad.getCallToAction());
 
             // subtitle content provider
-            ViewGroup mProviderContainer = mView.findViewById(R.id.provider_container);
-            final View mProvider;
+            ViewGroup providerContainer = mView.findViewById(R.id.provider_container);
+            final View provider;
 
             if (!TextUtils.isEmpty(ad.getContentProviderImageUrl())) {
-                mProvider = getImageProvider(ad.getContentProviderImageUrl(), mProviderContainer, priority);
+                provider = getImageProvider(ad.getContentProviderImageUrl(), providerContainer, priority);
             } else {
                 // load provider text
-                mProvider = getTextProvider(ad.getContentProviderStyledText(), mProviderContainer);
+                provider = getTextProvider(ad.getContentProviderStyledText(), providerContainer);
             }
 
-            mProviderContainer.removeAllViews();
-            mProviderContainer.addView(mProvider);
+            providerContainer.removeAllViews();
+            providerContainer.addView(provider);
         }
 
         // action hint
-        TextView mActionHint = mView.findViewById(R.id.action_hint_text);
+        TextView actionHint = mView.findViewById(R.id.action_hint_text);
         // The hint string takes the action key's symbol as its format argument.
-        mActionHint.setText(mContext.getString(getCTAText(ad), KeySymbolUtils.getSymbol(mActionKeyCode)));
+        actionHint.setText(mContext.getString(getCTAText(ad), KeySymbolUtils.getSymbol(mActionKeyCode)));
     }
 
     @Override
@@ -531,20 +531,20 @@ public class SponsoredContentItem implements ScreensaverItem, KeyEventHandler, S
     }
 
     private View getTextProvider(String providerText, ViewGroup container) {
-        TextView mTextProvider = (TextView) getLayoutInflater().inflate(R.layout.text_provider, container, false);
-        mTextProvider.setText(providerText);
-        return mTextProvider;
+        TextView textProvider = (TextView) getLayoutInflater().inflate(R.layout.text_provider, container, false);
+        textProvider.setText(providerText);
+        return textProvider;
     }
 
     private View getImageProvider(String providerUrl, ViewGroup container, Priority priority) {
-        ImageView mImageProvider = (ImageView) getLayoutInflater().inflate(R.layout.image_provider, container, false);
+        ImageView imageProvider = (ImageView) getLayoutInflater().inflate(R.layout.image_provider, container, false);
         mProviderLoadTarget = mImageLoader.load(mContext,
                 providerUrl,
-                mImageProvider,
+                imageProvider,
                 new RequestOptions().priority(priority.getGlidePriority()).override(Target.SIZE_ORIGINAL),
                 null,
                 null);
-        return mImageProvider;
+        return imageProvider;
     }
 
     private void animateBgImage() {
@@ -741,9 +741,9 @@ public class SponsoredContentItem implements ScreensaverItem, KeyEventHandler, S
 
     private void reportExitTimeAtClick() {
         // The elapsed session time is cut down to whole seconds, for example 90500 ms gives "90".
-        long mTime = System.currentTimeMillis() - mSessionStartTime;
+        long sessionElapsed = System.currentTimeMillis() - mSessionStartTime;
         mMetricsHelper.recordBIMetric(SponsoredContentProviderMetrics.ScreensaverExitTimeAtAdClick,
-                String.valueOf(SECONDS.convert(mTime, MILLISECONDS)));
+                String.valueOf(SECONDS.convert(sessionElapsed, MILLISECONDS)));
     }
 
     @Override
