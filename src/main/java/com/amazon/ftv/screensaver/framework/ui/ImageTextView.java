@@ -151,8 +151,7 @@ public class ImageTextView extends AppCompatTextView {
             // gives "src=a size=5".
             Map<String, String> attributes = extractAttributes(matcher.group(0).substring(5, matcher.group(0).length() - 1));
             if (canApplySpan) {
-                ImageSpan is = makeImageSpan(context, attributes);
-                spannable.setSpan(is, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(makeImageSpan(context, attributes), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanApplied = true;
             }
         }

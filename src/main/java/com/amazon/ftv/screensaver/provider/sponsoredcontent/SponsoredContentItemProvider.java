@@ -128,7 +128,7 @@ public class SponsoredContentItemProvider implements ScreensaverItemProvider {
         // Phases run in sequence; steps within a mergeArray run concurrently. Schedule handler
         // init precedes the ad phase because that phase reads its treatment, enabled flag and
         // delays. The screen detector must exist before the ad handler receives it.
-        Completable initializer = mMetricsHelper.init(mScreensaverContext)
+        return mMetricsHelper.init(mScreensaverContext)
                 .andThen(Completable.mergeArray(
                         mDirectionHandler.init(),
                         mForegroundAppHelper.init(mMetricsHelper)))
@@ -149,8 +149,6 @@ public class SponsoredContentItemProvider implements ScreensaverItemProvider {
                     log.d(TAG, "Fetch initial items timed out.");
                     mMetricsHelper.recordEvent(SponsoredContentProviderMetrics.InitializationTimeout);
                 }));
-
-        return initializer;
     }
 
     @Override
