@@ -585,8 +585,8 @@ public class UserContentScreensaverItemProvider
         // an empty collection has no next index
         if (collectionSize == 0) {
             logger.w(TAG, "trying to get next index when collectionSize is 0!");
-            // This equals INVALID_POSITION, so an empty collection yields no position.
-            return -1;
+            // An empty collection yields no position.
+            return INVALID_POSITION;
         }
         // Wraps at both ends. With size 5: index 4 FORWARD gives 0 and index 0 BACKWARDS gives 4.
         // INVALID_POSITION (-1) gives 0 FORWARD and 4 BACKWARDS, which is how the first checkout
