@@ -258,7 +258,7 @@ public class UserContentScreensaverSmartCroppingCollageItem
 
         // Fires on every layout change, and each one is reported to the display-latency helper.
         imageView.addOnLayoutChangeListener(
-            (view, l, t, r, b, ol, ot, orght, ob) -> imageDisplayLatencyHelper.onImageDisplayed(view, collectionSelection));
+            (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> imageDisplayLatencyHelper.onImageDisplayed(view, collectionSelection));
 
         return imageView;
     }
