@@ -19,7 +19,7 @@ import java.time.Duration;
 @Config(application = Application.class)
 public class MinervaMetricReporterTest {
 
-    /** Job: a metric is checked against its schema and handed to the metrics client a second later. */
+    /** A metric is checked against its schema and handed to the metrics client a second later. */
     @Test
     public void validMetricIsRecordedAndAMissingRequiredValueIsRefused() throws Exception {
         MinervaMetricReporter reporter = (MinervaMetricReporter)

@@ -43,7 +43,7 @@ public class RetryDecoratorTest {
         }
     }
 
-    /** Job: a decorated call is retried until it succeeds. */
+    /** A decorated call is retried until it succeeds. */
     @Test
     public void decoratedCallIsRetriedUntilItSucceeds() throws IOException {
         final int[] calls = {0};

@@ -31,7 +31,7 @@ public class GetAdsByPlacementsTransformTest {
 
     private final Gson gson = new LibraryModule(RuntimeEnvironment.getApplication(), "pfm").getCustomGson();
 
-    /** Job: the request is written with its placement's concrete type and reads back equal. */
+    /** The request is written with its placement's concrete type and reads back equal. */
     @Test
     public void requestMarshalsWithTypedPlacementAndReadsBack() {
         TilePlacement placement = new TilePlacement();

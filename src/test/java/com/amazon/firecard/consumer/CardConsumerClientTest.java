@@ -46,7 +46,7 @@ public class CardConsumerClientTest {
         client.tearDown();
     }
 
-    /** Job: the news widget's read of its cards from the card agent, template included. */
+    /** The news widget's read of its cards from the card agent, template included. */
     @Test
     public void getCardsReadsTheTargetsCardsAndTheirTemplates() throws Exception {
         final List<Card> received = new ArrayList<>();

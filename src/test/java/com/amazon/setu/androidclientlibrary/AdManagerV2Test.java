@@ -45,7 +45,7 @@ public class AdManagerV2Test {
     }
 
     /**
-     * Job: the screensaver's ad fetch, over JSON-RPC to the local ad server; the placement the
+     * The screensaver's ad fetch, over JSON-RPC to the local ad server; the placement the
      * server has no ads for comes back in errorList, which must not stop the parse.
      */
     @Test

@@ -50,7 +50,7 @@ public class MobileWeblabClientFactoryTest {
                 RuntimeEnvironment.getApplication());
     }
 
-    /** Job: a weblab's treatment comes from the experiment-config settings, with its trigger. */
+    /** A weblab's treatment comes from the experiment-config settings, with its trigger. */
     @Test
     public void treatmentComesFromTheSettingsAndLocksOverrideIt() throws Exception {
         IMobileWeblabClient client = createClient("weblab-test-1");

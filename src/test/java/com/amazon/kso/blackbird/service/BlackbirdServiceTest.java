@@ -33,7 +33,7 @@ import stubs.blackbird.BlackbirdAdService;
 public class BlackbirdServiceTest {
 
     /**
-     * Job: the screensaver's ad request, event report and config request over the ad service's
+     * The screensaver's ad request, event report and config request over the ad service's
      * binder contract, with the context, the ads and the event crossing as parcels.
      */
     @Test

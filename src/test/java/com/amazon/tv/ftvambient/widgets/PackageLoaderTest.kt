@@ -52,7 +52,7 @@ class PackageLoaderTest {
         return result
     }
 
-    /** Job 3: a package comes through memory, disk and network from the local package route, sent chunked. */
+    /** A package comes through memory, disk and network from the local package route, sent chunked. */
     @Test
     fun packageIsLoadedFromThePackageServer() {
         PackageLoader.initialize(RuntimeEnvironment.getApplication(), 3)

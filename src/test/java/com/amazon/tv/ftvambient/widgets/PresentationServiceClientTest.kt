@@ -46,7 +46,7 @@ class PresentationServiceClientTest {
         }
     }
 
-    /** Job 4: calls made before the presentation service is bound are queued and sent once it binds. */
+    /** Calls made before the presentation service is bound are queued and sent once it binds. */
     @Test
     fun callsAreQueuedUntilBound() {
         val application = RuntimeEnvironment.getApplication()

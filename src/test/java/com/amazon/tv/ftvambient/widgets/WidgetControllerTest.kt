@@ -176,7 +176,7 @@ class WidgetControllerTest {
         else -> emptyList()
     }
 
-    /** Job 1: widgets arriving in the composition fill the minimized row, which rotates; keys move between the rows. */
+    /** Widgets arriving in the composition fill the minimized row, which rotates; keys move between the rows. */
     @Test
     fun compositionFillsTheRowsAndKeysMoveBetweenThem() {
         addWidgets(*(1..4).map { widget("w$it", "Widget$it", "VISIBLE", "Text $it") }.toTypedArray())
@@ -203,7 +203,7 @@ class WidgetControllerTest {
     }
 
     /**
-     * Job 2: a visible widget shows its APL view, registered as a window and a presentation, with the package its
+     * A visible widget shows its APL view, registered as a window and a presentation, with the package its
      * document imports fetched from the package server; a failed one its error text.
      */
     @Test
@@ -242,7 +242,7 @@ class WidgetControllerTest {
     private fun firstQueue(): InflationQueueRenderable? =
         row(R.id.widget_presenter_minimized_layout)?.getChildAt(0)?.let { InflationQueueRenderable.forView((it as ViewGroup).getChildAt(0)) }
 
-    /** Job 5: the renderer's user event and visual context of a widget reach the voice service with the widget's token. */
+    /** The renderer's user event and visual context of a widget reach the voice service with the widget's token. */
     @Test
     fun userEventAndVisualContextCarryTheWidgetsPresentationToken() {
         addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"))
@@ -277,7 +277,7 @@ class WidgetControllerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Job 6: voice lists the widgets and opens the gallery; visual commands show, hide, minimize and expand the rows. */
+    /** Voice lists the widgets and opens the gallery; visual commands show, hide, minimize and expand the rows. */
     @Test
     fun voiceListsWidgetsOpensGalleryAndVisualCommandsSwitchRows() {
         addWidgets(widget("w1", "AlexaWeatherWidget", "VISIBLE", "Sunny"), widget("w2", "AlexaNotesWidget", "VISIBLE", "Milk"))
