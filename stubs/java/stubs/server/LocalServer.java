@@ -1,7 +1,7 @@
 /*
  * Stand-in for the remote servers the program fetches from (photo collections, thumbnails, stock
  * content, weather, APL packages, tokens, ads, metrics): one small HTTP server on 127.0.0.1.
- * Each part registers its routes with register(); their data lies under stubs/data/.
+ * Each route class registers its routes with register(); their data lies under stubs/data/.
  */
 package stubs.server;
 

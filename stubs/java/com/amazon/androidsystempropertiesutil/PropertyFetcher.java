@@ -1,6 +1,5 @@
 // Stand-in for the device's system-property reader (com.amazon.androidsystempropertiesutil), which is
-// not available here: reads android.os.SystemProperties (hidden API) by reflection. Written by the
-// layout part.
+// not available here: reads android.os.SystemProperties (hidden API) by reflection.
 package com.amazon.androidsystempropertiesutil;
 
 import android.util.Log;

@@ -1,6 +1,6 @@
 // Stand-in for the Nexus event client's base event (amazon.speech.nexusclient.event), which is not
-// available here: an event of one schema from one producer, written as JSON. Written by the layout
-// part (its only user); smallest shape its events call.
+// available here: an event of one schema from one producer, written as JSON. It has only the members
+// the layout manager's metrics events call.
 package amazon.speech.nexusclient.event;
 
 import org.json.JSONException;

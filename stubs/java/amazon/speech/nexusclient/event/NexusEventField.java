@@ -1,5 +1,5 @@
 // Stand-in for the Nexus event client's typed fields (amazon.speech.nexusclient.event), which are
-// not available here. Written by the layout part (its only user); smallest shape its events call.
+// not available here. It has only the members the layout manager's metrics events call.
 package amazon.speech.nexusclient.event;
 
 import org.json.JSONException;

@@ -1,5 +1,5 @@
 // Stand-in for the device's marketplace info (com.amazon.android.marketplace), which is not
-// available here. Written by the layout part.
+// available here.
 package com.amazon.android.marketplace;
 
 public class MarketplaceInfo {

@@ -1,6 +1,6 @@
 // Stand-in for the device's marketplace service manager (com.amazon.android.marketplace), which is
 // not available here. The marketplace (PFM) and country of residence come from the settings
-// Settings.Global "marketplace_pfm" and "marketplace_cor". Written by the layout part.
+// Settings.Global "marketplace_pfm" and "marketplace_cor".
 package com.amazon.android.marketplace;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 // Stand-in for the Nexus metrics recorder client (com.amazon.client.metrics.nexus), which is not
-// available here: events are logged (tag Stub) and kept in memory, nothing is uploaded. Written by
-// the layout part (its only user).
+// available here: events are logged (tag Stub) and kept in memory, nothing is uploaded.
 package com.amazon.client.metrics.nexus;
 
 import android.content.Context;
