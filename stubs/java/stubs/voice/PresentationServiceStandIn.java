@@ -31,23 +31,23 @@ public class PresentationServiceStandIn extends Binder implements IAlexaPresenta
     }
 
     @Override
-    public synchronized void putPresentation(Bundle b, IAlexaPresentationCallback cb, IBinder clientBinder)
-            throws RemoteException {
-        String uri = b != null ? b.getString(URI_KEY) : null;
-        Log.i(TAG, "Presentation putPresentation " + uri + " " + b);
+    public synchronized void putPresentation(Bundle presentation, IAlexaPresentationCallback callback,
+            IBinder clientBinder) throws RemoteException {
+        String uri = presentation != null ? presentation.getString(URI_KEY) : null;
+        Log.i(TAG, "Presentation putPresentation " + uri + " " + presentation);
         if (uri == null) {
-            answer(cb, "INVALID_INPUT");
+            answer(callback, "INVALID_INPUT");
             return;
         }
-        mPresentations.put(uri, new Bundle(b));
-        answer(cb, "SUCCESS");
+        mPresentations.put(uri, new Bundle(presentation));
+        answer(callback, "SUCCESS");
     }
 
     @Override
-    public synchronized void removePresentation(String presentationUri, IAlexaPresentationCallback cb,
+    public synchronized void removePresentation(String presentationUri, IAlexaPresentationCallback callback,
             IBinder clientBinder) throws RemoteException {
         Log.i(TAG, "Presentation removePresentation " + presentationUri);
-        answer(cb, mPresentations.remove(presentationUri) != null ? "SUCCESS" : "INVALID_INPUT");
+        answer(callback, mPresentations.remove(presentationUri) != null ? "SUCCESS" : "INVALID_INPUT");
     }
 
     private static void answer(IAlexaPresentationCallback callback, String result) throws RemoteException {
