@@ -22,7 +22,7 @@ public class EndpointStateServiceStandIn extends Binder implements IEndpointStat
     private final int mServerVersion;
     private final Map<EndpointStateIdentifier, EndpointState> mStates = new LinkedHashMap<>();
 
-    /** @param serverVersion the version this service reports (from the launcher's settings) */
+    /** @param serverVersion the version this service reports */
     public EndpointStateServiceStandIn(int serverVersion) {
         mServerVersion = serverVersion;
         attachInterface(this, "amazon.speech.simclient.endpointstate.IEndpointStateServer");

@@ -54,7 +54,7 @@ public class PackageManagerServiceStandIn extends IPackageManager.Stub {
     private final List<String> mClients = new ArrayList<>();
     private int mNextSubscriptionId = 1;
 
-    /** @param root folder holding the packages (from the launcher's settings) */
+    /** @param root folder holding the packages */
     public PackageManagerServiceStandIn(File root) {
         mRoot = root;
     }
