@@ -48,8 +48,7 @@ public interface CardAgentService extends IInterface {
                     reply.writeTypedList(cards);
                     return true;
                 default:
-                    // 1598968902 is IBinder.INTERFACE_TRANSACTION
-                    if (code != 1598968902) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     } else {
                         reply.writeString("com.amazon.firecard.consumer.contract.CardAgentService");
