@@ -34,7 +34,7 @@ public interface CardAgentService extends IInterface {
                 return null;
             } else {
                 IInterface iInterface = binder.queryLocalInterface("com.amazon.firecard.consumer.contract.CardAgentService");
-                return (CardAgentService) ((iInterface == null || !(iInterface instanceof CardAgentService)) ? new Stub.Proxy(binder) : (CardAgentService) iInterface);
+                return (iInterface == null || !(iInterface instanceof CardAgentService)) ? new Stub.Proxy(binder) : (CardAgentService) iInterface;
             }
         }
 
