@@ -243,7 +243,7 @@ public final class SyncUtils {
             bos = new ByteArrayOutputStream();
 
             int numBytes = -1;
-            byte[] data = new byte[1024];
+            byte[] data = new byte[BUFFER_SIZE];
 
             while ((numBytes = fileInputStream.read(data)) != -1) {
                 bos.write(data, 0, numBytes);
