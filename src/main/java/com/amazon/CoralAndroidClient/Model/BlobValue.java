@@ -31,8 +31,7 @@ public class BlobValue implements Value {
       return;
     }
     try {
-      byte[] binary = Base64.getDecoder().decode(data);
-      this.mData = binary;
+      this.mData = Base64.getDecoder().decode(data);
     } catch (java.lang.IllegalArgumentException ex) {
       // Malformed base64 is reported as NativeException, keeping the decoder's exception as the
       // cause.

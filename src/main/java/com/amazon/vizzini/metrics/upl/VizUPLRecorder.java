@@ -277,8 +277,7 @@ public class VizUPLRecorder implements IUPLRecorder {
                 // the mapper's state at this moment.
                 Intent intent = new Intent();
                 mapper.decorateUplIntent(mProgramName, executionId, intent);
-                UPLRecorder recorder = UPLRecorder.createRecorder(intent, mMetricsClient);
-                return recorder;
+                return UPLRecorder.createRecorder(intent, mMetricsClient);
 
             } else {
                 Log.e(TAG, "Data was complete, but no mapper for this sequence");
