@@ -36,7 +36,7 @@ public class Analytics implements ClientOutput, ClientInput
             return false;
           }
     
-        Analytics objText = (Analytics) obj;
-         return (Helper.equals(this.csId, objText.csId));
+        Analytics other = (Analytics) obj;
+         return (Helper.equals(this.csId, other.csId));
     }
 }

@@ -73,7 +73,7 @@ public abstract class BaseItem implements ClientOutput, ClientInput
             return false;
           }
     
-        BaseItem objText = (BaseItem) obj;
-         return (Helper.equals(this.metricReportingString, objText.metricReportingString) && Helper.equals(this.refreshPolicy, objText.refreshPolicy) && Helper.equals(this.ttl, objText.ttl));
+        BaseItem other = (BaseItem) obj;
+         return (Helper.equals(this.metricReportingString, other.metricReportingString) && Helper.equals(this.refreshPolicy, other.refreshPolicy) && Helper.equals(this.ttl, other.ttl));
     }
 }

@@ -150,9 +150,9 @@ public class FeatureRotatorItem extends BaseItem
             return false;
           }
     
-        FeatureRotatorItem objText = (FeatureRotatorItem) obj;
+        FeatureRotatorItem other = (FeatureRotatorItem) obj;
          // The BaseItem fields must match before the fields of this class are compared. Because of
          // the instanceof check above, obj may be a subclass.
-         return (super.equals(obj) && Helper.equals(this.analytics, objText.analytics) && Helper.equals(this.backgroundImage, objText.backgroundImage) && Helper.equals(this.contentId, objText.contentId) && Helper.equals(this.description, objText.description) && Helper.equals(this.heroImage, objText.heroImage) && Helper.equals(this.ingressContext, objText.ingressContext) && Helper.equals(this.intent, objText.intent) && Helper.equals(this.logoImage, objText.logoImage) && Helper.equals(this.trailer, objText.trailer));
+         return (super.equals(obj) && Helper.equals(this.analytics, other.analytics) && Helper.equals(this.backgroundImage, other.backgroundImage) && Helper.equals(this.contentId, other.contentId) && Helper.equals(this.description, other.description) && Helper.equals(this.heroImage, other.heroImage) && Helper.equals(this.ingressContext, other.ingressContext) && Helper.equals(this.intent, other.intent) && Helper.equals(this.logoImage, other.logoImage) && Helper.equals(this.trailer, other.trailer));
     }
 }

@@ -102,7 +102,7 @@ public class IngressContext implements ClientOutput, ClientInput
             return false;
           }
     
-        IngressContext objText = (IngressContext) obj;
-         return (Helper.equals(this.adMetadataId, objText.adMetadataId) && Helper.equals(this.benefitId, objText.benefitId) && Helper.equals(this.decoration, objText.decoration) && Helper.equals(this.intentMetadata, objText.intentMetadata) && Helper.equals(this.playbackPositionMs, objText.playbackPositionMs) && Helper.equals(this.provider, objText.provider));
+        IngressContext other = (IngressContext) obj;
+         return (Helper.equals(this.adMetadataId, other.adMetadataId) && Helper.equals(this.benefitId, other.benefitId) && Helper.equals(this.decoration, other.decoration) && Helper.equals(this.intentMetadata, other.intentMetadata) && Helper.equals(this.playbackPositionMs, other.playbackPositionMs) && Helper.equals(this.provider, other.provider));
     }
 }

@@ -34,7 +34,7 @@ public class OnBecameInvisible extends ExpiryTrigger
             return false;
           }
     
-        OnBecameInvisible objText = (OnBecameInvisible) obj;
-         return (super.equals(obj) && Helper.equals(this.reason, objText.reason));
+        OnBecameInvisible other = (OnBecameInvisible) obj;
+         return (super.equals(obj) && Helper.equals(this.reason, other.reason));
     }
 }

@@ -61,7 +61,7 @@ public class RefreshPolicy implements ClientOutput, ClientInput
             return false;
           }
     
-        RefreshPolicy objText = (RefreshPolicy) obj;
-         return (Helper.equals(this.expiryTriggers, objText.expiryTriggers) && Helper.equals(this.ttk, objText.ttk));
+        RefreshPolicy other = (RefreshPolicy) obj;
+         return (Helper.equals(this.expiryTriggers, other.expiryTriggers) && Helper.equals(this.ttk, other.ttk));
     }
 }

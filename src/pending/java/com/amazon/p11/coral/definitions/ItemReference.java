@@ -35,7 +35,7 @@ public class ItemReference extends BaseItem
             return false;
           }
     
-        ItemReference objText = (ItemReference) obj;
-         return (super.equals(obj) && Helper.equals(this.itemId, objText.itemId));
+        ItemReference other = (ItemReference) obj;
+         return (super.equals(obj) && Helper.equals(this.itemId, other.itemId));
     }
 }
