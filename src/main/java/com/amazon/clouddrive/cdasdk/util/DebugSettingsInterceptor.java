@@ -49,12 +49,12 @@ public class DebugSettingsInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         // The default of 0 means no delay; zero or negative values skip the sleep.
-        long requestTimeout = debugSettingsProvider.getMakeCallsWaitDelay(0L);
-        if (requestTimeout > 0L) {
+        long waitDelay = debugSettingsProvider.getMakeCallsWaitDelay(0L);
+        if (waitDelay > 0L) {
             try {
-                logger.i(TAG, "Making service call wait " + requestTimeout + " milliseconds due"
+                logger.i(TAG, "Making service call wait " + waitDelay + " milliseconds due"
                     + " to make_calls_wait system property being set.");
-                threadSleeper.sleep(requestTimeout);
+                threadSleeper.sleep(waitDelay);
             } catch (InterruptedException e) {
                 // Restores the interrupt flag and continues, so an interrupted wait still reaches
                 // the fail check and the request.
