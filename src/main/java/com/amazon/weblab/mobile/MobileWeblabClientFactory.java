@@ -75,7 +75,7 @@ public class MobileWeblabClientFactory {
             throw new IllegalArgumentException("attr must have a unique identifier");
         }
 
-        // Lazy_initialization_of_DRCS_Core_client_on_first_use
+        // Lazy initialization of the DRCS core client on first use
         initDRCSIfNeeded(clientAttr);
 
         WeblabClientDRCS newClient = new WeblabClientDRCS(clientAttr, runtimeConfig, sessionId,
@@ -131,7 +131,7 @@ public class MobileWeblabClientFactory {
         if (sessionId == null && directedId == null) {
             throw new IllegalArgumentException("At least one of sessionId or directedId must be non-null");
         }
-        // Lazy_initialization_of_DRCS_Core_client_on_first_use
+        // Lazy initialization of the DRCS core client on first use
         initDRCSIfNeeded(attr);
 
         // This path always leaves the marketplace null until it is set on the client.
