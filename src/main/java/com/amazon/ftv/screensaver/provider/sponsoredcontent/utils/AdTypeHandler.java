@@ -46,10 +46,10 @@ public final class AdTypeHandler {
                 ((FireTVPresentationData) unifiedAd.getPresentationData()).getAlexaHintPhrase(),
                 ((FireTVPresentationData) unifiedAd.getPresentationData()).getTrailerURL(),
                 getReportingMetadataString(unifiedAd.getMetricReportingInfo()),
-                (String) unifiedAd.getMetricReportingInfo().getMetricReportingInfoMap().get(PLACEMENT_NAME),
+                unifiedAd.getMetricReportingInfo().getMetricReportingInfoMap().get(PLACEMENT_NAME),
                 unifiedAd.getTtlInMinutes(),
                 unifiedAd.getAdId(),
-                (String) unifiedAd.getMetricReportingInfo().getBidAttributes().get(CREATIVE_ID),
+                unifiedAd.getMetricReportingInfo().getBidAttributes().get(CREATIVE_ID),
                 unifiedAd.getMetricReportingInfo().getReportingUrls().getClickTrackingUrl(),
                 unifiedAd.getMetricReportingInfo().getReportingUrls().getImpressionUrl(),
                 "rankerAd"
