@@ -59,12 +59,12 @@ public class MinervaMetricsModule {
 
     // All profile types
     MinervaMetrics provideMinervaMetricsAllProfileTypes(Logger logger,
-            MinervaMetrics ambientAppLatencyEvents, MinervaMetrics cdrsMetrics,
-            MinervaMetrics apsMetrics, MinervaMetrics cdsMetrics) {
+            MinervaMetrics cacheSizeMB, MinervaMetrics dataSizeMB,
+            MinervaMetrics apkSizeMB, MinervaMetrics storageStatsException) {
         // These four children are combined without MetricsChildProfileFilter, and no ProfileHelper
         // is passed here. This is unlike provideMinervaMetricsAdultProfileMetrics, which wraps its
         // composite.
-        return new CompositeMinervaMetrics(logger, ambientAppLatencyEvents, cdrsMetrics, apsMetrics, cdsMetrics);
+        return new CompositeMinervaMetrics(logger, cacheSizeMB, dataSizeMB, apkSizeMB, storageStatsException);
     }
 
     /**
@@ -1372,17 +1372,17 @@ public class MinervaMetricsModule {
      * Combines the metrics used by the Arcus manager.
      */
     MinervaMetrics provideMinervaMetricsForArcusManager(Logger logger, ProfileHelper profileHelper,
-                                                        MinervaMetrics arculMetrics,
-                                                        MinervaMetrics arcusRemoteConfigMetrics,
-                                                        MinervaMetrics remoteConfigSyncMetrics,
-                                                        MinervaMetrics remoteSyncSkipMetrics) {
+                                                        MinervaMetrics remoteConfigurationSyncError,
+                                                        MinervaMetrics remoteConfigSyncAttempted,
+                                                        MinervaMetrics remoteConfigSyncSkipped,
+                                                        MinervaMetrics remoteConfigSyncPerformed) {
         // These four children are combined without MetricsChildProfileFilter. profileHelper does
         // not reach the result.
         return new CompositeMinervaMetrics(logger,
-                arculMetrics,
-                arcusRemoteConfigMetrics,
-                remoteConfigSyncMetrics,
-                remoteSyncSkipMetrics
+                remoteConfigurationSyncError,
+                remoteConfigSyncAttempted,
+                remoteConfigSyncSkipped,
+                remoteConfigSyncPerformed
                 );
     }
 
@@ -2132,9 +2132,9 @@ public class MinervaMetricsModule {
      * Both children are combined with no null check and no profile filter.
      */
     MinervaMetrics provideMinervaMetrics(Logger logger,
-                                         MinervaMetrics printMinervaSdkMetricsToSystemLog,
-                                         MinervaMetrics fileMinervaSdkMetricsToEventLogFile) {
-        return new CompositeMinervaMetrics(logger, printMinervaSdkMetricsToSystemLog, fileMinervaSdkMetricsToEventLogFile);
+                                         MinervaMetrics minervaMetrics,
+                                         MinervaMetrics minervaMetricsAdult) {
+        return new CompositeMinervaMetrics(logger, minervaMetrics, minervaMetricsAdult);
     }
 
     MinervaMetricsWriter provideMinervaWriterAmbientCloudServiceEvents(AmazonMinerva minerva,
