@@ -67,13 +67,13 @@ public class AmbientModule {
     private static final String METADATA_USER_CONTENT_SOURCE = "UserContentSource";
 
     /**
-     * The customer id arrives as an int and is passed as its decimal text: 42 becomes "42" and -5
+     * The version code arrives as an int and is passed as its decimal text: 42 becomes "42" and -5
      * becomes "-5". Each call also builds a new MAPAccountManager from appContext.
      */
     WeblabManager provideWeblabManager(Context appContext, AmbientContext ambientContext, Logger logger,
-                                              SystemUtil systemUtil, int customerId) {
+                                              SystemUtil systemUtil, int versionCode) {
         return new WeblabManager(ambientContext, logger, new MAPAccountManager(appContext),
-                systemUtil, String.valueOf(customerId));
+                systemUtil, String.valueOf(versionCode));
     }
 
     AssetLoaderWrapper provideAssetLoaderWrapper(Metrics metrics, SystemUtil systemUtil) {

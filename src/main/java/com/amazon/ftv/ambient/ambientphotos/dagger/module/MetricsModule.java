@@ -73,13 +73,13 @@ public class MetricsModule {
     }
 
     /**
-     * The feature id is passed as its decimal string, so 42 becomes "42". A new MAPAccountManager
+     * The version code is passed as its decimal string, so 42 becomes "42". A new MAPAccountManager
      * is created on every call.
      */
     WeblabManager provideWeblabManager(Context context, AccountInfo accountInfo, Logger logger, MinervaMetrics minervaMetrics, SystemUtil systemUtil,
-                                       int feature) {
+                                       int versionCode) {
         return new WeblabManager(context, accountInfo, logger, minervaMetrics, new MAPAccountManager(context),
-                systemUtil, Integer.toString(feature));
+                systemUtil, Integer.toString(versionCode));
     }
 
     CustomerMetricAdapter provideCustomerMetricAdapter(AmbientContext context) {
