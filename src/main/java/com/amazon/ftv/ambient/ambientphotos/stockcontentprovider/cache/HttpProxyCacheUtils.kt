@@ -41,12 +41,12 @@ object HttpProxyCacheUtils {
 
                 input = conn.inputStream
                 val buffer = ByteArray(BUFFER_SIZE_BYTES)
-                var tmp: Int
+                var bytesRead: Int
                 // Reads to end of stream and discards the data. Each read waits up to the 10 s
                 // read timeout.
-                while (input.read(buffer).also { tmp = it } != -1) {
+                while (input.read(buffer).also { bytesRead = it } != -1) {
                     // Read the whole stream through the proxy so it gets cached; the bytes are discarded.
-                    Timber.v("tmp = $tmp")
+                    Timber.v("bytesRead = $bytesRead")
                 }
                 Timber.d("Pre-Cache video done for: %s", mediaUrl)
             }
