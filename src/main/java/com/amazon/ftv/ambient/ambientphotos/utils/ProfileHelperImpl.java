@@ -53,7 +53,7 @@ public class ProfileHelperImpl implements ProfileHelper {
     @Override
     @SuppressLint("ServiceCast")
     public int getForegroundProfileType() {
-        int profileAction = 0;
+        int profileAction = PROFILE_TYPE_UNKNOWN;
 
         try {
             if (isMultipleProfileSupported()) {
@@ -63,12 +63,12 @@ public class ProfileHelperImpl implements ProfileHelper {
             else {
                 // if the device doesn't support multiple profiles, we can assume
                 // that all actions come from the main adult profile
-                profileAction = 5687;
+                profileAction = PROFILE_TYPE_ADULT;
             }
         } catch (Exception e) {
             logger.w(TAG, "Unable to get foreground profile type",  e);
             // Any failure, including from MultipleProfileHelper, gives 0.
-            profileAction = 0;
+            profileAction = PROFILE_TYPE_UNKNOWN;
         }
 
         return profileAction;
@@ -118,16 +118,16 @@ public class ProfileHelperImpl implements ProfileHelper {
         // -1 returns 0 without asking the user manager.
         if (profileId == -1) {
             logger.w(TAG, "Received invalid profile ID");
-            return 0;
+            return PROFILE_TYPE_UNKNOWN;
         }
 
-        int profileAction = 0;
+        int profileAction = PROFILE_TYPE_UNKNOWN;
         try {
             final boolean isProfileAChildProfile = amazonUserManager.isUserAChild(profileId);
             if (isProfileAChildProfile) {
-                profileAction = 7091;
+                profileAction = PROFILE_TYPE_CHILD;
             } else {
-                profileAction = 5687;
+                profileAction = PROFILE_TYPE_ADULT;
             }
         } catch (Exception e) {
             // A failed lookup leaves the result at 0.

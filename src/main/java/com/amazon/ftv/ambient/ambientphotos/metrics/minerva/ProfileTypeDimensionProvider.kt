@@ -1,6 +1,7 @@
 package com.amazon.ftv.ambient.ambientphotos.metrics.minerva
 
 import com.amazon.ftv.screensaver.framework.metrics.minerva.DimensionProvider
+import com.amazon.ftv.screensaver.framework.utils.ProfileHelper
 
 /**
  * Class that provides the maturity level (adult, child) of the active profile as a dimension for metrics.
@@ -14,8 +15,8 @@ class ProfileTypeDimensionProvider(
    */
   override fun getDimension(): Pair<String, String> = when (profileType) {
     // Only these two codes map to a known level. Any other value, including 0, reports Unknown.
-    5687 -> DIMENSION_PROFILE_TYPE to DIMENSION_VALUE_PROFILE_ADULT
-    7091 -> DIMENSION_PROFILE_TYPE to DIMENSION_VALUE_PROFILE_CHILD
+    ProfileHelper.PROFILE_TYPE_ADULT -> DIMENSION_PROFILE_TYPE to DIMENSION_VALUE_PROFILE_ADULT
+    ProfileHelper.PROFILE_TYPE_CHILD -> DIMENSION_PROFILE_TYPE to DIMENSION_VALUE_PROFILE_CHILD
     else -> DIMENSION_PROFILE_TYPE to DIMENSION_VALUE_PROFILE_UNKNOWN
   }
 
