@@ -6,6 +6,7 @@ import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.datafetcher.Bac
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollection
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollectionSelection
 import com.amazon.ftv.screensaver.framework.ScreensaverCollection
+import com.amazon.ftv.screensaver.framework.ScreensaverCollectionSelection
 import timber.log.Timber
 
 /**
@@ -55,7 +56,7 @@ class PreviewingImage(
             arrayListOf<ScreensaverCollection>(
                 screensaverCollection
             ),
-            759567,
+            ScreensaverCollectionSelection.CHANGED,
             currentTimeSec,
             currentTimeSec
         )

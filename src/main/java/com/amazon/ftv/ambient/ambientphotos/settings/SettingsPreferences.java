@@ -392,7 +392,7 @@ public class SettingsPreferences {
         }
 
         final ScreensaverCollectionSelection migrationSelection = new BasicScreensaverCollectionSelection(
-                Arrays.asList(selectedCollection), 336130,
+                Arrays.asList(selectedCollection), ScreensaverCollectionSelection.MIGRATION,
                 ambientComponent.getSystemUtil());
         logger.i(TAG, String.format("Using migration collection selection %s", migrationSelection));
 

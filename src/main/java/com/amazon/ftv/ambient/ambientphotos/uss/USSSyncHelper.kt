@@ -131,8 +131,8 @@ public class USSSyncHelper(
     val newSelectedCollections = settingsPreferences.collectionSelection
 
     // Source values of a selection that is already uploaded or must not be retried
-    if (newSelectedCollections.source == 594514 ||
-      newSelectedCollections.source == 609026) {
+    if (newSelectedCollections.source == ScreensaverCollectionSelection.SYNCED ||
+      newSelectedCollections.source == ScreensaverCollectionSelection.UNSYNCABLE) {
       logger.d(TAG, "Selection already uploaded or non-retryable. Ignoring sync request")
       return
     }
@@ -152,7 +152,7 @@ public class USSSyncHelper(
       // Store the selection again, marked as uploaded
       val failedSyncCollection = BasicScreensaverCollectionSelection(
         newSelectedCollections.selectedScreensaverCollections,
-        594514,
+        ScreensaverCollectionSelection.SYNCED,
         newSelectedCollections.creationTimestamp,
         systemUtil.currentTimeMillis())
       settingsPreferences.setCollectionSelection(failedSyncCollection, false)
@@ -202,11 +202,11 @@ public class USSSyncHelper(
    */
   fun syncCollectionSelectionForDeviceAndCloud() {
     val collectionSelection = settingsPreferences.collectionSelection
-    // Sources 759567, 0 and 336130 push the local selection to the cloud. Every other value,
-    // including 594514, pulls from the cloud.
-    if (collectionSelection.source == 759567 ||
-      collectionSelection.source == 0 ||
-      collectionSelection.source == 336130) {
+    // Sources CHANGED, FACTORY and MIGRATION push the local selection to the cloud. Every other
+    // value, including SYNCED, pulls from the cloud.
+    if (collectionSelection.source == ScreensaverCollectionSelection.CHANGED ||
+      collectionSelection.source == ScreensaverCollectionSelection.FACTORY ||
+      collectionSelection.source == ScreensaverCollectionSelection.MIGRATION) {
       syncFromDeviceToCloud()
     } else {
       syncFromCloudToDevice()

@@ -31,7 +31,7 @@ public final class AlexaSettingsUtil {
     private static final String TAG = AlexaSettingsUtil.class.getSimpleName();
     public static final String COMPONENT_NAME = AlexaSettingsUtil.class.getSimpleName();
 
-    private static final int USS_SOURCE = 594514;
+    private static final int USS_SOURCE = ScreensaverCollectionSelection.SYNCED;
     private static final String AMAZON_COLLECTIONS_PROVIDER_ID = "FACTORY_IMAGES";
     private static final String AMAZON_PHOTOS_PROVIDER_ID = "AMAZON_PHOTOS";
 

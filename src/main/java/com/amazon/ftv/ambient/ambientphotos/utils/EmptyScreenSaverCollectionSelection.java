@@ -26,7 +26,7 @@ public class EmptyScreenSaverCollectionSelection implements ScreensaverCollectio
 
     @Override
     public int getSource() {
-        return 609026;
+        return UNSYNCABLE;
     }
 
     @Override
