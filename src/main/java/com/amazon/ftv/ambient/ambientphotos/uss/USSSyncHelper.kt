@@ -150,12 +150,12 @@ public class USSSyncHelper(
 
     try {
       // Store the selection again, marked as uploaded
-      val failedSyncCollection = BasicScreensaverCollectionSelection(
+      val syncedSelection = BasicScreensaverCollectionSelection(
         newSelectedCollections.selectedScreensaverCollections,
         ScreensaverCollectionSelection.SYNCED,
         newSelectedCollections.creationTimestamp,
         systemUtil.currentTimeMillis())
-      settingsPreferences.setCollectionSelection(failedSyncCollection, false)
+      settingsPreferences.setCollectionSelection(syncedSelection, false)
       logger.d(TAG, "Successfully synced collectionSelection from local to cloud")
     } catch (e: IOException) {
       logger.e(TAG, "Unable to serialize and write the synced collection selection", e)
