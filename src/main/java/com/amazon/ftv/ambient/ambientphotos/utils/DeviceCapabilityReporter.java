@@ -100,9 +100,7 @@ public class DeviceCapabilityReporter {
             Timber.e("Invalid payload");
             return null;
         }
-        final AmbientServiceConnectionManagerCallback ambientServiceConnectionManagerCallback =
-                new AmbientServiceConnectionManagerCallback(this, payload);
-        return ambientServiceConnectionManagerCallback;
+        return new AmbientServiceConnectionManagerCallback(this, payload);
     }
 
     /**
