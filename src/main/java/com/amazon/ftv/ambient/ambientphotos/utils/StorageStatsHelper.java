@@ -5,6 +5,7 @@ import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 
 import com.amazon.ftv.ambient.ambientphotos.metrics.AmbientAppMetrics;
 import com.amazon.ftv.ambient.ambientphotos.settings.SettingsPreferences;
@@ -61,7 +62,7 @@ public class StorageStatsHelper {
      * Reports cache, data and APK sizes as the system accounts them, rather than by walking
      * directories.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     void recordFullStorageStats() {
         // "storagestats" is the same string as Context.STORAGE_STATS_SERVICE.
         final StorageStatsManager storageStatsManager =
