@@ -155,13 +155,11 @@ public class AmbientContext implements ScreensaverContext {
    * strategy, and the entry getter a new fade-in strategy.
    */
   public AnimationStrategy getDefaultOnExitAnimationStrategy() {
-    FadeOutStrategy animationStrategy = new FadeOutStrategy(this.getContext());
-    return animationStrategy;
+    return new FadeOutStrategy(this.getContext());
   }
 
   public AnimationStrategy getDefaultOnEntryAnimationStrategy() {
-    FadeInStrategy animationStrategy = new FadeInStrategy(this.getContext());
-    return animationStrategy;
+    return new FadeInStrategy(this.getContext());
   }
 
   @Override

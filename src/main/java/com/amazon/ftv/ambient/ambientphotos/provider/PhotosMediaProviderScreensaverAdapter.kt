@@ -179,8 +179,7 @@ class PhotosMediaProviderScreensaverAdapter(
 
         // After the break, currentNodeId is the first item's nodeId, which already failed to
         // match, so the result is null.
-        val resultItem = if (currentNodeId == imageNodeId) item else null
-        return resultItem
+        return if (currentNodeId == imageNodeId) item else null
     }
 
     private fun getNodeIdFromScreensaverItem(screensaverItem: UserContentScreensaverItem): String? {

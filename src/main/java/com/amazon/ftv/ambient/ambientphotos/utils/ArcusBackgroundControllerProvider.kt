@@ -211,8 +211,7 @@ class ArcusBackgroundControllerProvider(
             logger.w(TAG, "Missing field:$arcusField, return default value: $defaultValue")
             return defaultValue
         }
-        val fetchedValue = configuration.getString(arcusField)
-        return fetchedValue
+        return configuration.getString(arcusField)
     }
 
     companion object {
