@@ -861,8 +861,8 @@ public class StockContentAmbientItemProvider
     }
 
     private int backtrackStepInCollection(int index, Direction iterDirection, int selectionSize, boolean looping) {
-        Direction moveX = (iterDirection == Direction.FORWARD) ? Direction.BACKWARDS : Direction.FORWARD;
-        return getNextItemIndex(index, moveX, selectionSize, looping);
+        Direction backtrackDirection = (iterDirection == Direction.FORWARD) ? Direction.BACKWARDS : Direction.FORWARD;
+        return getNextItemIndex(index, backtrackDirection, selectionSize, looping);
     }
 
     @VisibleForTesting
