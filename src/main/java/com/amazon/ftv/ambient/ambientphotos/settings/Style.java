@@ -53,12 +53,12 @@ public enum Style {
                     return 250;
                 }
 
-                RemoteConfigurationUtil rrc = component.getRemoteConfigurationUtil();
-                if (rrc == null) {
+                RemoteConfigurationUtil remoteConfigurationUtil = component.getRemoteConfigurationUtil();
+                if (remoteConfigurationUtil == null) {
                     return 250;
                 }
 
-                return rrc.getStyleTransitionTimeMillis(this, speed);
+                return remoteConfigurationUtil.getStyleTransitionTimeMillis(this, speed);
             default:
                 throw new IllegalArgumentException(speed + " is not recognized.");
         }
