@@ -36,11 +36,11 @@ class ThermalNotificationBroadcastReceiver(
     override fun onReceive(context: Context, intent: Intent?) {
         if (intent != null) {
             if (intent.action == "amazon.intent.action.THERMAL_EVENT") {
-                val extraInt = intent.extras
+                val extras = intent.extras
                 // getInt returns 0 for a missing key, so the key is checked first to tell a
                 // missing extra apart from state 0.
-                if (extraInt != null && extraInt.containsKey("amazon.intent.extra.THERMAL_STATE")) {
-                    val thermalStateValue = extraInt.getInt("amazon.intent.extra.THERMAL_STATE")
+                if (extras != null && extras.containsKey("amazon.intent.extra.THERMAL_STATE")) {
+                    val thermalStateValue = extras.getInt("amazon.intent.extra.THERMAL_STATE")
                     logger.i(TAG, "Thermal state change: thermal state value is $thermalStateValue")
                     // Only a rise is acted on. An equal or lower value changes nothing and
                     // publishes nothing. For example, states 1, 2, 1 leave thermalState at 2 and
