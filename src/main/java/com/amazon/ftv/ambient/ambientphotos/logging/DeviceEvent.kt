@@ -42,9 +42,9 @@ object DeviceEvent {
         // With no extras the line ends at the version. A null extra is written as "null". Example:
         // ("enter_ambient", 1, "AmbientUPLRecorder", "1000") logs
         // "Ambient#enter_ambient#1#AmbientUPLRecorder#1000".
-        val extraSB =
+        val extrasSuffix =
             if (extras.isNotEmpty()) extras.joinToString(separator = SEPARATOR, prefix = SEPARATOR)
             else ""
-        Log.i(LOG_TAG, "$COMPONENT$SEPARATOR$eventName${SEPARATOR}$version$extraSB")
+        Log.i(LOG_TAG, "$COMPONENT$SEPARATOR$eventName${SEPARATOR}$version$extrasSuffix")
     }
 }
