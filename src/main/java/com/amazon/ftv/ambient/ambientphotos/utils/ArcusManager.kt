@@ -200,10 +200,10 @@ class ArcusManager(
             !isInitialized() -> false
             else -> {
                 try {
-                    val open = getConfigurationManager()!!.openConfiguration()
+                    val configuration = getConfigurationManager()!!.openConfiguration()
                     // If the clock is set back before the stored timestamp, the age is negative
                     // and the sync is skipped.
-                    systemUtil.currentTimeMillis() - open.timestamp.time >= getSyncPeriodMillis()
+                    systemUtil.currentTimeMillis() - configuration.timestamp.time >= getSyncPeriodMillis()
                 } catch (e: ConfigurationNotFoundException) {
                     // This situation indicates an invalid state, there is no configuration saved on the device.
                     clearBadConfigManager()
