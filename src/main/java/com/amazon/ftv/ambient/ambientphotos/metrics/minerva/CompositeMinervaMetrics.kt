@@ -159,7 +159,7 @@ class CompositeMinervaMetrics(
     private fun forwardingMapFromMinervaMetrics(
         vararg minervaMetrics: MinervaMetrics?
     ): Map<MetricId, MinervaMetrics> {
-        val tempList = mutableListOf<Pair<MetricId, MinervaMetrics>>()
+        val metricPairs = mutableListOf<Pair<MetricId, MinervaMetrics>>()
         // Null entries are skipped rather than rejected.
         minervaMetrics.filterNotNull().forEach { minervaMetricsItem ->
             val metricIdKeys = minervaMetricsItem.supportedMetrics
@@ -167,25 +167,25 @@ class CompositeMinervaMetrics(
                 metricIdKeys.map { entry ->
                     Pair(entry, minervaMetricsItem)
                 }
-            tempList.addAll(pairedMetricsProvider)
+            metricPairs.addAll(pairedMetricsProvider)
         }
 
-        val tempMap = mutableMapOf<MetricId, MinervaMetrics>()
+        val forwardingMap = mutableMapOf<MetricId, MinervaMetrics>()
         // A repeat of the same instance for an id overwrites harmlessly. A different instance for
         // an already mapped id aborts construction.
         val mapPutDuplicateCheckLambda: (Pair<MetricId, MinervaMetrics>) -> Unit = { metricPair ->
-            val containsKey = tempMap[metricPair.first]
-            if (null != containsKey && containsKey != metricPair.second) {
+            val mappedMetrics = forwardingMap[metricPair.first]
+            if (null != mappedMetrics && mappedMetrics != metricPair.second) {
                 throw IllegalArgumentException("Multiple MinervaMetrics associated to MetricID: ${metricPair.first}")
             }
 
-            tempMap[metricPair.first] = metricPair.second
+            forwardingMap[metricPair.first] = metricPair.second
         }
 
-        tempList.forEach(mapPutDuplicateCheckLambda)
+        metricPairs.forEach(mapPutDuplicateCheckLambda)
 
         // Returns a read-only copy, so the map cannot change after construction.
-        return tempMap.toMap()
+        return forwardingMap.toMap()
     }
 
     companion object {
