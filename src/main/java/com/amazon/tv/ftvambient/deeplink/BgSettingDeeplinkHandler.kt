@@ -14,6 +14,7 @@ import com.amazon.ftv.ambient.ambientphotos.stockcontentprovider.datafetcher.Bac
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollection
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollectionSelection
 import com.amazon.ftv.screensaver.framework.ScreensaverCollection.CollectionType
+import com.amazon.ftv.screensaver.framework.ScreensaverCollectionSelection
 import com.amazon.tv.ftvambient.utils.AmbientComponentUtils
 import com.amazon.tv.ftvambient.utils.ToastNotificationUtil
 import org.koin.core.component.KoinComponent
@@ -289,7 +290,7 @@ class BgSettingDeeplinkHandler(
                         collectionType
                     )
                 ),
-                759567,
+                ScreensaverCollectionSelection.CHANGED,
                 utcTimestamp,
                 utcTimestamp
             ),
