@@ -15,6 +15,7 @@ import com.amazon.ftv.ambient.ambientphotos.AmbientTestSupport
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollection
 import com.amazon.ftv.screensaver.framework.BasicScreensaverCollectionSelection
 import com.amazon.ftv.screensaver.framework.ScreensaverCollection
+import com.amazon.ftv.screensaver.framework.ScreensaverCollectionSelection
 import com.amazon.ftv.screensaver.provider.sponsoredcontent.SponsoredContent
 import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource
 import com.amazon.tv.ftvambient.BackgroundInitListener
@@ -203,18 +204,18 @@ class BackgroundControllerTest {
     fun startSetsTheAccountUpThenSyncsTheSelectionWithTheCloud() {
         val preferences = AmbientLibrary.getAmbientComponent()!!.settingsPreferences
         preferences.setCollectionSelection(BasicScreensaverCollectionSelection(listOf(BasicScreensaverCollection(
-            null, "amazonCollection-art", ScreensaverCollection.CollectionType.AMAZON_COLLECTION)), 759567, 1000L, 1000L), false)
+            null, "amazonCollection-art", ScreensaverCollection.CollectionType.AMAZON_COLLECTION)), ScreensaverCollectionSelection.CHANGED, 1000L, 1000L), false)
 
         controller.initialize(activity, root, focusManager)
 
         // Off the main thread: the endpoint cache, the account setup, 2 s, then the upload, after
         // which the selection is marked as uploaded.
         for (i in 0 until 200) {
-            if (preferences.collectionSelection.source == 594514) break
+            if (preferences.collectionSelection.source == ScreensaverCollectionSelection.SYNCED) break
             Thread.sleep(50)
         }
         assertTrue(preferences.isSetupAccountComplete)
-        assertEquals(594514, preferences.collectionSelection.source)
+        assertEquals(ScreensaverCollectionSelection.SYNCED, preferences.collectionSelection.source)
     }
 
     @Test

@@ -57,7 +57,7 @@ public class SyncAndVoiceReportsTest {
 
     @Test
     public void ussSync_pushesLocalSelectionThenPullsCloudSelection() throws Exception {
-        component.getSettingsPreferences().setCollectionSelection(stockSelection("amazonCollection-art", 759567), false);
+        component.getSettingsPreferences().setCollectionSelection(stockSelection("amazonCollection-art", ScreensaverCollectionSelection.CHANGED), false);
         RestClient cloud = new RestClient(component.getAmbientContext());
 
         component.getUSSSyncHelper().syncCollectionSelectionForDeviceAndCloud();
@@ -66,7 +66,7 @@ public class SyncAndVoiceReportsTest {
         assertEquals(1, uploaded.size());
         assertEquals(List.of("amazonCollection-art"), uploaded.get(0).getBackgroundContents().get(0).getBackgroundIds());
         // The uploaded selection is marked, so the next sync pulls the cloud setting instead.
-        assertEquals(594514, component.getSettingsPreferences().getCollectionSelection().getSource());
+        assertEquals(ScreensaverCollectionSelection.SYNCED, component.getSettingsPreferences().getCollectionSelection().getSource());
 
         cloud.putBackgroundSettings("device-account-1", List.of(new BackgroundContentSetting(
                 List.of(new BackgroundContent(List.of("amazonCollection-default"), "COLLECTION", null)), "FACTORY_IMAGES")));
@@ -82,7 +82,7 @@ public class SyncAndVoiceReportsTest {
         EndpointStateServiceStandIn endpointStates = new EndpointStateServiceStandIn(3);
         AmbientTestSupport.bindService(EventServiceStandIn.ACTION, events);
         AmbientTestSupport.bindService(EndpointStateServiceStandIn.ACTION, endpointStates);
-        ScreensaverCollectionSelection selection = stockSelection("amazonCollection-art", 759567);
+        ScreensaverCollectionSelection selection = stockSelection("amazonCollection-art", ScreensaverCollectionSelection.CHANGED);
 
         component.getAlexaCollectionSettingsEventHandler().sendProviderCollectionsReport(true, selection);
         component.getEndpointStateClientWrapper().addOrUpdateEndpointState(selection);

@@ -13,6 +13,7 @@ import com.amazon.ftv.screensaver.framework.metrics.minerva.MetricId;
 import com.amazon.ftv.screensaver.framework.metrics.minerva.MinervaMetricsWriter;
 import com.amazon.ftv.screensaver.framework.metrics.minerva.SamplingMinervaMetrics;
 import com.amazon.ftv.screensaver.framework.metrics.minerva.SamplingRateController;
+import com.amazon.ftv.screensaver.framework.utils.ProfileHelper;
 import com.amazon.ftv.screensaver.framework.utils.SystemUtilImpl;
 import com.amazon.minerva.client.api.MetricEvent;
 import com.amazon.minerva.client.api.Predefined;
@@ -94,7 +95,7 @@ public class MetricsFanOutTest {
 
         new SamplingMinervaMetrics(host.logger, PROGRAM, writer, HIT, id -> new SamplingRateController(1.0))
                 .recordSimpleDuration("Component", Event.Hit, 12.5);
-        new MetricsChildProfileFilter(new BasicMinervaMetrics(host.logger, PROGRAM, writer, HIT), () -> 5687)
+        new MetricsChildProfileFilter(new BasicMinervaMetrics(host.logger, PROGRAM, writer, HIT), () -> ProfileHelper.PROFILE_TYPE_ADULT)
                 .recordSimpleEvent("Component", Event.Hit);
         assertEquals(2, recorded.size());
         assertEquals(12.5, recorded.get(0).getValues().get("Hit"));
