@@ -411,13 +411,12 @@ public class UserContentScreensaverLegacySingleItem implements UserContentScreen
     }
 
     @Override
-    public void updateSmartCaptionState(boolean overlayVisible) {
-        // Does nothing when the state is unchanged. Overlay visibility is what drives the
-        // smart-caption flag.
-        if(smartCaptionsEnabled == overlayVisible) {
+    public void updateSmartCaptionState(boolean shouldHaveSmartCaption) {
+        // Does nothing when the state is unchanged.
+        if(smartCaptionsEnabled == shouldHaveSmartCaption) {
             return;
         }
-        smartCaptionsEnabled = overlayVisible;
+        smartCaptionsEnabled = shouldHaveSmartCaption;
         // Title and date were resolved at construction using the flag as it was then, and either
         // may be null. They are filled in now that captions are turned on.
         reconstructAndSetSmartCaptionsIfNecessary();
