@@ -69,27 +69,27 @@ public final class UserPhotos {
      * arguments.
      */
     public static synchronized ScreensaverItemProvider getItemProvider(
-            @NonNull ScreensaverContext screensaverContent,
+            @NonNull ScreensaverContext screensaverContext,
             @NonNull CDClient cdClient,
             @NonNull TokenProvider tokenProvider,
             @NonNull OverlaySupportChecker overlaySupportChecker,
             @NonNull SamplingRateControllerProvider samplingRateControllerProvider){
         if (itemProvider == null) {
             // init runs first so the component exists before anything calls getAppComponent().
-            UserPhotos.init(screensaverContent, cdClient, tokenProvider);
-            itemProvider = new UserContentScreensaverItemProvider(screensaverContent, overlaySupportChecker,
+            UserPhotos.init(screensaverContext, cdClient, tokenProvider);
+            itemProvider = new UserContentScreensaverItemProvider(screensaverContext, overlaySupportChecker,
                     samplingRateControllerProvider);
         }
         return itemProvider;
     }
 
     public static synchronized ScreensaverCollectionProvider getCollectionProvider(
-            @NonNull ScreensaverContext screensaverContent,
+            @NonNull ScreensaverContext screensaverContext,
             @NonNull CDClient cdsClient,
             @NonNull TokenProvider tokenProvider,
             @NonNull SamplingRateControllerProvider samplingRateControllerProvider){
         if(collectionProvider == null) {
-            UserPhotos.init(screensaverContent, cdsClient, tokenProvider);
+            UserPhotos.init(screensaverContext, cdsClient, tokenProvider);
             collectionProvider = new UserContentScreensaverCollectionProvider(samplingRateControllerProvider);
         }
         return collectionProvider;
@@ -119,11 +119,11 @@ public final class UserPhotos {
     /**
      * Idempotent. Only the first call's context, client and token provider are used.
      */
-    public static synchronized void init(ScreensaverContext context, CDClient cdCClient, TokenProvider tokenProvider) {
+    public static synchronized void init(ScreensaverContext context, CDClient cdClient, TokenProvider tokenProvider) {
         if (appComponent == null) {
             appComponent = DaggerApplicationComponent.builder()
                     .applicationModule(new ApplicationModule(context))
-                    .cDSModule(new CDSModule(cdCClient))
+                    .cDSModule(new CDSModule(cdClient))
                     .authModule(new AuthModule(tokenProvider))
                     .build();
 
