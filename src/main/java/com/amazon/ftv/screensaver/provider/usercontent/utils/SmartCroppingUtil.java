@@ -14,15 +14,15 @@ public final class SmartCroppingUtil {
      * Returns null when cropping to the view's aspect ratio would discard 25.01% of the image area
      * or more. Otherwise it returns a non-positive offset on one axis only.
      */
-    public static Point getCroppingOffset(MediaItem mediaItem, int mViewWidth, int mViewHeight) {
+    public static Point getCroppingOffset(MediaItem mediaItem, int viewWidth, int viewHeight) {
         int imageWidth = mediaItem.getWidth();
         int imageHeight = mediaItem.getHeight();
-        float mWidth = 1.0f * mViewWidth;
-        float mHeight = 1.0f * mViewHeight;
+        float boxWidth = 1.0f * viewWidth;
+        float boxHeight = 1.0f * viewHeight;
 
-        float widthScale = mWidth / imageWidth;
-        float heightScale = mHeight / imageHeight;
-        double boxScale = mWidth / mHeight;
+        float widthScale = boxWidth / imageWidth;
+        float heightScale = boxHeight / imageHeight;
+        double boxScale = boxWidth / boxHeight;
 
         // Example with a 1920x1080 view and a 1500x1000 image: kept area 1500*843.75 gives 15.625%
         // loss. Scaled height 1280 overflows by 200, so the offset is (0, -50).
@@ -32,11 +32,11 @@ public final class SmartCroppingUtil {
                 // Only a quarter of the vertical overflow goes above the view and the rest below;
                 // horizontal overflow is split evenly.
                 float offsetRatio = 4.0f;
-                float yPosition = -((widthScale * imageHeight) - mHeight) / offsetRatio;
+                float yPosition = -((widthScale * imageHeight) - boxHeight) / offsetRatio;
                 return new Point(0, (int) yPosition);
             } else {
                 float offsetRatio = 2.0f;
-                float xPosition = -((heightScale * imageWidth) - mWidth) / offsetRatio;
+                float xPosition = -((heightScale * imageWidth) - boxWidth) / offsetRatio;
                 return new Point((int) xPosition, 0);
             }
         } else {
