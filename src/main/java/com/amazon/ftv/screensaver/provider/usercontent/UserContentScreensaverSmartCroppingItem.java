@@ -191,7 +191,7 @@ public class UserContentScreensaverSmartCroppingItem implements UserContentScree
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         containerView = (ViewGroup) inflater.inflate(R.layout.usercontent_screensaver_composite_item, container, false);
-        userPhotoWrapper = (CompositePhotosViewGroup) containerView.findViewById(R.id.image_wrapper);
+        userPhotoWrapper = containerView.findViewById(R.id.image_wrapper);
 
         // The captions are looked up in and inflated into the container, so a valid container is required.
         if (container == null) {
@@ -223,9 +223,9 @@ public class UserContentScreensaverSmartCroppingItem implements UserContentScree
             // Exactly one ImageView is created per layout, in layout order. onViewWillAppear
             // relies on userPhotoViews index i matching layout i.
             for (int layoutNumber = 0; layoutNumber < collectionContents.getLayouts().size(); layoutNumber++) {
-                View imageView = getImageView(collectionContents.getLayouts().get(layoutNumber));
+                ImageView imageView = getImageView(collectionContents.getLayouts().get(layoutNumber));
                 userPhotoWrapper.addView(imageView);
-                userPhotoViews.add((ImageView) imageView);
+                userPhotoViews.add(imageView);
                 // Fires on every layout pass of each image view, so the latency helper gets a
                 // callback per pass.
                 imageView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
