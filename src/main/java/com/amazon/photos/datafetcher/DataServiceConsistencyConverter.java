@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.amazon.photos.datafetcher.search.CollectionType;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -224,8 +223,7 @@ public class DataServiceConsistencyConverter {
     @Deprecated
     public boolean isIdInDpsFormat(String id) {
         // matches() needs the whole string to match; the trailing ".*" makes this a prefix check.
-        final Matcher matcher = DPS_ID_PATTERN.matcher(id);
-        return matcher.matches();
+        return DPS_ID_PATTERN.matcher(id).matches();
     }
 
 }

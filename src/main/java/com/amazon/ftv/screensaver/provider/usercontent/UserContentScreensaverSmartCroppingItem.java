@@ -696,8 +696,7 @@ public class UserContentScreensaverSmartCroppingItem implements UserContentScree
         // The access token is fetched through the blocking call each time a URL is built. It is
         // sent as a header rather than in the URL.
         lazyHeadersBuilder.addHeader("x-amz-access-token", tokenProvider.getAccessTokenBlocking(screensaverContext.getContext()));
-        final SourceableGlideUrl imageModel = new SourceableGlideUrl(layout.getPhotoUrl(), lazyHeadersBuilder.build());
-        return imageModel;
+        return new SourceableGlideUrl(layout.getPhotoUrl(), lazyHeadersBuilder.build());
     }
 
     /**
