@@ -589,11 +589,13 @@ public class PackageManagerClient {
                 if (subscriptionData.getSubscriptionId() > FAILURE_SUBSCRIPTION_ID) {
                     Log.d(TAG, String.format("Unsubscribing for Client Subscription Id : %d",
                             subscriptionData.getSubscriptionId()));
+                    // The URI mapping goes with the trace entry before the call, so a failed call
+                    // leaves neither behind and a later subscribe to the URI makes a fresh call.
+                    mPackageUriToTraceIdMap.remove(subscriptionData.getPackageURI());
                     // The server's own subscription id is sent, not the trace id. The result
                     // reaches the caller through the wrapper, which is keyed by the trace id.
                     mPackageManager.unsubscribe(mClientId, subscriptionData.getSubscriptionId(),
                             iUnsubscribeResultCallback);
-                    mPackageUriToTraceIdMap.remove(subscriptionData.getPackageURI());
                 } else {
                     // Since the subscribe call had failed for this trace id, just return a success callback.
                     callback.onSuccess(subscriptionId);

@@ -1,11 +1,13 @@
 package com.amazon.alexa.datastore.packagemanager.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.amazon.alexa.datastore.packagemanager.client.callbacks.GetManifestCallback;
 import com.amazon.alexa.datastore.packagemanager.client.callbacks.GetResourcesCallback;
@@ -20,6 +22,7 @@ import com.amazon.alexa.datastore.packagemanager.model.PackageURI;
 import com.amazon.alexa.datastore.packagemanager.model.Resource;
 import com.amazon.alexa.datastore.packagemanager.model.error.ErrorCode;
 import com.amazon.alexa.datastore.packagemanager.model.error.PackageManagerError;
+import com.amazon.alexa.datastore.packagemanager.model.java.IPackageManager;
 import com.amazon.alexa.datastore.packagemanager.model.state.PackageInstallationState;
 
 import org.junit.Before;
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -197,5 +202,58 @@ public class PackageManagerClientTest {
         assertEquals(ErrorCode.PACKAGE_NOT_FOUND, missing.get(WAIT_SECONDS, TimeUnit.SECONDS));
         assertEquals(ErrorCode.INVALID_ARGUMENT, invalid.get(WAIT_SECONDS, TimeUnit.SECONDS));
         assertTrue(client.isConnected());
+    }
+
+    @Test
+    public void subscribeAfterAFailedUnsubscribeSubscribesAgain() throws Exception {
+        Field field = PackageManagerClient.class.getDeclaredField("mPackageManager");
+        field.setAccessible(true);
+        IPackageManager service = (IPackageManager) field.get(client);
+        field.set(client, Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
+                new Class<?>[] {IPackageManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("unsubscribe")) {
+                        throw new RemoteException("service gone");
+                    }
+                    return method.invoke(service, args);
+                }));
+        PackageURI uri = PackageURI.parse("package://WIDGET/weather");
+        StateListener listener = new StateListener() {
+            @Override
+            public void onInstallStart(PackageURI packageURI, int traceId) {
+            }
+
+            @Override
+            public void onInstallSuccess(PackageURI packageURI, int traceId) {
+            }
+
+            @Override
+            public void onInstallFailure(PackageURI packageURI, int traceId) {
+            }
+
+            @Override
+            public void onRemoved(PackageURI packageURI, int traceId) {
+            }
+
+            @Override
+            public void onFailure(PackageManagerError error, int traceId) {
+            }
+        };
+        CompletableFuture<ErrorCode> unsubscribed = new CompletableFuture<>();
+
+        int first = client.subscribe(uri, listener);
+        client.unsubscribe(first, new UnsubscribeResultCallback() {
+            @Override
+            public void onSuccess(int traceId) {
+                unsubscribed.complete(null);
+            }
+
+            @Override
+            public void onFailure(PackageManagerError error, int traceId) {
+                unsubscribed.complete(error.getErrorCode());
+            }
+        });
+
+        assertEquals(ErrorCode.IPC_ERROR, unsubscribed.get(WAIT_SECONDS, TimeUnit.SECONDS));
+        assertNotEquals(first, client.subscribe(uri, listener));
     }
 }
