@@ -72,13 +72,35 @@ public interface IDeviceContextService extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static IDeviceContextModificationCallback asCallback(IBinder binder) {
+        private static IDeviceContextModificationCallback asCallback(final IBinder binder) {
             if (binder == null) {
                 return null;
             }
-            IInterface iin = binder.queryLocalInterface(
-                    "amazon.speech.simclient.context.IDeviceContextModificationCallback");
-            return iin instanceof IDeviceContextModificationCallback ? (IDeviceContextModificationCallback) iin : null;
+            final String callbackDescriptor = "amazon.speech.simclient.context.IDeviceContextModificationCallback";
+            IInterface iin = binder.queryLocalInterface(callbackDescriptor);
+            if (iin instanceof IDeviceContextModificationCallback) {
+                return (IDeviceContextModificationCallback) iin;
+            }
+            // A binder of another process: the result goes back to it as a one-way transaction.
+            return new IDeviceContextModificationCallback() {
+                @Override
+                public IBinder asBinder() {
+                    return binder;
+                }
+
+                @Override
+                public void onFinished(String result) throws RemoteException {
+                    Parcel data = Parcel.obtain();
+                    try {
+                        data.writeInterfaceToken(callbackDescriptor);
+                        data.writeString(result);
+                        binder.transact(IDeviceContextModificationCallback.Stub.TRANSACTION_onFinished, data, null,
+                                IBinder.FLAG_ONEWAY);
+                    } finally {
+                        data.recycle();
+                    }
+                }
+            };
         }
 
         private static class Proxy implements IDeviceContextService {

@@ -15,7 +15,10 @@ import amazon.speech.simclient.endpointstate.model.EndpointStatePayload;
 import amazon.speech.simclient.endpointstate.v3.EndpointStateClient;
 
 import android.app.Application;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +80,32 @@ public class DeviceStateClientTest {
         assertEquals(state, services.endpointState.getState(identifier));
         assertEquals(List.of("Alexa.Presentation.APL.RenderedDocumentState/w1"),
                 new ArrayList<>(services.context.getContext().keySet()));
+    }
+
+    @Test
+    public void deviceContextAnswersTheCallbackOfAnotherProcess() throws Exception {
+        List<String> answers = new ArrayList<>();
+        // No local interface, as a callback binder from another process.
+        Binder callback = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("amazon.speech.simclient.context.IDeviceContextModificationCallback");
+                answers.add(data.readString());
+                return true;
+            }
+        };
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("amazon.speech.simclient.context.IDeviceContextService");
+        data.writeString("Alexa.Presentation.APL");
+        data.writeString("RenderedDocumentState");
+        data.writeString("w1");
+        data.writeString("{}");
+        data.writeInt(0);
+        data.writeStrongBinder(callback);
+
+        services.context.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
+        data.recycle();
+
+        assertEquals(List.of("SUCCESS"), answers);
     }
 }
