@@ -3,14 +3,19 @@ package com.amazon.setu.androidclientlibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.amazon.adssetuservice.FireTVPresentationData;
 import com.amazon.adssetuservice.UnifiedAd;
 import com.amazon.adssetuservice.UnifiedBaseAd;
+import com.amazon.kso.blackbird.service.ads.adContexts.ScreensaverAdRequestContext;
 import com.amazon.setu.androidclientlibrary.exceptions.BadRequestException;
 import com.amazon.setu.androidclientlibrary.exceptions.NetworkException;
 import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
@@ -18,6 +23,7 @@ import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,6 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import stubs.blackbird.BlackbirdAdService;
 import stubs.server.AdServerRoute;
 import stubs.server.LocalServer;
 
@@ -81,4 +88,19 @@ public class AdManagerV2Test {
             assertTrue(expected.getCause() != null);
         }
     }
+
+    /** The legacy AdManager: a second instance made before the ad service answers. */
+    @Test
+    public void aSecondLegacyAdManagerLeavesTheFirstItsDeviceDetails() {
+        shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.amazon.kso.blackbird.service.IBlackbirdService").setPackage("com.amazon.kso.blackbird"),
+                new ComponentName("com.amazon.kso.blackbird", BlackbirdAdService.class.getName()),
+                Robolectric.setupService(BlackbirdAdService.class).onBind(null));
+        AdManager first = new AdManager(context, PFM, new ScreensaverAdRequestContext("session-4"));
+        new AdManager(context, PFM, new ScreensaverAdRequestContext("session-5"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, first.getAds(Collections.singletonList("Screensaver.1"), "session-4").size());
+    }
+
 }

@@ -72,23 +72,26 @@ public final class BlackbirdController implements ServiceConnection {
     }
 
     public void requestDeviceAttributes() {
+        // The callback set now answers this request, even if another caller sets its own before
+        // the reply comes.
+        final ConfigResponseCallback callback = mConfigResponseCallback;
         final boolean initialized;
         synchronized (mPendingRequests) {
             initialized = isInitialized();
             if (!initialized) {
                 // Queued requests run in onServiceConnected, after which the list is cleared.
-                mPendingRequests.add(this::requestDeviceAttributesFromBlackbird);
+                mPendingRequests.add(() -> requestDeviceAttributesFromBlackbird(callback));
             }
         }
         if (initialized) {
-            requestDeviceAttributesFromBlackbird();
+            requestDeviceAttributesFromBlackbird(callback);
         } else {
             Log.d(TAG, "Device get attribute request added to the list");
             bindService();
         }
     }
 
-    private void requestDeviceAttributesFromBlackbird() {
+    private void requestDeviceAttributesFromBlackbird(final ConfigResponseCallback callback) {
         try {
             // The reply comes through updateConfig on the remote side's schedule, not before
             // getConfigV2 returns.
@@ -96,16 +99,16 @@ public final class BlackbirdController implements ServiceConnection {
                 @Override
                 public void updateConfig(final String config) throws RemoteException {
                     // With no callback registered, the reply is dropped.
-                    if (mConfigResponseCallback != null) {
-                        mConfigResponseCallback.onConfigReceived(config);
+                    if (callback != null) {
+                        callback.onConfigReceived(config);
                     }
                 }
             });
             Log.d(TAG, "Device attribute requested from blackbird");
         } catch (RemoteException ex) {
             Log.e(TAG, "Failed to receive device attributes from Blackbird ", ex);
-            if (mConfigResponseCallback != null) {
-                mConfigResponseCallback.onConfigFailed();
+            if (callback != null) {
+                callback.onConfigFailed();
             }
         }
     }
