@@ -16,8 +16,11 @@ import com.amazon.adssetuservice.FireTVPresentationData;
 import com.amazon.adssetuservice.UnifiedAd;
 import com.amazon.adssetuservice.UnifiedBaseAd;
 import com.amazon.kso.blackbird.service.ads.adContexts.ScreensaverAdRequestContext;
+import com.amazon.minerva.client.api.AmazonMinerva;
+import com.amazon.minerva.client.api.MetricEvent;
 import com.amazon.setu.androidclientlibrary.exceptions.BadRequestException;
 import com.amazon.setu.androidclientlibrary.exceptions.NetworkException;
+import com.amazon.setu.androidclientlibrary.metrics.MetricsHelper;
 import com.amazon.setu.androidclientlibrary.remote.RemoteDataSource;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -103,4 +107,27 @@ public class AdManagerV2Test {
         assertEquals(1, first.getAds(Collections.singletonList("Screensaver.1"), "session-4").size());
     }
 
+    @Test
+    public void metricsAfterTheFirstStillReachTheClient() {
+        List<MetricEvent> recorded = new ArrayList<>();
+        boolean[] shutDown = {false};
+        MetricsHelper metricsHelper = new MetricsHelper(new AmazonMinerva() {
+            @Override
+            public void record(MetricEvent metricEvent) {
+                if (!shutDown[0]) {
+                    recorded.add(metricEvent);
+                }
+            }
+
+            @Override
+            public void shutdown() {
+                shutDown[0] = true;
+            }
+        });
+
+        metricsHelper.record("DeviceAttributesCount", 1L);
+        metricsHelper.record("GetAdsRequests", 1L);
+
+        assertEquals(2, recorded.size());
+    }
 }

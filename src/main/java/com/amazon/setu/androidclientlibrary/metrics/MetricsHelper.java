@@ -29,12 +29,10 @@ public class MetricsHelper {
     }
 
     /**
-     * Every submission calls shutdown() on the shared client right after record(), so events go
-     * out one at a time.
+     * The shared client stays open, so later submissions still go out.
      */
     private void submitMetrics(final MetricEvent metricEvent) {
         mAmazonMinerva.record(metricEvent);
-        mAmazonMinerva.shutdown();
     }
 
     private MetricEvent createMetricEvent() {
