@@ -91,7 +91,7 @@ class TimerPackageProvider : DataStoreClientConnector.ConnectorCallback {
         onClientReady(client)
     }
 
-    override fun onFailure(error: String?) {
+    override fun onFailure(error: String) {
         LogUtils.debug(this, "Timer package client connection failed: $error")
     }
 
