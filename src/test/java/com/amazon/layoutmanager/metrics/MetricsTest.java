@@ -8,9 +8,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 
+import amazon.speech.simclient.directive.Directive;
+import amazon.speech.simclient.directive.DirectiveIntent;
+
 import com.amazon.client.metrics.nexus.EndpointTypeProvider;
 import com.amazon.client.metrics.nexus.NexusEventRecorder;
 import com.amazon.client.metrics.nexus.RecorderConfig;
+import com.amazon.layoutmanager.common.metrics.MetricsProvider;
+import com.amazon.layoutmanager.common.metrics.upl.TransactionHandler;
 import com.amazon.layoutmanager.common.metrics.census.CensusMetricsManager;
 import com.amazon.layoutmanager.common.metrics.census.ICensusMetricReporter;
 import com.amazon.layoutmanager.common.metrics.census.CensusMetricsReceiver;
@@ -73,5 +78,19 @@ public class MetricsTest {
         }
         assertEquals(1, reports.get());
         CensusMetricsManager.Companion.destroy();
+    }
+
+    @Test
+    public void directiveWithNullRequestTokenIsReceived() {
+        Application app = RuntimeEnvironment.getApplication();
+        TransactionHandler.Companion.initialize(new MetricsProvider(app, "FTV.Ambient"));
+        Intent intent = DirectiveIntent.toIntent(new Directive.Builder().setNamespace("Alexa.Presentation.Composition")
+                .setName("CompositionUpdateRequest").setPayload("{\"requestToken\":null}").build());
+        try {
+            TransactionHandler.Companion.getInstance().onIntentReceived(intent, 1L);
+        } finally {
+            TransactionHandler.Companion.destroy();
+        }
+        assertEquals("CompositionUpdateRequest", intent.getStringExtra("intent_name"));
     }
 }

@@ -169,7 +169,7 @@ class TransactionHandler
         val jsonElem = params["requestToken"]
         if (jsonElem != null) {
             try {
-                // throws ClassCastException & IllegalStateException
+                // throws ClassCastException, IllegalStateException & UnsupportedOperationException
                 requestToken = jsonElem.asString
                 // A token of "" or the literal string "null" counts as absent, so no recorder is
                 // stored for it.
@@ -179,6 +179,8 @@ class TransactionHandler
             } catch (e: IllegalStateException) {
                 LogUtils.error(this, "getRcvToken failed, invalid type " + e.message)
             } catch (e: ClassCastException) {
+                LogUtils.error(this, "getRcvToken failed, invalid type " + e.message)
+            } catch (e: UnsupportedOperationException) {
                 LogUtils.error(this, "getRcvToken failed, invalid type " + e.message)
             }
         }
