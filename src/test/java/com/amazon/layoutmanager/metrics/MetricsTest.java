@@ -14,8 +14,15 @@ import amazon.speech.simclient.directive.DirectiveIntent;
 import com.amazon.client.metrics.nexus.EndpointTypeProvider;
 import com.amazon.client.metrics.nexus.NexusEventRecorder;
 import com.amazon.client.metrics.nexus.RecorderConfig;
+import com.amazon.layoutmanager.common.LayoutManagerTestAccess;
+import com.amazon.layoutmanager.common.Transaction;
 import com.amazon.layoutmanager.common.metrics.MetricsProvider;
+import com.amazon.layoutmanager.common.metrics.upl.RequestError;
+import com.amazon.layoutmanager.common.metrics.upl.Segment;
 import com.amazon.layoutmanager.common.metrics.upl.TransactionHandler;
+import com.amazon.layoutmanager.common.metrics.upl.entry.RequestEntry;
+import com.amazon.layoutmanager.common.model.Container;
+import com.amazon.layoutmanager.common.model.Widget;
 import com.amazon.layoutmanager.common.metrics.census.CensusMetricsManager;
 import com.amazon.layoutmanager.common.metrics.census.ICensusMetricReporter;
 import com.amazon.layoutmanager.common.metrics.census.CensusMetricsReceiver;
@@ -32,6 +39,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,5 +102,27 @@ public class MetricsTest {
             TransactionHandler.Companion.destroy();
         }
         assertEquals("CompositionUpdateRequest", intent.getStringExtra("intent_name"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {
+            "com.amazon.layoutmanager.common.CoreAPI", "com.amazon.layoutmanager.common.model.", "isolated.MetricsTest"})
+    public void destroyedDeletedWidgetLetsTheRequestRollUp() throws Exception {
+        LayoutManagerTestAccess support = LayoutManagerTestAccess.start();
+        try {
+            support.initialize();
+            Container grid = (Container) support.awaitComposition(Transaction.RequestType.Init).getChildAtIndex(0);
+            Widget shown = (Widget) grid.getChildAtIndex(0);
+            Widget deleted = (Widget) grid.getChildAtIndex(1);
+            RequestEntry entry = new RequestEntry();
+            entry.setTransaction(new Transaction(Transaction.RequestType.LocalRemove, null,
+                    new ArrayList<>(Arrays.asList(deleted.getId())), new ArrayList<>(Arrays.asList(shown.getId())),
+                    new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
+            entry.addSegmentTimestamp(Segment.DisplayComplete, 10L, shown);
+            entry.prematurelyFinalize(RequestError.DESTROYED, deleted);
+            assertEquals(Long.valueOf(10L), entry.getSegmentTimestamp(Segment.DisplayComplete));
+        } finally {
+            LayoutManagerTestAccess.finish();
+        }
     }
 }

@@ -210,10 +210,12 @@ class RequestEntry : Entry {
                 return
             }
 
-            // A DESTROYED error for a replaced or deleted widget is expected and is not recorded.
+            // A DESTROYED error for a replaced widget is expected and is not recorded. A deleted
+            // widget never reaches DisplayComplete, so it is finalized below; else the roll-up
+            // would wait for it until the request times out.
             if (error == RequestError.DESTROYED &&
-                (transaction!!.replacedIds.contains(widget.id) ||
-                        transaction!!.deletedIds.contains(widget.id))) {
+                transaction!!.replacedIds.contains(widget.id) &&
+                !transaction!!.deletedIds.contains(widget.id)) {
                 return
             }
 
