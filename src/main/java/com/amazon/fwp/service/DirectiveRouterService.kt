@@ -42,23 +42,27 @@ class DirectiveRouterService : Service() {
 
         Log.i(TAG, "Parsed instance: $instanceId")
 
-        DirectiveCache.push(this, instanceId, intent)
-        // The directive is pushed and then read back, so the callback receives the whole backlog,
-        // including this directive.
-        val directivesByteArray = DirectiveCache.readFromDisk(this, instanceId)
+        // The push, the read and the delivery hold the instance lock, so a register on a binder
+        // thread cannot clear the cache between them, nor deliver the new directive a second time.
+        synchronized(directiveRouterServiceInstance) {
+            DirectiveCache.push(this, instanceId, intent)
+            // The directive is pushed and then read back, so the callback receives the whole
+            // backlog, including this directive.
+            val directivesByteArray = DirectiveCache.readFromDisk(this, instanceId)
 
-        if (directivesByteArray != null) {
-            // With no callback registered for this instance, nothing runs and the cache stays on
-            // disk for register to deliver.
-            directiveRouterServiceInstance.doDirectiveCallback(instanceId, {
-                Log.i(TAG, "Forwarding received directive")
-                it.handleDirectives(directivesByteArray)
-                // The cache is cleared only after handleDirectives returns. If the call throws,
-                // the directives stay cached.
-                DirectiveCache.writeToDisk(this, instanceId, ArrayList())
-            })
-        }else{
-            Log.e(TAG, "Cannot find the received directive in cache")
+            if (directivesByteArray != null) {
+                // With no callback registered for this instance, nothing runs and the cache stays
+                // on disk for register to deliver.
+                directiveRouterServiceInstance.doDirectiveCallback(instanceId, {
+                    Log.i(TAG, "Forwarding received directive")
+                    it.handleDirectives(directivesByteArray)
+                    // The cache is cleared only after handleDirectives returns. If the call throws,
+                    // the directives stay cached.
+                    DirectiveCache.writeToDisk(this, instanceId, ArrayList())
+                })
+            }else{
+                Log.e(TAG, "Cannot find the received directive in cache")
+            }
         }
 
         return Service.START_REDELIVER_INTENT

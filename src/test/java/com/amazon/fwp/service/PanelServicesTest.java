@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,5 +94,47 @@ public class PanelServicesTest {
         assertEquals("CompositionRequest", registered.get(0).get(0).getName());
         assertEquals("{\"compositionId\":\"AMBIENT\"}", registered.get(0).get(0).getPayload());
         assertTrue(DirectiveCache.Companion.fromBytes(DirectiveCache.Companion.readFromDisk(app, "AMBIENT")).isEmpty());
+    }
+
+    @Test
+    public void directiveArrivingWhileRegisterDeliversIsDeliveredOnce() throws Exception {
+        Directive.Builder builder = new Directive.Builder().setNamespace("Alexa.Presentation.Composition")
+                .setPayload("{}").setInstance("AMBIENT");
+        DirectiveRouterService service = Robolectric.buildService(DirectiveRouterService.class,
+                DirectiveIntent.toIntent(builder.setName("CompositionRequest").build())).create().startCommand(0, 1).get();
+        IDirectiveRouter router = IDirectiveRouter.Stub.asInterface(
+                service.onBind(new Intent("com.amazon.fwp.service.DirectiveRouterService")));
+        List<String> delivered = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch delivering = new CountDownLatch(1);
+        Thread binderThread = new Thread(() -> {
+            try {
+                router.register("AMBIENT", new IPCDirectiveCallback.Stub() {
+                    @Override
+                    public void onCallbackRegistered(byte[] directives) {
+                        handleDirectives(directives);
+                        delivering.countDown();
+                        try {
+                            Thread.sleep(500);
+                        } catch (InterruptedException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+
+                    @Override
+                    public void handleDirectives(byte[] directives) {
+                        DirectiveCache.Companion.fromBytes(directives).forEach(d -> delivered.add(d.getName()));
+                    }
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        binderThread.start();
+        delivering.await();
+
+        service.onStartCommand(DirectiveIntent.toIntent(builder.setName("CompositionUpdateRequest").build()), 0, 2);
+        binderThread.join();
+
+        assertEquals(List.of("CompositionRequest", "CompositionUpdateRequest"), delivered);
     }
 }
