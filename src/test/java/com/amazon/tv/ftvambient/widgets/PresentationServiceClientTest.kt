@@ -66,4 +66,24 @@ class PresentationServiceClientTest {
         client.registerInteraction("widget://clock")
         assertEquals("registerInteraction widget://clock", service.calls.last())
     }
+
+    /** One widget client disconnecting leaves the shared service set up for the others. */
+    @Test
+    fun disconnectLeavesTheSharedServiceToOtherClients() {
+        val application = RuntimeEnvironment.getApplication()
+        val service = RecordingService()
+        shadowOf(application).setComponentNameAndServiceForBindService(
+            ComponentName(application, PresentationService::class.java), service
+        )
+        val first = PresentationServiceClient(application)
+        val second = PresentationServiceClient(application)
+        first.connect()
+        second.connect()
+        ShadowLooper.idleMainLooper()
+
+        first.disconnect()
+        second.setVisible("widget://clock", true)
+
+        assertEquals(listOf("setVisible widget://clock true"), service.calls)
+    }
 }

@@ -162,9 +162,9 @@ class PresentationServiceClient @JvmOverloads constructor(
             return
         }
 
-        // Runs before unbinding, while the remote stub is still reachable.
-        service?.cleanup()
-
+        // The service is shared by every widget client, so one client does not tear down its
+        // display and presentation clients; the service does that itself when the last client
+        // unbinds.
         context?.unbindService(mConnection)
         bindRequested = false
         service = null
