@@ -117,8 +117,8 @@ public abstract class FreeTimeUtil {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         Log.i(TAG, "sendOnChildProfileAndWait.onReceive: got completion returned");
-                        latch.countDown();
                         isChildProfileSuccess.set(getResultCode() == Activity.RESULT_OK);
+                        latch.countDown();
                     }
                 }, broadcastHandler, Activity.RESULT_CANCELED, null, null);
                 // Returns false on a timeout after 5000 ms or on any result other than RESULT_OK.
