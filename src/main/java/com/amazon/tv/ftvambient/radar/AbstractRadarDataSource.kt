@@ -84,9 +84,9 @@ abstract class AbstractRadarDataSource {
         // example, i = 5 reads energy from chunk 5, depth from 149 and velocity from 293.
         for (i in 0 until INT_ARRAY_SIZE) {
             try {
-                energy[i] = strList[i + INT_ENERGY_INDEX * INT_ARRAY_SIZE].toFloat()
-                depth[i] = strList[i + INT_DEPTH_INDEX * INT_ARRAY_SIZE].toFloat()
-                velocity[i] = strList[i + INT_VELOCITY_INDEX * INT_ARRAY_SIZE].toFloat()
+                energy[i] = strList[i + INT_ENERGY_INDEX * INT_ARRAY_SIZE].toByteFloat()
+                depth[i] = strList[i + INT_DEPTH_INDEX * INT_ARRAY_SIZE].toByteFloat()
+                velocity[i] = strList[i + INT_VELOCITY_INDEX * INT_ARRAY_SIZE].toByteFloat()
             } catch (e: NumberFormatException) {
                 // The rethrown exception does not include the chunk that failed to parse.
                 throw NumberFormatException("Input line can't be converted into a number")
@@ -94,6 +94,12 @@ abstract class AbstractRadarDataSource {
         }
         return RadarRaw(energy, depth, velocity, INT_BIN_COUNT, INT_BIN_COUNT, INT_ARRAY_SIZE.toFloat())
     }
+
+    /**
+     * A recording keeps every byte to three characters by writing one below -99 as its unsigned
+     * value (128 to 156), so a chunk above 127 is read back as the signed byte.
+     */
+    private fun String.toByteFloat(): Float = toFloat().let { if (it > Byte.MAX_VALUE) it - 256 else it }
 
     /**
      * Converts an input image to float array of the same size. 1D operation.

@@ -165,10 +165,11 @@ class RadarSensorDataSource : AbstractRadarDataSource() {
 
   /**
    * Each signed byte is right-aligned to width 3 with no separator, so 7 gives "  7" and -5 gives
-   * " -5". A value below -99, such as -128, takes four characters.
+   * " -5". A value below -99 would take four characters, so it is written as its unsigned value
+   * (-128 gives "128"), which getRadarDataFromString reads back as the signed byte.
    */
   private fun toText(bytes: ByteArray): String {
-    return bytes.joinToString("") { String.format("%3d", it) }
+    return bytes.joinToString("") { String.format("%3d", if (it < -99) it + 256 else it.toInt()) }
   }
 
   /**

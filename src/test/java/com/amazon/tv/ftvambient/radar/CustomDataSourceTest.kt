@@ -2,7 +2,14 @@ package com.amazon.tv.ftvambient.radar
 
 import android.app.Application
 import android.provider.Settings
+import com.amazon.sensor.service.IACompositeImageData
+import com.amazon.sensor.service.ISensor
+import com.amazon.sensor.service.ISensorEventListener
+import com.amazon.sensor.service.ISubscription
+import com.amazon.sensor.service.SensorEventData
+import java.io.BufferedWriter
 import java.io.File
+import java.io.StringWriter
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +46,28 @@ class CustomDataSourceTest {
         assertEquals(-3f, first.velocity[10])
         assertEquals(12, first.azimuthBinCount)
         assertEquals(first, Json.decodeFromString<RadarRaw>(dataSource.readNextDataFrame()!!))
+    }
+
+    @Test
+    fun recordedSensorFrameWithLowBytesReplaysAsSent() {
+        val sensorSource = RadarSensorDataSource()
+        val recording = StringWriter()
+        sensorSource.recordingWriter = BufferedWriter(recording)
+        sensorSource.isRecording = true
+        var sent: String? = null
+        sensorSource.setOnSensorDataCallback { sent = it }
+        RadarSensorDataSource::class.java.getDeclaredMethod("setupSensor").apply { isAccessible = true }.invoke(sensorSource)
+        val sensor = object : ISensor {
+            override fun getType() = 61
+            override fun addEventListener(listener: ISensorEventListener?): ISubscription? = null
+        }
+        val image = Array(12) { row -> ByteArray(12) { col -> (row * 12 + col - 128).toByte() } }
+        sensorSource.sensorEventListener!!.onSensorDataEvent(arrayOf(SensorEventData(sensor, IACompositeImageData(0L, image, image, image))))
+        sensorSource.recordingWriter!!.flush()
+
+        val dataSource = source(recording.toString())
+        assertTrue(dataSource.initialize())
+        assertEquals(sent, dataSource.readNextDataFrame())
     }
 
     @Test
