@@ -224,11 +224,12 @@ class BorderShadowView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        // Only rebuild the paints when the mat switches between light and dark
+        // Only rebuild the paints, and redraw with them, when the mat switches between light and dark
         matColorListenerToken = matColorPreference.registerListener {
             val matColor = preferenceStore.matColor.get()
             if (useLightColors != matColor.isLightColor()) {
                 initPaintColors(matColor)
+                invalidate()
             }
         }
     }

@@ -158,6 +158,21 @@ class BorderTest {
         assertEquals(false, border.isPickerActive())
     }
 
+    @Test
+    fun innerShadowRedrawsWhenTheMatTurnsFromLightToDark() {
+        settings.store.matThicknessPreference.set(MatThickness.MEDIUM)
+        settings.store.matColor.set(MatColor.LIGHT_CREAM)
+        Border(host).renderBorder(media("STOCK"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val shadow = host.findViewById<View>(R.id.border_shadow_view)
+        shadow.draw(Canvas(Bitmap.createBitmap(shadow.width, shadow.height, Bitmap.Config.ARGB_8888)))
+
+        settings.store.matColor.set(MatColor.NAVY)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(shadow.isDirty)
+    }
+
     /** The pickers open on the style picker: up moves to the colour picker, right to the next colour. */
     private fun chooseNextColor(border: Border) {
         shadowOf(Looper.getMainLooper()).idle()
