@@ -1437,7 +1437,7 @@ class WidgetController constructor(
         private const val CALLER = "FireTV-Ambient"
         private const val SKILL_ID_GAMMA = "<SKILL_ID_GAMMA>"
         private const val SKILL_ID_PROD = "<SKILL_ID_PROD>"
-        private const val REQUESTER_ID = SKILL_ID_GAMMA
+        private const val REQUESTER_ID = SKILL_ID_PROD
         private const val TASK = "LaunchWidgetGallery"
         private const val SKILL_URI =
             "connection://" + SKILL_ID_PROD + "." + TASK + "/2?provider=" + SKILL_ID_PROD

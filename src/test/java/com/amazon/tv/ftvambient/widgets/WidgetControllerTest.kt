@@ -290,6 +290,9 @@ class WidgetControllerTest {
         voice.handleDirective(ActionOnUiElementDirective(ActionOnUiElementDirective.ElementReference("widgets_gallery_button_id"),
             UiSupportedAction.SELECT))
         LayoutManagerTestAccess.awaitTrue { services.events.events.any { it.metadata.name == "StartConnection" } }
+        // The connection names the gallery's skill both as its provider and as the requester.
+        val connection = JSONObject(services.events.events.single { it.metadata.name == "StartConnection" }.payload)
+        assertEquals(connection.getString("uri").substringAfter("provider="), connection.getString("requesterId"))
 
         visualCommand("EXPAND")
         assertEquals(ContainerState.MAXIMIZED, controller.containerState)
