@@ -121,8 +121,8 @@ public class ImageTextView extends AppCompatTextView {
     }
 
     /**
-     * Puts an ImageSpan over the characters of every tag match; the tag text stays in the buffer
-     * but is drawn as the icon. Returns whether any span was set.
+     * Puts an ImageSpan over the characters of every tag match whose drawable exists; the tag text
+     * stays in the buffer but is drawn as the icon. Returns whether any span was set.
      */
     private boolean addImages(Context context, Spannable spannable) {
         Pattern refImg = Pattern.compile(PATTERN);
@@ -150,8 +150,9 @@ public class ImageTextView extends AppCompatTextView {
             // Strips the leading "[img " (5 chars) and the trailing "]": "[img src=a size=5]"
             // gives "src=a size=5".
             Map<String, String> attributes = extractAttributes(matcher.group(0).substring(5, matcher.group(0).length() - 1));
-            if (canApplySpan) {
-                spannable.setSpan(makeImageSpan(context, attributes), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ImageSpan imageSpan = canApplySpan ? makeImageSpan(context, attributes) : null;
+            if (imageSpan != null) {
+                spannable.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanApplied = true;
             }
         }
@@ -160,12 +161,11 @@ public class ImageTextView extends AppCompatTextView {
 
     /**
      * Expects size and colour values that parse; extractAttributes only logs bad ones, so they
-     * arrive here unchanged.
+     * arrive here unchanged. Returns null when no drawable has the src name.
      */
     private ImageSpan makeImageSpan(Context context, Map<String, String> attributes) {
         // get resource id
         String src = attributes.get(KEY_SRC);
-        // there is no verifying here. If we can't get a drawable by this name, we will get a runtime error and the app will crash.
         if (src != null) {
             // Keeps the name after the last '/': "drawable/x" becomes "x".
             if (src.lastIndexOf('/') != -1) {
@@ -175,6 +175,10 @@ public class ImageTextView extends AppCompatTextView {
         }
         src = src != null ? src.trim() : "";
         int id = context.getResources().getIdentifier(src, DRAWABLE, context.getPackageName());
+        if (id == 0) {
+            // No drawable by this name (or no src): no span, so the tag stays plain text.
+            return null;
+        }
 
         // The icon is a size by size square, by default one line height; a size value is raw
         // pixels.

@@ -137,4 +137,14 @@ public class ImageHelpersTest {
         assertEquals(view.getLineHeight(), spans[1].getDrawable().getBounds().height());
         assertEquals(ImageSpan.ALIGN_BOTTOM, spans[1].getVerticalAlignment());
     }
+
+    @Test
+    public void aTagWithoutADrawableStaysText() {
+        ImageTextView view = new ImageTextView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setText("[img src=no_such_icon] [img size=5]");
+
+        Spanned shown = (Spanned) view.getText();
+        assertEquals("[img src=no_such_icon] [img size=5]", shown.toString());
+        assertEquals(0, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+    }
 }
