@@ -160,8 +160,8 @@ public class ImageTextView extends AppCompatTextView {
     }
 
     /**
-     * Expects size and colour values that parse; extractAttributes only logs bad ones, so they
-     * arrive here unchanged. Returns null when no drawable has the src name.
+     * extractAttributes only logs bad size and colour values, so they arrive here unchanged; a value
+     * its verifier rejects gives the default. Returns null when no drawable has the src name.
      */
     private ImageSpan makeImageSpan(Context context, Map<String, String> attributes) {
         // get resource id
@@ -184,14 +184,14 @@ public class ImageTextView extends AppCompatTextView {
         // pixels.
         int size = getLineHeight();
         String value = attributes.get(KEY_SIZE);
-        if (value != null) {
+        if (ATTRIBUTE_VERIFIER_MAP.get(KEY_SIZE).verify(value)) {
             size = Integer.parseInt(value);
         }
 
         // get colour
         int colour = getCurrentTextColor();
         value = attributes.get(KEY_COLOUR);
-        if (value != null) {
+        if (ATTRIBUTE_VERIFIER_MAP.get(KEY_COLOUR).verify(value)) {
             colour = Color.parseColor(value);
         }
 

@@ -147,4 +147,14 @@ public class ImageHelpersTest {
         assertEquals("[img src=no_such_icon] [img size=5]", shown.toString());
         assertEquals(0, shown.getSpans(0, shown.length(), ImageSpan.class).length);
     }
+
+    @Test
+    public void aBadSizeOrColourGivesTheDefault() {
+        ImageTextView view = new ImageTextView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setText("[img src=light_leaks_blue_1080p size=big colour=reddish]");
+
+        Spanned shown = (Spanned) view.getText();
+        ImageSpan[] spans = shown.getSpans(0, shown.length(), ImageSpan.class);
+        assertEquals(view.getLineHeight(), spans[0].getDrawable().getBounds().height());
+    }
 }
