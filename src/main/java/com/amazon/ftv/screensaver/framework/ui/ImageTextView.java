@@ -219,7 +219,8 @@ public class ImageTextView extends AppCompatTextView {
             String[] attrParts = part.split("=");
 
             String attrName = attrParts[0];
-            String value = attrParts[1];
+            // split drops a trailing empty piece, so "size=" gives one part and a null value.
+            String value = attrParts.length > 1 ? attrParts[1] : null;
 
             AttributeVerifier verifier = ATTRIBUTE_VERIFIER_MAP.get(attrName);
             if (verifier == null) {

@@ -157,4 +157,14 @@ public class ImageHelpersTest {
         ImageSpan[] spans = shown.getSpans(0, shown.length(), ImageSpan.class);
         assertEquals(view.getLineHeight(), spans[0].getDrawable().getBounds().height());
     }
+
+    @Test
+    public void anEmptyValueGivesTheDefault() {
+        ImageTextView view = new ImageTextView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setText("[img src=light_leaks_blue_1080p size=]");
+
+        Spanned shown = (Spanned) view.getText();
+        ImageSpan[] spans = shown.getSpans(0, shown.length(), ImageSpan.class);
+        assertEquals(view.getLineHeight(), spans[0].getDrawable().getBounds().height());
+    }
 }
