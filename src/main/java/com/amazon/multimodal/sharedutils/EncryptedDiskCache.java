@@ -28,10 +28,12 @@ public class EncryptedDiskCache {
     final private static String TAG = "EncryptedDiskCache";
 
     private final KeyStoreCipher mCipher;
-    private final DiskLruCache mDiskCache;
+    private DiskLruCache mDiskCache;
     private final FileStreamHelper mFileStreamHelper;
     private final HashFunction mHashFunction;
     private final CacheTelemetryProvider cacheTelemetryProvider;
+    private final int mVersion;
+    private final int mValueCount;
 
     /**
      * Deletes everything inside d, but not d itself. Subdirectories are emptied before their own
@@ -79,7 +81,7 @@ public class EncryptedDiskCache {
                 db_count, new DiskLruCacheProvider(), clearCache),
                 KeyStoreCipherFactory.getKeyStoreCipher(context),
                 new FileStreamHelper(),
-                Hashing.sha256(), telemetryProvider);
+                Hashing.sha256(), telemetryProvider, version, db_count);
     }
 
     public EncryptedDiskCache(Context context, File savePath,
@@ -117,14 +119,17 @@ public class EncryptedDiskCache {
 
     /**
      * Takes every collaborator ready-made so tests can inject them; no directory is created or
-     * cleared here.
+     * cleared here. version and db_count are those diskCache was opened with; clearCache reopens
+     * it with them.
      */
-    EncryptedDiskCache(DiskLruCache diskCache, KeyStoreCipher cipher, FileStreamHelper helper, HashFunction hashFunction, CacheTelemetryProvider telemetryProvider) {
+    EncryptedDiskCache(DiskLruCache diskCache, KeyStoreCipher cipher, FileStreamHelper helper, HashFunction hashFunction, CacheTelemetryProvider telemetryProvider, int version, int db_count) {
         mCipher = cipher;
         mDiskCache = diskCache;
         mFileStreamHelper = helper;
         mHashFunction = hashFunction;
         this.cacheTelemetryProvider = telemetryProvider;
+        mVersion = version;
+        mValueCount = db_count;
     }
 
     public static class ItemGetRequest {
@@ -319,6 +324,8 @@ public class EncryptedDiskCache {
     public void clearCache() {
         try {
             mDiskCache.delete();
+            // delete also closes the cache, so it is opened again, empty, for later calls.
+            mDiskCache = DiskLruCache.open(mDiskCache.getDirectory(), mVersion, mValueCount, mDiskCache.getMaxSize());
         } catch (IOException e) {
             LogUtils.error(this, e, "failed to clear the image cache!");
         } finally {
