@@ -28,6 +28,21 @@ public interface IDeviceContextModificationCallback extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
+        /**
+         * A binder of another process has no local interface; its result goes back to it as a
+         * one-way transaction through a Proxy.
+         */
+        public static IDeviceContextModificationCallback asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof IDeviceContextModificationCallback) {
+                return (IDeviceContextModificationCallback) iin;
+            }
+            return new Proxy(obj);
+        }
+
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
@@ -53,6 +68,31 @@ public interface IDeviceContextModificationCallback extends IInterface {
         @Override
         public IBinder asBinder() {
             return this;
+        }
+
+        private static class Proxy implements IDeviceContextModificationCallback {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onFinished(String result) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(result);
+                    mRemote.transact(TRANSACTION_onFinished, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
         }
     }
 

@@ -50,7 +50,7 @@ public interface IDeviceContextService extends IInterface {
                     String payload = data.readString();
                     boolean persistent = data.readInt() != 0;
                     IDeviceContextModificationCallback callback =
-                            asCallback(data.readStrongBinder());
+                            IDeviceContextModificationCallback.Stub.asInterface(data.readStrongBinder());
                     this.addDeviceContext(namespace, name, instance, payload, persistent, callback);
                     return true;
                 }
@@ -60,7 +60,7 @@ public interface IDeviceContextService extends IInterface {
                     String name = data.readString();
                     String instance = data.readString();
                     IDeviceContextModificationCallback callback =
-                            asCallback(data.readStrongBinder());
+                            IDeviceContextModificationCallback.Stub.asInterface(data.readStrongBinder());
                     this.removeDeviceContext(namespace, name, instance, callback);
                     return true;
                 }
@@ -70,37 +70,6 @@ public interface IDeviceContextService extends IInterface {
                 }
             }
             return super.onTransact(code, data, reply, flags);
-        }
-
-        private static IDeviceContextModificationCallback asCallback(final IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            final String callbackDescriptor = "amazon.speech.simclient.context.IDeviceContextModificationCallback";
-            IInterface iin = binder.queryLocalInterface(callbackDescriptor);
-            if (iin instanceof IDeviceContextModificationCallback) {
-                return (IDeviceContextModificationCallback) iin;
-            }
-            // A binder of another process: the result goes back to it as a one-way transaction.
-            return new IDeviceContextModificationCallback() {
-                @Override
-                public IBinder asBinder() {
-                    return binder;
-                }
-
-                @Override
-                public void onFinished(String result) throws RemoteException {
-                    Parcel data = Parcel.obtain();
-                    try {
-                        data.writeInterfaceToken(callbackDescriptor);
-                        data.writeString(result);
-                        binder.transact(IDeviceContextModificationCallback.Stub.TRANSACTION_onFinished, data, null,
-                                IBinder.FLAG_ONEWAY);
-                    } finally {
-                        data.recycle();
-                    }
-                }
-            };
         }
 
         private static class Proxy implements IDeviceContextService {
