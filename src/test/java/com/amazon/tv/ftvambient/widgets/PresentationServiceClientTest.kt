@@ -10,6 +10,7 @@ import com.amazon.tv.ftvambient.widgets.service.PresentationService
 import com.amazon.tv.ftvambient.widgets.service.PresentationServiceClient
 import com.amazon.tv.ftvambient.widgets.service.Window
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,14 +47,19 @@ class PresentationServiceClientTest {
         }
     }
 
-    /** Calls made before the presentation service is bound are queued and sent once it binds. */
-    @Test
-    fun callsAreQueuedUntilBound() {
-        val application = RuntimeEnvironment.getApplication()
-        val service = RecordingService()
+    private val application = RuntimeEnvironment.getApplication()
+    private val service = RecordingService()
+
+    @Before
+    fun bindRecordingService() {
         shadowOf(application).setComponentNameAndServiceForBindService(
             ComponentName(application, PresentationService::class.java), service
         )
+    }
+
+    /** Calls made before the presentation service is bound are queued and sent once it binds. */
+    @Test
+    fun callsAreQueuedUntilBound() {
         val client = PresentationServiceClient(application)
 
         client.setVisible("widget://clock", true)
@@ -70,11 +76,6 @@ class PresentationServiceClientTest {
     /** One widget client disconnecting leaves the shared service set up for the others. */
     @Test
     fun disconnectLeavesTheSharedServiceToOtherClients() {
-        val application = RuntimeEnvironment.getApplication()
-        val service = RecordingService()
-        shadowOf(application).setComponentNameAndServiceForBindService(
-            ComponentName(application, PresentationService::class.java), service
-        )
         val first = PresentationServiceClient(application)
         val second = PresentationServiceClient(application)
         first.connect()
